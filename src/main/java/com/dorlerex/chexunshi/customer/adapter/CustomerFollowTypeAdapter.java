@@ -1,0 +1,61 @@
+package com.dorlerex.chexunshi.customer.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import cn.pelsanex.core.BasicAdapter;
+
+import com.dorlerex.chexunshi.R;
+import com.dorlerex.chexunshi.uitls.AppModel;
+
+import java.util.List;
+
+/**
+ * Adapter for follow-up method options, taken from base.followMethod of the active login response;
+ * the adapter's own list only sets how many rows there are.
+ */
+public class CustomerFollowTypeAdapter extends BasicAdapter {
+
+	public CustomerFollowTypeAdapter(Context context, List<?> list) {
+		super(context, list);
+	}
+
+	public class HolderView {
+		private TextView mTitletextview;
+	}
+
+	@Override
+	public View getView(final int position, View convertView, ViewGroup parent) {
+		HolderView holderView = null;
+		if (convertView == null) {
+			convertView = mInflater.inflate(R.layout.adapter_customerfollowtype,
+					null);
+			holderView = new HolderView();
+			holderView.mTitletextview = (TextView) convertView
+					.findViewById(R.id.adapter_customerfollowtype_titletextview);
+			convertView.setTag(holderView);
+		} else {
+			holderView = (HolderView) convertView.getTag();
+		}
+		// The isAutoLogin flag chooses the response to read. A null response leaves the title
+		// untouched, and more rows than followMethod entries makes get(position) throw.
+		if (AppModel.getInstance().isAutoLogin) {
+			if (AppModel.getInstance().autologinResponse != null) {
+				holderView.mTitletextview
+						.setText(AppModel.getInstance().autologinResponse.base.followMethod
+								.get(position).DataDisplay);
+			}
+		} else {
+			if (AppModel.getInstance().loginResponse != null) {
+				holderView.mTitletextview
+						.setText(AppModel.getInstance().loginResponse.base.followMethod
+								.get(position).DataDisplay);
+			}
+		}
+
+		return convertView;
+	}
+
+}

@@ -1,0 +1,6 @@
+package com.dorlerex.grpcnet;
+
+// 设置接口静听
+public interface AsyncGrpcTaskFinish {
+    void asyncGrpcTaskFinish(Object result);
+}

@@ -1,0 +1,105 @@
+package com.dorlerex.grpcnet;
+
+import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+
+import cn.pelsanex.toolkit.Lg;
+
+import com.dorlerex.service.UrlMgr;
+
+import io.grpc.ManagedChannel;
+import io.grpc.ManagedChannelBuilder;
+
+import java.io.PrintWriter;
+import java.io.StringWriter;
+import java.util.concurrent.TimeUnit;
+
+import proto.SnsGrpc;
+import proto.SnsOuterClass;
+
+public class SnsAddInfoGrpcTask extends AsyncTask<Object, Integer, Object> {
+    private AsyncGrpcTaskFinish listener = null;
+    private Handler handler = null;
+    private Object result = null;
+    private String token = "";
+    private String content  = "";
+    private String pics  = "";
+    private int type  = 1;
+    private ManagedChannel mChannel;
+    public SnsAddInfoGrpcTask(String strToken,int reqType,String reqContent,String reqPics){
+        token = strToken;
+        type =  reqType;
+        content = reqContent;
+        pics = reqPics;
+
+    }
+    @Override
+    protected Object doInBackground(Object... params) {
+        try {
+            Lg.print("parmars===","type: "+type+"\ncontent: "+content+"\npics: "+pics);
+            mChannel = ManagedChannelBuilder.forAddress(UrlMgr.ServerHost, UrlMgr.mProt).
+                    usePlaintext(true).build();
+            SnsGrpc.SnsBlockingStub stub = SnsGrpc.newBlockingStub(mChannel);
+            SnsOuterClass.SnsAddInfoRequest request = SnsOuterClass.SnsAddInfoRequest.newBuilder().setToken(token).
+                    setType(type).setContent(content).setPics(pics).build();
+            result =stub.addInfo(request);
+            if(result != null){
+                handler.sendEmptyMessage(100);
+            }
+        }catch (Exception e){
+            StringWriter errors = new StringWriter();
+            PrintWriter pw = new PrintWriter(errors);
+            e.printStackTrace(pw);
+            pw.flush();
+            Log.e("addneterror===",e.getMessage());
+            if(e.getMessage().contains(UrlMgr.netError)){
+                result = UrlMgr.netErrCode  ;
+                if(result != null){
+                    handler.sendEmptyMessage(100);
+                }
+            }
+
+        }
+
+        return result;
+
+    }
+    @Override
+    protected void onPostExecute(Object result) {
+        super.onPostExecute(result);
+        try {
+            mChannel.shutdown().awaitTermination(60000, TimeUnit.SECONDS);
+            Thread.currentThread().interrupt();
+
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
+
+
+    }
+
+    @Override
+    protected void onPreExecute() {
+        super.onPreExecute();
+        handler = new Handler() {
+            @Override
+            public void handleMessage(Message msg) {
+                super.handleMessage(msg);
+                if(msg.what == 100){
+                    listener.asyncGrpcTaskFinish(result);
+                }
+            }
+        };
+    }
+
+    public void addAsyncFinishListener(final AsyncGrpcTaskFinish listener){
+        this.listener = listener;
+    };
+
+
+
+
+
+}

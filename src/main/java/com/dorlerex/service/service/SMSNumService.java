@@ -1,0 +1,38 @@
+package com.dorlerex.service.service;
+
+import cn.pelsanex.core.enums.RequestType;
+import cn.pelsanex.core.net.http.Service;
+import cn.pelsanex.core.net.http.ServiceRequest;
+import cn.pelsanex.core.net.http.ServiceResponse;
+
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.reflect.TypeToken;
+import com.dorlerex.service.UrlMgr;
+import com.dorlerex.service.response.SMSNumResponse;
+
+import java.lang.reflect.Type;
+
+/**
+ * Posts to the SMS count URL and parses the reply into SMSNumResponse.
+ */
+public class SMSNumService extends Service {
+    @Override
+    protected ServiceResponse execute(ServiceRequest request) {
+        String info = (String) request(RequestType.POST, UrlMgr.URL_SMSNum, request);
+        ServiceResponse result = null;
+
+        // A null body returns null without parsing.
+        if (info == null) {
+            return result;
+        }
+        Type type = new TypeToken<SMSNumResponse>() {
+        }.getType();
+        // On a JsonSyntaxException the trace is printed and null is returned.
+        try {
+            result = g.fromJson(info.toString(), type);
+        } catch (JsonSyntaxException jle) {
+            jle.printStackTrace();
+        }
+        return result;
+    }
+}

@@ -1,0 +1,41 @@
+package com.dorlerex.service.service;
+
+import cn.pelsanex.core.enums.RequestType;
+import cn.pelsanex.core.net.http.Service;
+import cn.pelsanex.core.net.http.ServiceRequest;
+import cn.pelsanex.core.net.http.ServiceResponse;
+
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.reflect.TypeToken;
+import com.dorlerex.service.UrlMgr;
+import com.dorlerex.service.response.TaskAllResponse;
+
+import java.lang.reflect.Type;
+
+/**
+ * Posts to the V160 follow task all URL and parses the reply into TaskAllResponse.
+ */
+public class TaskAllService extends Service {
+    /*
+     实现抽象方法。
+	 */
+    @Override
+    protected ServiceResponse execute(ServiceRequest request) {
+        String info = (String) request(RequestType.POST, UrlMgr.URL_V160FollowTaskAll, request);
+        ServiceResponse result = null;
+
+        // A null body returns null, so callers must check for null.
+        if (info == null) {
+            return result;
+        }
+        Type type = new TypeToken<TaskAllResponse>() {
+        }.getType();
+        // On a JsonSyntaxException the trace is printed and null is returned.
+        try {
+            result = g.fromJson(info.toString(), type);
+        } catch (JsonSyntaxException jle) {
+            jle.printStackTrace();
+        }
+        return result;
+    }
+}

@@ -1,0 +1,44 @@
+package com.dorlerex.service.service;
+
+import cn.pelsanex.core.enums.RequestType;
+import cn.pelsanex.core.net.http.Service;
+import cn.pelsanex.core.net.http.ServiceRequest;
+import cn.pelsanex.core.net.http.ServiceResponse;
+
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.reflect.TypeToken;
+import com.dorlerex.service.UrlMgr;
+import com.dorlerex.service.response.UserManagerEditResponse;
+
+import java.lang.reflect.Type;
+
+/**
+ * UserManagerEdit 管理员编辑
+ */
+public class UserManagerEditService extends Service {
+
+	/**
+	 * Posts to the manager-edit endpoint and parses the reply as UserManagerEditResponse. Returns
+	 * null when no reply arrives or the JSON is malformed.
+	 */
+	@Override
+	protected ServiceResponse execute(ServiceRequest request) {
+		Object respObj = request(RequestType.POST,
+				UrlMgr.URL_UserManagerEdit, request);
+		if (respObj == null) {
+			return null;
+		}
+		ServiceResponse resp = null;
+		Type type = new TypeToken<UserManagerEditResponse>() {
+		}.getType();
+		try {
+			// The cast assumes UserManagerEditResponse extends ServiceResponse. On a syntax error
+			// resp stays null.
+			resp = (ServiceResponse) g.fromJson(respObj.toString(),
+					type);
+		} catch (JsonSyntaxException e) {
+			e.printStackTrace();
+		}
+		return resp;
+	}
+}

@@ -1,0 +1,42 @@
+package com.dorlerex.service.service;
+
+import cn.pelsanex.core.enums.RequestType;
+import cn.pelsanex.core.net.http.Service;
+import cn.pelsanex.core.net.http.ServiceRequest;
+import cn.pelsanex.core.net.http.ServiceResponse;
+
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.reflect.TypeToken;
+import com.dorlerex.service.UrlMgr;
+import com.dorlerex.service.response.UserOutofficeResponse;
+
+import java.lang.reflect.Type;
+
+/**
+ * UserOutoffice 外勤签到
+ */
+public class UserOutofficeService extends Service {
+
+	/**
+	 * Posts to the field-work sign-in endpoint and parses the reply as UserOutofficeResponse.
+	 * Returns null when no reply arrives or the JSON is malformed.
+	 */
+	@Override
+	protected ServiceResponse execute(ServiceRequest request) {
+		Object respObj = request(RequestType.POST, UrlMgr.URL_UserOutoffice,
+				request);
+		if (respObj == null) {
+			return null;
+		}
+		ServiceResponse resp = null;
+		Type type = new TypeToken<UserOutofficeResponse>() {
+		}.getType();
+		// A JsonSyntaxException leaves resp null, and the trace is only printed.
+		try {
+			resp = (ServiceResponse) g.fromJson(respObj.toString(), type);
+		} catch (JsonSyntaxException e) {
+			e.printStackTrace();
+		}
+		return resp;
+	}
+}

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import cn.pelsanex.core.enums.CacheType;
 import cn.pelsanex.core.net.IBasicAsyncTask;
 import cn.pelsanex.core.ui.comp.ListViewComponent;
-import cn.quavobex.alib.network.Lg;
+import cn.pelsanex.toolkit.Lg;
 
 import com.dorlerex.chexunshi.NActivity;
 import com.dorlerex.chexunshi.R;

@@ -1,0 +1,8 @@
+package cn.pelsanex.core.enums;
+
+/**
+ * HTTP method of a service request.
+ */
+public enum RequestType {
+    POST
+}

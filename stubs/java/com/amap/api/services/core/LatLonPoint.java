@@ -1,0 +1,20 @@
+// Stands in for AMap's search SDK (com.amap.api:search): a point of a place or a search bound.
+package com.amap.api.services.core;
+
+public class LatLonPoint {
+    private final double mLatitude;
+    private final double mLongitude;
+
+    public LatLonPoint(double latitude, double longitude) {
+        mLatitude = latitude;
+        mLongitude = longitude;
+    }
+
+    public double getLatitude() {
+        return mLatitude;
+    }
+
+    public double getLongitude() {
+        return mLongitude;
+    }
+}

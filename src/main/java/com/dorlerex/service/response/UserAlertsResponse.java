@@ -19,7 +19,7 @@ public class UserAlertsResponse extends ServiceResponse {
  * One alert row. It is an inner class bound to its enclosing response instance.
  */
 public class Data extends ServiceResponse {
-		public String UpdateAt = "";
+		public long UpdateAt = 0;
 		public String CreatedAt = "";
 		public String Status = "";
 		public String Message = "";

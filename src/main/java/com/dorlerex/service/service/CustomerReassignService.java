@@ -1,0 +1,40 @@
+package com.dorlerex.service.service;
+
+import cn.pelsanex.core.enums.RequestType;
+import cn.pelsanex.core.net.http.Service;
+import cn.pelsanex.core.net.http.ServiceRequest;
+import cn.pelsanex.core.net.http.ServiceResponse;
+
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.reflect.TypeToken;
+import com.dorlerex.service.UrlMgr;
+import com.dorlerex.service.response.CustomerReassignResponse;
+
+import java.lang.reflect.Type;
+
+/**
+ * 客户重新分配: hands customers to another sales adviser.
+ * Posts to UrlMgr.URL_CustomerReassign and parses the reply into CustomerReassignResponse.
+ */
+public class CustomerReassignService extends Service {
+
+    @Override
+    protected ServiceResponse execute(ServiceRequest request) {
+        String info = (String) request(RequestType.POST, UrlMgr.URL_CustomerReassign, request);
+        ServiceResponse result = null;
+
+        // A null body returns null, so callers must check for null.
+        if (info == null) {
+            return result;
+        }
+        Type type = new TypeToken<CustomerReassignResponse>() {
+        }.getType();
+        // On a JsonSyntaxException the trace is printed and null is returned.
+        try {
+            result = g.fromJson(info, type);
+        } catch (JsonSyntaxException jle) {
+            jle.printStackTrace();
+        }
+        return result;
+    }
+}

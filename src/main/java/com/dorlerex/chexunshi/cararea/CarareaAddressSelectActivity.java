@@ -19,8 +19,8 @@ import com.dorlerex.chexunshi.cararea.util.BeautyParserImpl;
 import com.dorlerex.chexunshi.cararea.util.CwCity;
 import com.dorlerex.chexunshi.cararea.util.PinyinCityComparator;
 import com.dorlerex.chexunshi.contacts.CarareaCityAdapter;
-import com.dorlerex.chexunshi.contacts.CharacterParser;
-import com.dorlerex.chexunshi.contacts.SideBar;
+import com.dorlerex.chexunshi.uitls.CharacterParser;
+import com.dorlerex.chexunshi.uitls.SideBar;
 import com.dorlerex.chexunshi.uitls.ClearEditText;
 
 import java.io.InputStream;

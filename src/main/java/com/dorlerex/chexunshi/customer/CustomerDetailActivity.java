@@ -60,7 +60,7 @@ import com.dorlerex.chexunshi.smsassistant.CustomerSMSCreatActivity;
 import com.dorlerex.chexunshi.uitls.ActivityUtil;
 import com.dorlerex.chexunshi.uitls.AppModel;
 import com.dorlerex.chexunshi.uitls.Config;
-import com.dorlerex.chexunshi.uitls.Managers;
+import com.dorlerex.chexunshi.model.Managers;
 import com.dorlerex.grpcnet.AsyncGrpcTaskFinish;
 import com.dorlerex.grpcnet.CustomerDetailGrpcTask;
 import com.dorlerex.grpcnet.CustomerGetPublicGrpcTask;

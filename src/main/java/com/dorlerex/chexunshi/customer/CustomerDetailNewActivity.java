@@ -41,7 +41,7 @@ import com.dorlerex.chexunshi.loginapply.LoginActivity;
 import com.dorlerex.chexunshi.loginapply.MainActivity;
 import com.dorlerex.chexunshi.uitls.ActivityUtil;
 import com.dorlerex.chexunshi.uitls.AppModel;
-import com.dorlerex.chexunshi.uitls.Managers;
+import com.dorlerex.chexunshi.model.Managers;
 import com.dorlerex.service.request.CallStartRequest;
 import com.dorlerex.service.request.CustomerFollowReplyRequest;
 import com.dorlerex.service.request.CustomerGetRequest;

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.bumptech.glide.Glide;
-import com.dorlerex.chexunshi.uitls.PinchImageView;
+import zoompic.PinchImageView;
 
 import java.util.List;
 

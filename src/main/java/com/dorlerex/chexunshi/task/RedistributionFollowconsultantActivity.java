@@ -13,7 +13,7 @@ import com.dorlerex.chexunshi.R;
 import com.dorlerex.chexunshi.loginapply.LoginActivity;
 import com.dorlerex.chexunshi.loginapply.MainActivity;
 import com.dorlerex.chexunshi.uitls.AppModel;
-import com.dorlerex.chexunshi.uitls.Managers;
+import com.dorlerex.chexunshi.model.Managers;
 import com.dorlerex.service.request.UserManagerListRequest;
 import com.dorlerex.service.response.UserManagerListResponse;
 import com.dorlerex.service.service.UserManagerListService;

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import cn.pelsanex.core.BasicAdapter;
 
 import com.dorlerex.chexunshi.R;
-import com.dorlerex.chexunshi.uitls.Managers;
+import com.dorlerex.chexunshi.model.Managers;
 
 import java.util.List;
 

@@ -1,6 +1,7 @@
 package com.dorlerex.chexunshi.uitls;
 
 import com.amap.api.services.core.PoiItem;
+import com.dorlerex.chexunshi.model.Managers;
 import com.dorlerex.service.response.AutoLoginResponse;
 import com.dorlerex.service.response.CustomerAdditionGetResponse;
 import com.dorlerex.service.response.CustomerCheckPhoneResponse;

@@ -18,7 +18,7 @@ import com.dorlerex.chexunshi.loginapply.LoginActivity;
 import com.dorlerex.chexunshi.loginapply.MainActivity;
 import com.dorlerex.chexunshi.task.RedistributionFollowconsultantActivity;
 import com.dorlerex.chexunshi.uitls.AppModel;
-import com.dorlerex.chexunshi.uitls.Managers;
+import com.dorlerex.chexunshi.model.Managers;
 import com.dorlerex.chexunshi.uitls.VoiceCompleteListener;
 import com.dorlerex.service.request.CustomerReassignRequest;
 import com.dorlerex.service.request.UserManagerListRequest;

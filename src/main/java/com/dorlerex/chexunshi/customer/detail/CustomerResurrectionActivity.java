@@ -22,7 +22,7 @@ import com.dorlerex.chexunshi.loginapply.MainActivity;
 import com.dorlerex.chexunshi.task.RedistributionFollowconsultantActivity;
 import com.dorlerex.chexunshi.uitls.AppModel;
 import com.dorlerex.chexunshi.uitls.CustomerTagItemData;
-import com.dorlerex.chexunshi.uitls.Managers;
+import com.dorlerex.chexunshi.model.Managers;
 import com.dorlerex.chexunshi.uitls.VoiceCompleteListener;
 import com.dorlerex.service.request.CustomerFollowReliveRequest;
 import com.dorlerex.service.request.UserManagerListRequest;

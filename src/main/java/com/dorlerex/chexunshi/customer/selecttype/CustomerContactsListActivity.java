@@ -33,11 +33,11 @@ import cn.pelsanex.core.net.IBasicAsyncTask;
 import cn.pelsanex.toolkit.Lg;
 
 import com.dorlerex.chexunshi.R;
-import com.dorlerex.chexunshi.contacts.CharacterParser;
+import com.dorlerex.chexunshi.uitls.CharacterParser;
 import com.dorlerex.chexunshi.contacts.ContactsSortAdapter;
 import com.dorlerex.chexunshi.contacts.PhonesBottomComponent;
 import com.dorlerex.chexunshi.contacts.PinyinComparator;
-import com.dorlerex.chexunshi.contacts.SideBar;
+import com.dorlerex.chexunshi.uitls.SideBar;
 import com.dorlerex.chexunshi.contacts.SortModel;
 import com.dorlerex.chexunshi.contacts.SortToken;
 import com.dorlerex.chexunshi.loginapply.LoginActivity;

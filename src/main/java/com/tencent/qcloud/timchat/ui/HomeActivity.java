@@ -29,7 +29,7 @@ import com.tencent.qcloud.timchat.R;
 import com.tencent.qcloud.timchat.model.UserInfo;
 import com.tencent.qcloud.timchat.ui.customview.DialogActivity;
 import com.tencent.qcloud.timchat.utils.ChatMode;
-import com.tencent.qcloud.timchat.utils.UtilsStyle;
+import com.dorlerex.chexunshi.uitls.UtilsStyle;
 import com.tencent.qcloud.ui.NotifyDialog;
 
 /**

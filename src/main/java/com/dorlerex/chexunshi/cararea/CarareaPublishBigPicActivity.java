@@ -29,7 +29,7 @@ import zoompic.PinchImageView;
  * edited picList and selectMedia are returned to the caller with RESULT_CODE.
  */
 public class CarareaPublishBigPicActivity extends NActivity {
-    public static int REQUEST_CODE = 2;
+    public static final int REQUEST_CODE = 2;
     public static int RESULT_CODE = 2;
     /**
      * position is the page the pager opens on; pos follows the currently shown page and is the

@@ -21,7 +21,7 @@ public class GuildFragment extends Fragment implements MediaPlayer.OnPreparedLis
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        customVideoView = new CustomVideoView(getContext());
+        customVideoView = new CustomVideoView(getActivity());
 
         getArguments().getInt("index");
 

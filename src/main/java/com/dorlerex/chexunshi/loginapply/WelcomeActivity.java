@@ -93,7 +93,7 @@ public class WelcomeActivity extends FragmentActivity {
         vp.setOffscreenPageLimit(3);
 
         vp.setAdapter(new MyPageAdapter(getSupportFragmentManager()));
-        vp.addOnPageChangeListener(new MyPageChangeListener());
+        vp.setOnPageChangeListener(new MyPageChangeListener());
 
     }
 

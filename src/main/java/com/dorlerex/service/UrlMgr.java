@@ -7,21 +7,21 @@ package com.dorlerex.service;
 public class UrlMgr
 {
 	// 通用配置
-	public static String Server                 = "https://api.dealer-app.example";
+	public static String Server                 = System.getProperty("chexunshi.server", "https://api.dealer-app.example");
 	/**
 	 * Bare host name with no scheme, kept apart from Server for code that takes a host rather than
 	 * a full URL. It has to name the same machine as Server.
 	 */
-	public static String ServerHost             = "api.dealer-app.example";
+	public static String ServerHost             = System.getProperty("chexunshi.host", "api.dealer-app.example");
 	/**
 	 * Unlike Server, this base ends in a slash, so paths appended to it must not start with one.
 	 */
-	public static String Server_upload          = "https://qns.dealer-app.example/";
+	public static String Server_upload          = System.getProperty("chexunshi.upload", "https://qns.dealer-app.example/");
 	/**
 	 * Port number kept next to ServerHost. The endpoint URLs never use it, since they are built
 	 * from Server alone.
 	 */
-	public static int    mProt                  = 50051;
+	public static int    mProt                  = Integer.getInteger("chexunshi.grpcport", 50051);
 	//在线客服端组名
 	public static String Server_companychat       = "COMPANY_tx_";
 	// 图片裁剪后缀

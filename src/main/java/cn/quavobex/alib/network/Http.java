@@ -32,6 +32,12 @@ public class Http {
      * string; any other method writes it as the request body.
      */
     static String request(String method, String url, String contentType, String body) throws IOException {
+        // The requesters' addresses are constants; the setting alib.server moves them all to
+        // another server.
+        String server = System.getProperty("alib.server");
+        if (server != null) {
+            url = url.replaceFirst("^https?://[^/]+", server);
+        }
         String m = method.toUpperCase(Locale.US);
         boolean get = "GET".equals(m);
         if (get && body.length() > 0) {

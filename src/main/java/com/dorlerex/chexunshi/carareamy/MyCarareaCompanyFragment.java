@@ -128,7 +128,7 @@ public class MyCarareaCompanyFragment extends NFragment{
         // With no company image, a fixed default logo is loaded instead; both paths append
         // UrlMgr.mixImg.
         if(isEmpty(response.getCompany().getFaceUrl())){
-            ImageLoader.getInstance().displayImage("https://static.example/logo_circle.png" + UrlMgr.mixImg,mCompanyimg);
+            ImageLoader.getInstance().displayImage(System.getProperty("chexunshi.web", "https://static.example") + "/logo_circle.png" + UrlMgr.mixImg,mCompanyimg);
         }else{
             ImageLoader.getInstance().displayImage(response.getCompany().getFaceUrl() + UrlMgr.mixImg,mCompanyimg);
 

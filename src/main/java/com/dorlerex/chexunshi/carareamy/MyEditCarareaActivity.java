@@ -187,7 +187,7 @@ public class MyEditCarareaActivity extends NActivity implements VoiceCompleteLis
         // With no stored logo, a default image is shown. UrlMgr.mixImg is added to both URLs the
         // same way.
         if(isEmpty(faceUrl)){
-            ImageLoader.getInstance().displayImage("https://img.example/logo_circle.png" + UrlMgr.mixImg, mLogoimageview);
+            ImageLoader.getInstance().displayImage(System.getProperty("chexunshi.web", "https://img.example") + "/logo_circle.png" + UrlMgr.mixImg, mLogoimageview);
         }else {
             ImageLoader.getInstance().displayImage(faceUrl + UrlMgr.mixImg, mLogoimageview);
         }

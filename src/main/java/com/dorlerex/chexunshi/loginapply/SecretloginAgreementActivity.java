@@ -30,7 +30,7 @@ public class SecretloginAgreementActivity extends NActivity  {
         // Set the browser cache mode
         mWebview.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
         // Set the address to display
-        mWebview.loadUrl("http://www.vendor.example/private_policy.html");
+        mWebview.loadUrl(System.getProperty("chexunshi.web", "http://www.vendor.example") + "/private_policy.html");
     }
 
     @Override

@@ -120,11 +120,11 @@ public class MoreActivity extends NActivity {
 
                     // mUcode is filled in initData, so the link carries the invite code of the
                     // account logged in when the screen opened.
-                    String shareurl = "http://www.carsales.example/share.html?ucode=" + mUcode;
-                    String imgurl = "https://cdn.carsales.example/90.png";
+                    String shareurl = System.getProperty("chexunshi.web", "http://www.carsales.example") + "/share.html?ucode=" + mUcode;
+                    String imgurl = System.getProperty("chexunshi.web", "https://cdn.carsales.example") + "/90.png";
                     AppModel.getInstance().isActiveShare = true;
                     AppModel.getInstance().mActiveContent = "汽车销售业绩无法提升，车训师帮你！现在复制我的邀请码，就可获得车训师的免费使用。车训师，更好的汽车销售管理神器！"
-                            + "http://www.carsales.example/share.html?ucode=" + mUcode;
+                            + System.getProperty("chexunshi.web", "http://www.carsales.example") + "/share.html?ucode=" + mUcode;
                     showAppShare("汽车销售业绩无法提升，车训师帮你！车训师，更好的汽车销售管理神器!", "现在复制我的邀请码，就可获得车训师的免费使用", imgurl, shareurl);
                     // 防止连续点击重复弹出分享框
                     h.postDelayed(new Runnable() {

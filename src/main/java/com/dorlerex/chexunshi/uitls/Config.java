@@ -14,7 +14,7 @@ public class Config {
     /** 自动登录返回的数据（缓存） */
     public static final String AUTO_RESPONSE = "auto_response";
     /** 登录返回的数据（缓存） */
-    public static final String LOGIN_RESPONSE = "login_response";
+    public static final String LOGIN_RESPONSE = "loginResponse";
 
     /** 登录字典（缓存） */
     public static final String CUSTOMER_ADVISER = "customer_adviser";

@@ -1,0 +1,15 @@
+// Backend stand-in: calls of the jobs in this area (see README).
+package backend;
+
+import java.util.Map;
+
+public class FollowApi extends Api {
+
+    public FollowApi(Backend backend) {
+        super(backend);
+    }
+
+    @Override
+    public void register(Map<String, Handler> routes) {
+    }
+}

@@ -1,14 +1,16 @@
 // Host stand-in: does the device's part around the app under Robolectric: runs the backend
 // stand-in on loopback with the app's settings pointed at it, starts the launcher activity, and
-// starts each activity the app asks for, as Android would.
+// starts, pauses, resumes, finishes and returns results to activities as Android would.
 package host;
 
 import android.app.Activity;
 import android.content.Intent;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
@@ -17,6 +19,7 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import backend.Backend;
 
@@ -24,18 +27,26 @@ public class Device {
 
     public static Backend backend;
 
-    /** The activities started so far, the newest last. */
-    public final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    /** One started activity: who started it and for which request code (-1: no result). */
+    private static class Entry {
+        ActivityController<? extends Activity> controller;
+        Intent intent;
+        Entry parent;
+        int requestCode;
+        boolean paused;
+        boolean destroyed;
+    }
+
+    private final List<Entry> stack = new ArrayList<>();
 
     /** Starts a fresh backend from the seed; the app's settings point at it (same ports each time). */
     public static Backend startBackend() throws IOException {
         if (System.getProperty("chexunshi.server") == null) {
             int http = freePort();
-            int grpc = freePort();
             String base = "http://127.0.0.1:" + http;
             System.setProperty("chexunshi.server", base);
             System.setProperty("chexunshi.host", "127.0.0.1");
-            System.setProperty("chexunshi.grpcport", String.valueOf(grpc));
+            System.setProperty("chexunshi.grpcport", String.valueOf(freePort()));
             System.setProperty("chexunshi.upload", base + "/files/");
             System.setProperty("chexunshi.web", base + "/web");
             System.setProperty("alib.server", base);
@@ -60,36 +71,49 @@ public class Device {
 
     /** Starts the launcher activity (the application comes first, from the manifest). */
     public Activity launch(Class<? extends Activity> launcher) {
-        return start(new Intent(org.robolectric.RuntimeEnvironment.getApplication(), launcher));
+        return start(new Intent(RuntimeEnvironment.getApplication(), launcher), null, -1);
     }
 
-    public Activity start(Intent intent) {
+    private Activity start(Intent intent, Entry parent, int requestCode) {
         try {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            ActivityController<? extends Activity> ac = Robolectric.buildActivity(c, intent);
-            stack.add(ac);
-            ac.setup();
-            return ac.get();
-        } catch (ClassNotFoundException e) {
-            throw new IllegalStateException(e);
+            if (parent != null && !parent.paused) {
+                parent.controller.pause().stop();
+                parent.paused = true;
+            }
+            Entry e = new Entry();
+            e.intent = intent;
+            e.parent = parent;
+            e.requestCode = requestCode;
+            e.controller = Robolectric.buildActivity(c, intent);
+            stack.add(e);
+            e.controller.setup();
+            return e.controller.get();
+        } catch (ClassNotFoundException ex) {
+            throw new IllegalStateException(ex);
         }
     }
 
-    /** The activity in front: the newest one not finished. */
-    public Activity top() {
+    private Entry topEntry() {
         for (int i = stack.size() - 1; i >= 0; i--) {
-            Activity a = stack.get(i).get();
-            if (!a.isFinishing() && !a.isDestroyed()) {
-                return a;
+            if (!stack.get(i).destroyed) {
+                return stack.get(i);
             }
         }
-        return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+        return null;
+    }
+
+    /** The activity in front. */
+    public Activity top() {
+        Entry e = topEntry();
+        return e == null ? null : e.controller.get();
     }
 
     /**
      * Lets the app run for up to millis: runs the main thread's queue (the clock moves on with it),
-     * waits for background work, and starts every activity the app asks for.
+     * waits for background work, starts the activities the app asks for and closes the ones it
+     * finishes.
      */
     public Activity run(long millis) {
         return runUntil(() -> false, millis);
@@ -100,13 +124,8 @@ public class Device {
         long end = System.currentTimeMillis() + millis;
         try {
             while (true) {
-                ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
-                for (int i = 0; i < stack.size(); i++) {
-                    Intent next = Shadows.shadowOf(stack.get(i).get()).getNextStartedActivity();
-                    if (next != null && next.getComponent() != null) {
-                        start(next);
-                    }
-                }
+                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+                step();
                 if (done.call() || System.currentTimeMillis() > end) {
                     return top();
                 }
@@ -114,6 +133,46 @@ public class Device {
             }
         } catch (Exception e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    private void step() {
+        boolean changed = true;
+        while (changed) {
+            changed = false;
+            Entry front = topEntry();
+            if (front != null) {
+                ShadowActivity sa = Shadows.shadowOf(front.controller.get());
+                ShadowActivity.IntentForResult next = sa.getNextStartedActivityForResult();
+                if (next != null) {
+                    sa.getNextStartedActivity();
+                    if (next.intent.getComponent() != null) {
+                        start(next.intent, front, next.requestCode);
+                    }
+                    changed = true;
+                }
+            }
+            for (Entry e : new ArrayList<>(stack)) {
+                Activity a = e.controller.get();
+                if (!e.destroyed && a.isFinishing()) {
+                    if (!e.paused) {
+                        e.controller.pause().stop();
+                    }
+                    e.controller.destroy();
+                    e.destroyed = true;
+                    ShadowActivity sa = Shadows.shadowOf(a);
+                    if (e.parent != null && e.requestCode >= 0 && !e.parent.destroyed) {
+                        Shadows.shadowOf(e.parent.controller.get())
+                                .receiveResult(e.intent, sa.getResultCode(), sa.getResultIntent());
+                    }
+                    Entry back = topEntry();
+                    if (back != null && back.paused) {
+                        back.controller.restart().resume();
+                        back.paused = false;
+                    }
+                    changed = true;
+                }
+            }
         }
     }
 }

@@ -37,9 +37,8 @@ public class LaunchTest extends AppTest {
 
     @Test
     public void cachedLoginLogsInAutomaticallyAndAStaleOneGoesToLogin() {
-        MainActivity main = LoginTest.logIn(this, "13800000001", "123456");
-        // the app starts again, past its guide, with the login cached
-        CacheUtil.saveObject("version", main.version());
+        LoginTest.logIn(this, "13800000001", "123456");
+        // the app starts again with the login cached
         device = new Device();
         device.launch(LoadingActivity.class);
         await(MainActivity.class);

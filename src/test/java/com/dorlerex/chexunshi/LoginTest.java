@@ -2,24 +2,26 @@ package com.dorlerex.chexunshi;
 
 import static org.junit.Assert.assertEquals;
 
+import com.dorlerex.chexunshi.loginapply.LoadingActivity;
 import com.dorlerex.chexunshi.loginapply.LoginActivity;
 import com.dorlerex.chexunshi.loginapply.MainActivity;
 import com.dorlerex.chexunshi.uitls.AppModel;
 import com.tencent.TIMManager;
 
-import android.content.Intent;
 import android.widget.CheckBox;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
+
+import cn.pelsanex.toolkit.CacheUtil;
 
 /** J2: log in. */
 public class LoginTest extends AppTest {
 
-    /** Opens the login screen and logs in; returns the main screen. */
+    /** Starts the app, past its guide, and logs in; returns the main screen. */
     static MainActivity logIn(AppTest t, String mobile, String password) {
-        t.device.start(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
-        t.device.run(500);
+        CacheUtil.saveObject("version", "1.0");
+        t.device.launch(LoadingActivity.class);
+        t.await(LoginActivity.class);
         t.type(R.id.component_login_phonenumedittext, mobile);
         t.type(R.id.component_login_passwordedittext, password);
         ((CheckBox) t.view(R.id.component_login_agreenmentcheck)).setChecked(true);
@@ -37,8 +39,9 @@ public class LoginTest extends AppTest {
 
     @Test
     public void wrongInputShowsTheMessages() {
-        device.start(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
-        device.run(500);
+        CacheUtil.saveObject("version", "1.0");
+        device.launch(LoadingActivity.class);
+        await(LoginActivity.class);
         ((CheckBox) view(R.id.component_login_agreenmentcheck)).setChecked(true);
         type(R.id.component_login_phonenumedittext, "12345");
         type(R.id.component_login_passwordedittext, "123456");

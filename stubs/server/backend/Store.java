@@ -27,6 +27,8 @@ public class Store {
 
     private final Map<String, List<JsonObject>> tables = new HashMap<String, List<JsonObject>>();
     private final Map<String, Long> nextIds = new HashMap<String, Long>();
+    /** Uploaded files by key (table "uploads" holds their records). */
+    public final Map<String, byte[]> files = new HashMap<String, byte[]>();
 
     public static Store load(Path seed) throws IOException {
         Store s = new Store();

@@ -11,9 +11,6 @@ import java.util.UUID;
 
 public class UploadApi extends Api {
 
-    /** Uploaded files by key; the records in table "uploads" say who sent them. */
-    private final Map<String, byte[]> files = new HashMap<String, byte[]>();
-
     public UploadApi(Backend backend) {
         super(backend);
     }
@@ -37,7 +34,7 @@ public class UploadApi extends Api {
 
     private Object files(Request r) throws Exception {
         if ("GET".equals(r.method)) {
-            byte[] data = files.get(r.path.substring("/files/".length()));
+            byte[] data = store.files.get(r.path.substring("/files/".length()));
             if (data == null) {
                 throw new Failure("404", "no such file");
             }
@@ -53,7 +50,7 @@ public class UploadApi extends Api {
         byte[] data = parts.get("file");
         String hash = hex(MessageDigest.getInstance("SHA-1").digest(data));
         String key = parts.containsKey("key") ? new String(parts.get("key"), StandardCharsets.UTF_8) : hash;
-        files.put(key, data);
+        store.files.put(key, data);
         JsonObject rec = new JsonObject();
         rec.addProperty("Key", key);
         rec.addProperty("Size", data.length);
@@ -65,7 +62,7 @@ public class UploadApi extends Api {
     }
 
     /** The parts of a multipart/form-data body by field name. */
-    private static Map<String, byte[]> multipart(Request r) {
+    static Map<String, byte[]> multipart(Request r) {
         Map<String, byte[]> out = new HashMap<String, byte[]>();
         String ct = r.contentType == null ? "" : r.contentType;
         int b = ct.indexOf("boundary=");

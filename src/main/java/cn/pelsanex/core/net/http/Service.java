@@ -3,6 +3,8 @@ package cn.pelsanex.core.net.http;
 import com.google.gson.Gson;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -13,6 +15,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 import cn.pelsanex.core.enums.RequestType;
@@ -48,13 +51,23 @@ public abstract class Service {
     }
 
     /**
-     * Sends the request's public String fields to url as an url-encoded form and returns the
+     * Sends the request's public String fields to url as an url-encoded form (multipart when a
+     * field names a file as "file://<path>") and returns the
      * reply body as a String. A failed connection gives {"errCode":"1011","errMsg":...}, an error
      * status without body {"errCode":"1012","errMsg":...}, so every response class can parse it.
      */
     protected Object request(RequestType type, String url, ServiceRequest request) {
         String body = encode(request);
         Lg.print("http " + type.name(), url + " " + body);
+        // a field whose value is "file://<path>" sends that file: the form goes as multipart
+        String boundary = null;
+        byte[] data;
+        try {
+            boundary = hasFile(request) ? "----pelsanex" + System.currentTimeMillis() : null;
+            data = boundary == null ? body.getBytes("UTF-8") : multipart(request, boundary);
+        } catch (IOException e) {
+            return error(NET_ERROR_CODE, NET_ERROR_MSG);
+        }
         HttpURLConnection conn;
         try {
             conn = (HttpURLConnection) new URL(url).openConnection();
@@ -66,9 +79,10 @@ public abstract class Service {
             conn.setReadTimeout(TIMEOUT);
             conn.setRequestMethod(type.name());
             conn.setUseCaches(false);
-            byte[] data = body.getBytes("UTF-8");
             conn.setDoOutput(true);
-            conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+            conn.setRequestProperty("Content-Type", boundary == null
+                    ? "application/x-www-form-urlencoded; charset=UTF-8"
+                    : "multipart/form-data; boundary=" + boundary);
             conn.setFixedLengthStreamingMode(data.length);
             OutputStream out = conn.getOutputStream();
             try {
@@ -112,6 +126,25 @@ public abstract class Service {
         if (request == null) {
             return "";
         }
+        try {
+            for (Map.Entry<String, String> e : fields(request).entrySet()) {
+                if (sb.length() > 0) {
+                    sb.append('&');
+                }
+                sb.append(URLEncoder.encode(e.getKey(), "UTF-8")).append('=')
+                        .append(URLEncoder.encode(e.getValue(), "UTF-8"));
+            }
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
+        return sb.toString();
+    }
+
+    /**
+     * The public String fields of the request as they are sent (null ones left out).
+     */
+    private static Map<String, String> fields(ServiceRequest request) {
+        Map<String, String> out = new LinkedHashMap<String, String>();
         for (Class<?> c = request.getClass(); c != null && c != Object.class; c = c.getSuperclass()) {
             for (Field f : c.getDeclaredFields()) {
                 int mod = f.getModifiers();
@@ -120,22 +153,58 @@ public abstract class Service {
                 }
                 try {
                     Object v = f.get(request);
-                    if (v == null) {
-                        continue;
+                    if (v != null) {
+                        out.put(f.getName(), v.toString());
                     }
-                    if (sb.length() > 0) {
-                        sb.append('&');
-                    }
-                    sb.append(URLEncoder.encode(f.getName(), "UTF-8")).append('=')
-                            .append(URLEncoder.encode(v.toString(), "UTF-8"));
                 } catch (IllegalAccessException e) {
                     // public fields are readable
-                } catch (UnsupportedEncodingException e) {
-                    throw new IllegalStateException(e);
                 }
             }
         }
-        return sb.toString();
+        return out;
+    }
+
+    private static boolean hasFile(ServiceRequest request) {
+        if (request != null) {
+            for (String v : fields(request).values()) {
+                if (v.startsWith("file://")) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /**
+     * multipart/form-data of the fields; a "file://<path>" value is sent as that file's content.
+     */
+    private static byte[] multipart(ServiceRequest request, String boundary) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        for (Map.Entry<String, String> e : fields(request).entrySet()) {
+            String v = e.getValue();
+            out.write(("--" + boundary + "\r\n").getBytes("UTF-8"));
+            if (v.startsWith("file://")) {
+                File file = new File(v.substring("file://".length()));
+                out.write(("Content-Disposition: form-data; name=\"" + e.getKey() + "\"; filename=\""
+                        + file.getName() + "\"\r\nContent-Type: application/octet-stream\r\n\r\n").getBytes("UTF-8"));
+                InputStream in = new FileInputStream(file);
+                try {
+                    byte[] b = new byte[4096];
+                    int n;
+                    while ((n = in.read(b)) != -1) {
+                        out.write(b, 0, n);
+                    }
+                } finally {
+                    in.close();
+                }
+            } else {
+                out.write(("Content-Disposition: form-data; name=\"" + e.getKey() + "\"\r\n\r\n").getBytes("UTF-8"));
+                out.write(v.getBytes("UTF-8"));
+            }
+            out.write("\r\n".getBytes("UTF-8"));
+        }
+        out.write(("--" + boundary + "--\r\n").getBytes("UTF-8"));
+        return out.toByteArray();
     }
 
     private static String read(InputStream in) throws IOException {

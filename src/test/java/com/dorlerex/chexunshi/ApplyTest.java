@@ -1,0 +1,105 @@
+package com.dorlerex.chexunshi;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.dorlerex.chexunshi.loginapply.ApplyAddActivity;
+import com.dorlerex.chexunshi.loginapply.LoadingActivity;
+import com.dorlerex.chexunshi.loginapply.LoginActivity;
+import com.dorlerex.chexunshi.loginapply.WaitReviewActivity;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.List;
+
+import cn.pelsanex.toolkit.CacheUtil;
+import host.Device;
+
+/** J3: apply for a company account. */
+public class ApplyTest extends AppTest {
+
+    private void toApplyPage() {
+        CacheUtil.saveObject("version", "1.0");
+        device.launch(LoadingActivity.class);
+        await(LoginActivity.class);
+        click(R.id.activity_login_applyaddlinearlayout);
+    }
+
+    private String sendCode(String mobile) {
+        type(R.id.component_applyadd_phonenumedittext, mobile);
+        click(R.id.component_applyadd_textview);
+        device.runUntil(() -> !Device.backend.store.table("verifyCodes").isEmpty(), 5000);
+        device.run(300);
+        List<JsonObject> codes = Device.backend.store.table("verifyCodes");
+        return codes.get(codes.size() - 1).get("Code").getAsString();
+    }
+
+    /** The user picks the picture in the system's picker. */
+    private File pickPicture() throws Exception {
+        File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), "licence.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        click(R.id.select_a_photo_tv);
+        Intent pick = new Intent(Intent.ACTION_GET_CONTENT).setType("image/*").addCategory(Intent.CATEGORY_OPENABLE);
+        Shadows.shadowOf(top()).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+        device.run(300);
+        return png;
+    }
+
+    @Test
+    public void applicationWaitsForReviewWithItsLicence() throws Exception {
+        toApplyPage();
+        type(R.id.component_applyadd_edittext, sendCode("13900000001"));
+        click(R.id.component_applyadd_nextbutton);
+        await(ApplyAddActivity.class);
+        assertEquals("13900000001", ((TextView) view(R.id.activity_applyadd_contactphoneedittext)).getText().toString());
+        type(R.id.activity_applyadd_companyedittext, "武昌新车行");
+        type(R.id.activity_applyadd_nameedittext, "赵先生");
+        type(R.id.activity_applyadd_emailedittext, "zhao@example.com");
+        type(R.id.activity_applyadd_recommendedittext, "100001");
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        click(R.id.footview_applyadd_picimageview);
+        pickPicture();
+        assertTrue(((ImageView) view(R.id.footview_applyadd_picimageview)).getDrawable() != null);
+        click(R.id.footview_applyadd_commitbutton);
+        await(WaitReviewActivity.class);
+
+        JsonObject p = Device.backend.store.table("pendingCompanies").get(0);
+        assertEquals("武昌新车行|赵先生|13900000001|13900000001|100001|0",
+                String.join("|", s(p, "Name"), s(p, "ContactName"), s(p, "ContactPhone"), s(p, "ApplyPhone"),
+                        s(p, "Referee"), s(p, "Status")));
+        // the licence picture went with the application and can be fetched from its path
+        String key = s(p, "LicenseImagePath").replaceAll(".*/files/", "");
+        byte[] sent = Device.backend.store.files.get(key);
+        assertTrue(sent.length > 0);
+        assertArrayEquals(sent, Files.readAllBytes(new File(RuntimeEnvironment.getApplication().getCacheDir(),
+                "picture_compress").listFiles()[0].toPath()));
+
+        click(R.id.activity_waitreview_button);
+        await(LoginActivity.class);
+        // back on the login page of the two
+        assertEquals(View.VISIBLE, view(R.id.activity_login_loginview).getVisibility());
+    }
+
+    private static String s(JsonObject o, String k) {
+        return o.get(k).getAsString();
+    }
+}

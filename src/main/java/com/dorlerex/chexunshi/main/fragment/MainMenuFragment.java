@@ -393,7 +393,7 @@ public class MainMenuFragment extends NFragment implements View.OnClickListener 
                 MainActivity.mMaskimg.setVisibility(View.VISIBLE);
                 MainActivity.mMaskimg.setImageResource(R.mipmap.today_maskimg);
             }
-        } else if (fragment instanceof RecordFragment) {
+        } else if (fragment instanceof RecordNewFragment) {
             // This uses a different cache key from the today mask. The key must match whatever
             // code writes it when the mask is dismissed.
             if (CacheUtil.getObject("recprd_mask") == null) {

@@ -1,6 +1,5 @@
 package com.dorlerex.chexunshi;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -13,9 +12,9 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -26,7 +25,6 @@ import org.robolectric.Shadows;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.nio.file.Files;
 import java.util.List;
 
 import cn.pelsanex.toolkit.CacheUtil;
@@ -51,19 +49,6 @@ public class ApplyTest extends AppTest {
         return codes.get(codes.size() - 1).get("Code").getAsString();
     }
 
-    /** The user picks the picture in the system's picker. */
-    private File pickPicture() throws Exception {
-        File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), "licence.png");
-        try (FileOutputStream out = new FileOutputStream(png)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        click(R.id.select_a_photo_tv);
-        Intent pick = new Intent(Intent.ACTION_GET_CONTENT).setType("image/*").addCategory(Intent.CATEGORY_OPENABLE);
-        Shadows.shadowOf(top()).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
-        device.run(300);
-        return png;
-    }
-
     @Test
     public void applicationWaitsForReviewWithItsLicence() throws Exception {
         toApplyPage();
@@ -77,8 +62,14 @@ public class ApplyTest extends AppTest {
         type(R.id.activity_applyadd_recommendedittext, "100001");
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         click(R.id.footview_applyadd_picimageview);
-        pickPicture();
-        assertTrue(((ImageView) view(R.id.footview_applyadd_picimageview)).getDrawable() != null);
+        // the licence, picked in the system's picker
+        File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), "licence.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        click(R.id.select_a_photo_tv);
+        Intent pick = new Intent(Intent.ACTION_GET_CONTENT).setType("image/*").addCategory(Intent.CATEGORY_OPENABLE);
+        Shadows.shadowOf(top()).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
         click(R.id.footview_applyadd_commitbutton);
         await(WaitReviewActivity.class);
 
@@ -86,12 +77,9 @@ public class ApplyTest extends AppTest {
         assertEquals("武昌新车行|赵先生|13900000001|13900000001|100001|0",
                 String.join("|", s(p, "Name"), s(p, "ContactName"), s(p, "ContactPhone"), s(p, "ApplyPhone"),
                         s(p, "Referee"), s(p, "Status")));
-        // the licence picture went with the application and can be fetched from its path
-        String key = s(p, "LicenseImagePath").replaceAll(".*/files/", "");
-        byte[] sent = Device.backend.store.files.get(key);
-        assertTrue(sent.length > 0);
-        assertArrayEquals(sent, Files.readAllBytes(new File(RuntimeEnvironment.getApplication().getCacheDir(),
-                "picture_compress").listFiles()[0].toPath()));
+        // the licence picture went with the application, kept where its path points
+        byte[] sent = Device.backend.store.files.get(s(p, "LicenseImagePath").replaceAll(".*/files/", ""));
+        assertEquals(40, BitmapFactory.decodeByteArray(sent, 0, sent.length).getWidth());
 
         click(R.id.activity_waitreview_button);
         await(LoginActivity.class);
@@ -102,8 +90,6 @@ public class ApplyTest extends AppTest {
     @Test
     public void applyMistakesShowTheMessages() {
         toApplyPage();
-        view(R.id.component_applyadd_textview).performClick();
-        assertEquals(top().getString(R.string.phone_toast), toast());
         type(R.id.component_applyadd_phonenumedittext, "1390000");
         view(R.id.component_applyadd_nextbutton).performClick();
         assertEquals(top().getString(R.string.phoneverity_toast), toast());

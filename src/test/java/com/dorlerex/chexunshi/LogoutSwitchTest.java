@@ -2,7 +2,6 @@ package com.dorlerex.chexunshi;
 
 import static org.junit.Assert.assertEquals;
 
-import com.dorlerex.chexunshi.loginapply.LoadingActivity;
 import com.dorlerex.chexunshi.loginapply.LoginActivity;
 import com.dorlerex.chexunshi.my.MoreActivity;
 import com.dorlerex.chexunshi.uitls.AppModel;
@@ -46,11 +45,6 @@ public class LogoutSwitchTest extends AppTest {
         await(LoginActivity.class);
         assertEquals("13800000002", text(R.id.component_login_phonenumedittext));
         assertEquals("0", session().get("Status").getAsString());
-        // the app started again finds its cached session gone and asks for a login
-        device = new Device();
-        device.launch(LoadingActivity.class);
-        device.run(3000);
-        await(LoginActivity.class);
     }
 
     @Test

@@ -21,7 +21,6 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
-import android.widget.ListAdapter;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -59,11 +58,9 @@ public class MainScreenTest extends AppTest {
         PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
         GridView grid = (GridView) popup.getContentView().findViewById(R.id.menu_popupwindow_gridview);
-        ListAdapter items = grid.getAdapter();
-        for (int i = 0; i < items.getCount(); i++) {
-            View row = items.getView(i, null, grid);
-            if (item.equals(((TextView) row.findViewById(R.id.adapter_popupwindowmenu_item)).getText().toString())) {
-                grid.performItemClick(row, i, i);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if (item.equals(grid.getAdapter().getItem(i))) {
+                grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
             }
         }
         device.run(700);
@@ -80,12 +77,11 @@ public class MainScreenTest extends AppTest {
         assertTrue(open(R.id.fragment_mainmenu_recordlinearlayout) instanceof RecordNewFragment);
         // the first visit to the report page shows its guide mask
         assertEquals(View.VISIBLE, mask());
-        assertTrue(open(R.id.fragment_mainmenu_calendarlinearlayout) instanceof NewCalendarFragment);
-        assertTrue(open(R.id.fragment_mainmenu_mylinearlayout) instanceof MyFragment);
-        assertTrue(open(R.id.fragment_mainmenu_todaylinearlayout) instanceof TodayNewFragment);
         assertTrue(open(R.id.fragment_mainmenu_headimageview) instanceof MyFragment);
-        assertTrue(open(R.id.fragment_mainmenu_todaylinearlayout) instanceof TodayNewFragment);
+        assertTrue(open(R.id.fragment_mainmenu_calendarlinearlayout) instanceof NewCalendarFragment);
         assertTrue(open(R.id.fragment_mainmenu_nametextview) instanceof MyFragment);
+        assertTrue(open(R.id.fragment_mainmenu_todaylinearlayout) instanceof TodayNewFragment);
+        assertTrue(open(R.id.fragment_mainmenu_mylinearlayout) instanceof MyFragment);
         openMore("营销");
         assertTrue(page() instanceof MarketingFragment);
         openMore("短信助手");

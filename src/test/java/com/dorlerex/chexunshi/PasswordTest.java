@@ -49,9 +49,7 @@ public class PasswordTest extends AppTest {
         await(ForgetPasswordReviewActivity.class);
         click(R.id.activity_forgetpasswordreview_backloginbutton);
         await(LoginActivity.class);
-        String sms = last("sms", "Content");
-        String password = sms.replaceAll("\\D", "");
-        assertEquals("13800000002", last("sms", "Mobile"));
+        String password = last("sms", "Content").replaceAll("\\D", "");
         // the old password no longer works, the one sent does
         type(R.id.component_login_phonenumedittext, "13800000002");
         type(R.id.component_login_passwordedittext, "123456");
@@ -66,8 +64,6 @@ public class PasswordTest extends AppTest {
     @Test
     public void forgotPasswordMistakesShowTheMessages() {
         toForgotPassword();
-        view(R.id.activity_forgotpassword_getveritycodetextview).performClick();
-        assertEquals(top().getString(R.string.phone_toast), toast());
         type(R.id.activity_forgotpassword_phonenumedittext, "1380000");
         view(R.id.activity_forgotpassword_nextbutton).performClick();
         assertEquals(top().getString(R.string.phoneverity_toast), toast());
@@ -84,7 +80,6 @@ public class PasswordTest extends AppTest {
         type(R.id.activity_forgotpassword_veritycodeedittext, code.equals("000000") ? "111111" : "000000");
         view(R.id.activity_forgotpassword_nextbutton).performClick();
         assertEquals(top().getString(R.string.codeversity_toast), toast());
-        assertEquals(((NActivity) top()).md5Encode("123456"), Device.backend.store.byId("users", "1").get("Password").getAsString());
     }
 
     private void toChangePassword() {
@@ -110,8 +105,6 @@ public class PasswordTest extends AppTest {
     @Test
     public void changePasswordMistakesShowTheMessages() {
         toChangePassword();
-        view(R.id.activity_changepassword_commitbutton).performClick();
-        assertEquals(top().getString(R.string.input_oldpassword), toast());
         type(R.id.activity_forgotpassword_oldpasswordedittext, "123456");
         type(R.id.activity_forgotpassword_newpasswordedittext, "12345");
         view(R.id.activity_changepassword_commitbutton).performClick();

@@ -1,0 +1,63 @@
+package com.dorlerex.chexunshi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.dorlerex.chexunshi.loginapply.LoadingActivity;
+import com.dorlerex.chexunshi.loginapply.LoginActivity;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import cn.pelsanex.toolkit.CacheUtil;
+import host.Device;
+
+/** J40: a crash is reported to the crash server, then the app ends as the system decides. */
+public class CrashReportTest extends AppTest {
+
+    /** What the system's own handler (which ends the app on a device) was handed. */
+    private static final List<Throwable> ENDED = new CopyOnWriteArrayList<>();
+
+    @BeforeClass
+    public static void systemHandler() {
+        // the device's handler is in place before the application starts; it prints the crash as
+        // the JVM's own would (later tests' apps chain to it too)
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> {
+            e.printStackTrace();
+            ENDED.add(e);
+        });
+    }
+
+    private void crash(String message) throws InterruptedException {
+        ENDED.clear();
+        Thread worker = new Thread(() -> {
+            throw new IllegalStateException(message);
+        }, "worker");
+        worker.start();
+        worker.join(10000);
+        assertEquals(message, ENDED.get(0).getMessage());
+    }
+
+    @Test
+    public void crashIsReportedBeforeTheAppEnds() throws Exception {
+        CacheUtil.saveObject("version", "1.0");
+        device.launch(LoadingActivity.class);
+        LoginActivity login = await(LoginActivity.class);
+        crash("boom");
+        List<JsonObject> reports = Device.backend.store.table("crashReports");
+        assertEquals(1, reports.size());
+        JsonObject r = JsonParser.parseString(reports.get(0).get("Body").getAsString()).getAsJsonObject();
+        assertEquals("android", r.get("appType").getAsString());
+        assertEquals(login.version(), r.get("appVersion").getAsString());
+        assertTrue(r.get("error").getAsString().startsWith("java.lang.IllegalStateException: boom"));
+        // with the crash server out of reach the app still ends
+        Device.stopBackend();
+        crash("again");
+    }
+}

@@ -106,6 +106,8 @@ public class TaskScreenActivity extends NActivity {
 
 			@Override
 			public void onClick(View v) {
+				startActivityForResult(new Intent(getActivity(), TaskFollowconsultantActivity.class),
+						TaskFollowconsultantActivity.REQUEST_CODE);
 			}
 		});
 
@@ -160,6 +162,11 @@ public class TaskScreenActivity extends NActivity {
 			mTaskLovercarId = data.getStringExtra("carId");
 			mTaskLovercarName = data.getStringExtra("carname");
 			mLovercartextview.setText(mTaskLovercarName);
+		} else if (requestCode == TaskFollowconsultantActivity.REQUEST_CODE
+				&& resultCode == TaskFollowconsultantActivity.RESULT_CODE) {
+			mConsultantId = data.getStringExtra("managerId");
+			mConsultantName = data.getStringExtra("manager");
+			mConsultanttextview.setText(mConsultantName);
 		}
 	}
 

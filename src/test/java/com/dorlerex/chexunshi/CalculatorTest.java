@@ -27,7 +27,7 @@ import host.Device;
  */
 public class CalculatorTest extends AppTest {
 
-    private static String get(String url) throws Exception {
+    static String get(String url) throws Exception {
         try (InputStream in = new URL(url).openStream()) {
             return new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A").next();
         }

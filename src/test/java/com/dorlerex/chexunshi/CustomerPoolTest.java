@@ -55,10 +55,6 @@ public class CustomerPoolTest extends AppTest {
         return null;
     }
 
-    private String title() {
-        return text(view(cn.pelsanex.core.R.id.activity_frame_title_text));
-    }
-
     private void grab(ListView list, int row) {
         list.getAdapter().getView(row, null, list).findViewById(R.id.adapter_customerpool_robimageview).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -75,24 +71,24 @@ public class CustomerPoolTest extends AppTest {
         device.runUntil(() -> text(view(R.id.fragment_todaynew_pooltextview)).equals("客户池(3)"), 15000);
         click(R.id.fragment_todaynew_poollinearlayout);
         await(CustomerPoolActivity.class);
-        device.runUntil(() -> title().equals("客户池(3)"), 15000);
+        device.runUntil(() -> TodayTest.title(this).equals("客户池(3)"), 15000);
         ListView list = list(view(R.id.activity_customerpool_relativelayout));
 
         click(R.id.activity_customerpool_levellinearlayout);
         clickInPopup("A级");
-        device.runUntil(() -> title().equals("客户池(2)"), 15000);
+        device.runUntil(() -> TodayTest.title(this).equals("客户池(2)"), 15000);
         assertEquals("[赵老客, 孙旧客]", rows(list, R.id.adapter_customerpool_nametextview).toString());
         assertEquals("A级", text(view(R.id.activity_customerpool_leveltextview)));
         // the user's own former customer cannot be grabbed by the user
         assertEquals(View.INVISIBLE, list.getAdapter().getView(1, null, list)
                 .findViewById(R.id.adapter_customerpool_robimageview).getVisibility());
         clickInPopup("全部");
-        device.runUntil(() -> title().equals("客户池(3)"), 15000);
+        device.runUntil(() -> TodayTest.title(this).equals("客户池(3)"), 15000);
         assertEquals("客户级别", text(view(R.id.activity_customerpool_leveltextview)));
 
         click(R.id.activity_customerpool_adviserlinearlayout);
         clickInPopup("王经理");
-        device.runUntil(() -> title().equals("客户池(2)"), 15000);
+        device.runUntil(() -> TodayTest.title(this).equals("客户池(2)"), 15000);
         assertEquals("[赵老客, 钱新客]", rows(list, R.id.adapter_customerpool_nametextview).toString());
 
         // another adviser took 钱新客 meanwhile
@@ -104,10 +100,10 @@ public class CustomerPoolTest extends AppTest {
         ListView sorts = (ListView) Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
                 .getContentView().findViewById(R.id.pop_adviser_listview_adviser);
         sorts.performItemClick(null, 3, 3);
-        device.runUntil(() -> title().equals("客户池(1)"), 15000);
+        device.runUntil(() -> TodayTest.title(this).equals("客户池(1)"), 15000);
         assertEquals("[赵老客]", rows(list, R.id.adapter_customerpool_nametextview).toString());
         grab(list, 0);
-        device.runUntil(() -> title().equals("客户池(0)"), 15000);
+        device.runUntil(() -> TodayTest.title(this).equals("客户池(0)"), 15000);
         assertEquals("0", old.get("IsPublic").getAsString());
         assertEquals("李顾问", old.get("SaleName").getAsString());
         JsonObject follow = Device.backend.store.first("follows", "CustomerId", old.get("Id").getAsString());

@@ -19,11 +19,6 @@ import android.webkit.WebView;
 import org.junit.Test;
 import org.robolectric.Shadows;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.Scanner;
-
 import host.Device;
 
 /** J26: the daily report of the manager's team, the ranking and the further report page. */
@@ -66,10 +61,7 @@ public class ReportTest extends AppTest {
         RecordMoreActivity more = await(RecordMoreActivity.class);
         String url = Shadows.shadowOf((WebView) more.findViewById(R.id.activity_recordmore_web)).getLastLoadedUrl();
         assertTrue(url, url.endsWith("&type=7"));
-        String html;
-        try (InputStream in = new URL(url).openStream()) {
-            html = new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A").next();
-        }
+        String html = CalculatorTest.get(url);
         assertTrue(html, html.contains("<tr class=\"on\"><td>战败</td><td>1</td>"));
         assertTrue(html, html.contains("<td>跟进</td><td>2</td>"));
         more.finish();

@@ -4,6 +4,7 @@ import static com.dorlerex.chexunshi.TodayTest.list;
 import static com.dorlerex.chexunshi.TodayTest.rows;
 import static org.junit.Assert.assertEquals;
 
+import com.dorlerex.chexunshi.loginapply.MainActivity;
 import com.dorlerex.chexunshi.today.SignActivity;
 import com.google.gson.JsonObject;
 
@@ -53,5 +54,10 @@ public class SignTest extends AppTest {
         assertEquals("武汉天地", field.get("Place").getAsString());
         assertEquals("30.595", field.get("Latitude").getAsString());
         assertEquals("[上班签到, 下班, 外勤签到]", rows(list, R.id.adapter_workingsign_nametextview).toString());
+        // back on the today page, which now reads signed in
+        top().finish();
+        await(MainActivity.class);
+        device.runUntil(() -> TodayTest.text(view(R.id.fragment_todaynew_signtextview)).equals("已签到"), 15000);
+        assertEquals("已签到", TodayTest.text(view(R.id.fragment_todaynew_signtextview)));
     }
 }

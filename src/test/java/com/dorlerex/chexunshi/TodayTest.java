@@ -34,7 +34,6 @@ public class TodayTest extends AppTest {
         JsonObject c = new JsonObject();
         c.addProperty("CompanyId", "1");
         c.addProperty("Name", name);
-        c.addProperty("Mobile", "139" + String.format("%08d", Math.abs(name.hashCode()) % 100000000));
         c.addProperty("SaleId", String.valueOf(sale));
         c.addProperty("SaleName", sale == 1 ? "王经理" : "李顾问");
         c.addProperty("Level", level);
@@ -86,8 +85,8 @@ public class TodayTest extends AppTest {
         return (ListView) container.findViewById(cn.pelsanex.core.R.id.listview_listview);
     }
 
-    String title() {
-        return text(view(cn.pelsanex.core.R.id.activity_frame_title_text));
+    static String title(AppTest t) {
+        return text(t.view(cn.pelsanex.core.R.id.activity_frame_title_text));
     }
 
     @Test
@@ -121,7 +120,7 @@ public class TodayTest extends AppTest {
 
         talk.performClick();
         await(TodayTaskListActivity.class);
-        device.runUntil(() -> title().equals("沟通(3)"), 15000);
+        device.runUntil(() -> title(this).equals("沟通(3)"), 15000);
         ListView list = list(view(R.id.activity_todaytasklist_relativelayout));
         assertEquals("今日(2)", text(view(R.id.activity_todaytasklist_todaytextview)));
         assertEquals(2, rows(list, R.id.adapter_todaytasklist_headnametextview).size());

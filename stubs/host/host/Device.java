@@ -88,7 +88,8 @@ public class Device {
             e.requestCode = requestCode;
             e.controller = Robolectric.buildActivity(c, intent);
             stack.add(e);
-            e.controller.setup();
+            // the activity in front has the window focus, as on a device
+            e.controller.setup().windowFocusChanged(true);
             return e.controller.get();
         } catch (ClassNotFoundException ex) {
             throw new IllegalStateException(ex);
@@ -170,7 +171,7 @@ public class Device {
                     }
                     Entry back = topEntry();
                     if (back != null && back.paused) {
-                        back.controller.restart().resume();
+                        back.controller.restart().resume().windowFocusChanged(true);
                         back.paused = false;
                     }
                     changed = true;

@@ -34,7 +34,6 @@ import cn.pelsanex.toolkit.Lg;
 
 import com.dorlerex.chexunshi.R;
 import com.dorlerex.chexunshi.uitls.CharacterParser;
-import com.dorlerex.chexunshi.contacts.ContactsSortAdapter;
 import com.dorlerex.chexunshi.contacts.PhonesBottomComponent;
 import com.dorlerex.chexunshi.contacts.PinyinComparator;
 import com.dorlerex.chexunshi.uitls.SideBar;
@@ -336,8 +335,8 @@ public class CustomerContactsListActivity extends BasicActivity {
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                ContactsSortAdapter.ViewHolder holder =
-                        (ContactsSortAdapter.ViewHolder) view.getTag();
+                CustomerContactsSortAdapter.ViewHolder holder =
+                        (CustomerContactsSortAdapter.ViewHolder) view.getTag();
                 // A row tap goes through the add button, so it follows exactly the same add path
                 // as pressing the button.
                 holder.addButton.performClick();

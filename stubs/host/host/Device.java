@@ -105,6 +105,19 @@ public class Device {
         return null;
     }
 
+    /**
+     * The user is in another app (one the app opened, such as the dialer) while away runs: the
+     * activity in front pauses and stops, and resumes when the user comes back.
+     */
+    public void visitOtherApp(Runnable away) {
+        Entry e = topEntry();
+        e.controller.pause().stop();
+        e.paused = true;
+        away.run();
+        e.controller.restart().resume().windowFocusChanged(true);
+        e.paused = false;
+    }
+
     /** The activity in front. */
     public Activity top() {
         Entry e = topEntry();

@@ -1,0 +1,156 @@
+package com.dorlerex.chexunshi;
+
+import static com.dorlerex.chexunshi.CustomerListTest.clickRow;
+import static com.dorlerex.chexunshi.CustomerListTest.customer;
+import static com.dorlerex.chexunshi.CustomerListTest.popup;
+import static org.junit.Assert.assertEquals;
+
+import com.dorlerex.chexunshi.customer.CustomerCallRecordActivity;
+import com.dorlerex.chexunshi.customer.CustomerDetailActivity;
+import com.dorlerex.service.response.TaskCustomerResponse;
+import com.google.gson.JsonObject;
+
+import android.Manifest;
+import android.content.Intent;
+import android.telephony.TelephonyManager;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import cn.pelsanex.core.base.BaseActivity;
+import host.Device;
+
+/** J16: the customer's page, calls and call records, recall stop and start. */
+public class CustomerDetailTest extends AppTest {
+
+    static JsonObject follow(JsonObject c, String type, String completed) {
+        JsonObject f = new JsonObject();
+        f.addProperty("CompanyId", "1");
+        f.addProperty("CustomerId", c.get("Id").getAsString());
+        f.addProperty("SaleId", c.get("SaleId").getAsString());
+        f.addProperty("SaleName", c.get("SaleName").getAsString());
+        f.addProperty("CreatedBy", c.get("SaleId").getAsString());
+        f.addProperty("FollowType", type);
+        f.addProperty("Completed", completed);
+        f.addProperty("CompletedTime", c.get("CreatedAt").getAsString());
+        f.addProperty("Level", c.get("Level").getAsString());
+        return Device.backend.store.insert("follows", f);
+    }
+
+    /** Opens the first customer of the list and taps away the page's guide. */
+    private CustomerDetailActivity openDetail(String mobile) {
+        LoginTest.logIn(this, mobile, "123456");
+        CustomerListTest.openCustomers(this);
+        clickRow((ListView) view(R.id.fragment_customer_relativelayout).findViewById(R.id.listview_listview), 0);
+        CustomerDetailActivity d = await(CustomerDetailActivity.class);
+        click(R.id.activity_customer_detail_maskimg);
+        device.run(1000);
+        return d;
+    }
+
+    private String text(int id) {
+        return ((TextView) view(id)).getText().toString();
+    }
+
+    private List<String> followTypes() {
+        List<String> types = new ArrayList<>();
+        for (TaskCustomerResponse.Data f : CustomerDetailActivity.listDatalist) {
+            types.add(f.FollowType);
+        }
+        return types;
+    }
+
+    /** Taps the entry of the page's more menu. */
+    private void menu(String entry) {
+        ListView menu = popup().findViewById(R.id.view_membermanage_popudowlist);
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            if (menu.getAdapter().getItem(i).toString().startsWith(entry + "-")) {
+                clickRow(menu, i);
+                return;
+            }
+        }
+        throw new AssertionError("no menu entry " + entry);
+    }
+
+    private void phone(String state) {
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
+                .putExtra(TelephonyManager.EXTRA_STATE, state));
+        device.run(100);
+    }
+
+    @Test
+    public void showsTheCustomerAndRecordsItsCalls() throws Exception {
+        JsonObject c = customer("赵六", "13900000005", "A", "1", 2);
+        follow(c, "01", "1");
+        follow(c, "14", "1");
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        openDetail("13800000001");
+        assertEquals("赵六|跟进1次|已试驾|顾问：王经理", text(R.id.activity_customerdetail_customernametextview) + "|"
+                + text(R.id.view_customerdetailhead_follownum) + "|" + text(R.id.view_customerdetailhead_testtype)
+                + "|" + text(R.id.activity_customerdetail_advisertextview));
+        assertEquals("[14, 01]", followTypes().toString());
+
+        // the platform calls back
+        click(R.id.activity_customerdetail_callphoneimageview);
+        clickRow((ListView) popup().findViewById(R.id.view_membermanage_popudowlist), 0);
+        assertEquals("请接听回拨来电", toast());
+        device.runUntil(() -> Device.backend.store.table("callRecords").size() == 1, 15000);
+
+        // a call dialled on the phone is reported when the user comes back
+        click(R.id.activity_customerdetail_callphoneimageview);
+        clickRow((ListView) popup().findViewById(R.id.view_membermanage_popudowlist), 1);
+        device.visitOtherApp(() -> {
+            phone(TelephonyManager.EXTRA_STATE_OFFHOOK);
+            try {
+                Thread.sleep(1100);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            phone(TelephonyManager.EXTRA_STATE_IDLE);
+        });
+        device.runUntil(() -> followTypes().contains("07"), 15000);
+        assertEquals("[07, 14, 01]", followTypes().toString());
+        assertEquals("跟进2次", text(R.id.view_customerdetailhead_follownum));
+
+        ((BaseActivity) top()).navigationBar.rightBtn.performClick();
+        menu(top().getString(R.string.contactslist));
+        CustomerCallRecordActivity calls = await(CustomerCallRecordActivity.class);
+        device.run(1000);
+        ListView lv = calls.findViewById(R.id.listview_listview);
+        assertEquals(2, lv.getAdapter().getCount() - lv.getFooterViewsCount());
+        JsonObject dialled = Device.backend.store.table("callRecords").get(1);
+        assertEquals("2|13800000001|13900000005", dialled.get("CallMethod").getAsString() + "|"
+                + dialled.get("Caller").getAsString() + "|" + dialled.get("Callee").getAsString());
+        assertEquals(true, dialled.get("DurationSec").getAsInt() >= 1);
+
+        // without platform minutes left the platform does not call
+        Device.backend.store.table("calls").get(0).addProperty("AvailableMinutes", "0");
+        calls.finish();
+        await(CustomerDetailActivity.class);
+        click(R.id.activity_customerdetail_callphoneimageview);
+        clickRow((ListView) popup().findViewById(R.id.view_membermanage_popudowlist), 0);
+        assertEquals("平台通话时长不足", awaitToast());
+    }
+
+    @Test
+    public void aDeliveredCustomersRecallStopsAndStarts() {
+        JsonObject c = customer("赵六", "13900000005", "D", "2", 2);
+        follow(c, "01", "1");
+        openDetail("13800000002");
+        assertEquals("暂停回访", text(R.id.activity_customerdetail_visitpausetextview));
+        click(R.id.activity_customerdetail_visitpauselinearlayout);
+        device.run(1000);
+        assertEquals("继续回访|2", text(R.id.activity_customerdetail_visitpausetextview) + "|"
+                + c.get("RecallStatus").getAsString());
+        click(R.id.activity_customerdetail_visitpauselinearlayout);
+        device.run(1000);
+        assertEquals("暂停回访|1", text(R.id.activity_customerdetail_visitpausetextview) + "|"
+                + c.get("RecallStatus").getAsString());
+    }
+}

@@ -518,12 +518,7 @@ public class CustomerApi extends Api {
 
     private Object companyModels(Request r) throws Failure {
         JsonObject u = user(r);
-        List<JsonObject> recs = new ArrayList<JsonObject>();
-        for (JsonObject m : store.all("companyModels", "CompanyId", str(u, "CompanyId"))) {
-            JsonObject o = copy(m);
-            o.addProperty("Colors", str(store.byId("series", str(m, "SeriesId")), "Colors"));
-            recs.add(o);
-        }
+        List<JsonObject> recs = store.all("companyModels", "CompanyId", str(u, "CompanyId"));
         JsonObject o = new JsonObject();
         o.add("data", Store.array(recs));
         o.addProperty("total", recs.size());

@@ -12,6 +12,7 @@ import com.dorlerex.chexunshi.customer.selecttype.CustomerContactsListActivity;
 import com.dorlerex.chexunshi.customer.selecttype.CustomerSourceActivity;
 import com.dorlerex.chexunshi.customer.selecttype.InfoSourceActivity;
 import com.dorlerex.chexunshi.loginapply.MainActivity;
+import com.dorlerex.chexunshi.uitls.AppModel;
 import com.google.gson.JsonObject;
 
 import android.Manifest;
@@ -113,6 +114,8 @@ public class CustomerAddTest extends AppTest {
         pickCar();
         type(R.id.activity_customeradd_purchasepricetextview, "14.5");
         type(R.id.activity_customeradd_orderpricetextview, "2000");
+        // the model's colours come from its series
+        assertEquals("白色,黑色,银色,红色", AppModel.getInstance().mCarColors);
         String delivery = ((TextView) view(R.id.activity_customeradd_crosstowndatetextview)).getText().toString();
         save();
         await(MainActivity.class);

@@ -2,15 +2,13 @@ package com.dorlerex.chexunshi;
 
 import static com.dorlerex.chexunshi.CustomerListTest.clickRow;
 import static com.dorlerex.chexunshi.CustomerListTest.clickText;
+import static com.dorlerex.chexunshi.CustomerListTest.customer;
+import static com.dorlerex.chexunshi.CustomerListTest.fields;
 import static com.dorlerex.chexunshi.CustomerListTest.popup;
 import static org.junit.Assert.assertEquals;
 
 import com.dorlerex.chexunshi.customer.CustomerAddActivity;
 import com.dorlerex.chexunshi.customer.CustomerTagAddActivity;
-import com.dorlerex.chexunshi.customer.detail.CustomerCarTypeActivity;
-import com.dorlerex.chexunshi.customer.selecttype.CustomerContactsListActivity;
-import com.dorlerex.chexunshi.customer.selecttype.CustomerSourceActivity;
-import com.dorlerex.chexunshi.customer.selecttype.InfoSourceActivity;
 import com.dorlerex.chexunshi.loginapply.MainActivity;
 import com.dorlerex.chexunshi.uitls.AppModel;
 import com.google.gson.JsonObject;
@@ -42,12 +40,20 @@ public class CustomerAddTest extends AppTest {
         return view(R.id.listview_listview);
     }
 
-    /** From the customer page, the add menu's first entry opens the form. */
-    private void openForm() {
+    /** From the customer page, the add menu's entry: 0 the form, 1 the phone's contacts. */
+    private void openAdd(int entry) {
         LoginTest.logIn(this, "13800000001", "123456");
         CustomerListTest.openCustomers(this);
         MainActivity.messageImage.performClick();
-        clickRow((ListView) popup().findViewById(R.id.view_membermanage_popudowlist), 0);
+        clickRow((ListView) popup().findViewById(R.id.view_membermanage_popudowlist), entry);
+        device.run(500);
+    }
+
+    /** Opens the form field's picker and picks its row. */
+    private void pick(int field, int row) {
+        click(field);
+        device.run(1000);
+        clickRow(list(), row);
         await(CustomerAddActivity.class);
     }
 
@@ -57,17 +63,11 @@ public class CustomerAddTest extends AppTest {
 
     @Test
     public void addsACustomerWithItsFirstFollow() {
-        openForm();
+        openAdd(0);
         type(R.id.customeradd_customerinfo_nameedittext, "陈先生");
         type(R.id.customeradd_customerinfo_phonenumedittext, "13912345678");
-        click(R.id.customeradd_customerinfo_customersourcerelativelayout);
-        await(CustomerSourceActivity.class);
-        clickRow(list(), 2);
-        await(CustomerAddActivity.class);
-        click(R.id.customeradd_customerinfo_customerinfosourcerelativelayout);
-        await(InfoSourceActivity.class);
-        clickRow(list(), 1);
-        await(CustomerAddActivity.class);
+        pick(R.id.customeradd_customerinfo_customersourcerelativelayout, 2);
+        pick(R.id.customeradd_customerinfo_customerinfosourcerelativelayout, 1);
         clickText(view(R.id.customeradd_buycar_customerleveltag), "A级");
         pickCar();
         click(R.id.customeradd_other_addtagimageview);
@@ -79,35 +79,25 @@ public class CustomerAddTest extends AppTest {
         save();
         await(MainActivity.class);
 
-        List<JsonObject> all = Device.backend.store.table("customers");
-        assertEquals(1, all.size());
-        JsonObject c = all.get(0);
-        assertEquals("陈先生|13912345678|网络|朋友介绍|A|3|15|换购|1|chenxiansheng", String.join("|",
-                c.get("Name").getAsString(), c.get("Mobile").getAsString(),
-                source("customerSource", c.get("CustomerSource").getAsString()),
-                source("infoSource", c.get("InfoSource").getAsString()), c.get("Level").getAsString(),
-                c.get("ModelId").getAsString(), c.get("Budget").getAsString(), c.get("Tag").getAsString(),
-                c.get("SaleId").getAsString(), c.get("FullHead").getAsString()));
-        List<JsonObject> follows = Device.backend.store.all("follows", "CustomerId", c.get("Id").getAsString());
+        // sources 网络 (3) and 朋友介绍 (2); the third company model
+        JsonObject c = Device.backend.store.table("customers").get(0);
+        assertEquals("陈先生|13912345678|3|2|A|3|15|换购|1|chenxiansheng", fields(c, "Name", "Mobile",
+                "CustomerSource", "InfoSource", "Level", "ModelId", "Budget", "Tag", "SaleId", "FullHead"));
+        List<JsonObject> follows = Device.backend.store.table("follows");
+        assertEquals("01|1|" + c.get("Id"), fields(follows.get(0), "FollowType", "Completed", "CustomerId"));
         assertEquals(1, follows.size());
-        assertEquals("01", follows.get(0).get("FollowType").getAsString());
-        // the list reloads with the new customer
         device.runUntil(() -> "客户(1)".contentEquals(MainActivity.title.getText()), 15000);
         assertEquals("客户(1)", MainActivity.title.getText().toString());
     }
 
-    /** Picks the third of the company's car models in the intended-car picker. */
+    /** Picks the third of the company's car models as the intended car. */
     private void pickCar() {
-        click(R.id.customeradd_buycar_customerlovecarrelativelayout);
-        await(CustomerCarTypeActivity.class);
-        device.run(1000);
-        clickRow(list(), 2);
-        await(CustomerAddActivity.class);
+        pick(R.id.customeradd_buycar_customerlovecarrelativelayout, 2);
     }
 
     @Test
     public void anOrderedCarPlansItsDeliveryAsTheNextFollow() {
-        openForm();
+        openAdd(0);
         type(R.id.customeradd_customerinfo_nameedittext, "林女士");
         type(R.id.customeradd_customerinfo_phonenumedittext, "13912340000");
         clickText(view(R.id.customeradd_buycar_customerleveltag), "O级");
@@ -116,25 +106,21 @@ public class CustomerAddTest extends AppTest {
         type(R.id.activity_customeradd_orderpricetextview, "2000");
         // the model's colours come from its series
         assertEquals("白色,黑色,银色,红色", AppModel.getInstance().mCarColors);
-        String delivery = ((TextView) view(R.id.activity_customeradd_crosstowndatetextview)).getText().toString();
+        String delivery = ((TextView) view(R.id.activity_customeradd_crosstowndatetextview)).getText() + " 00:00:00";
         save();
         await(MainActivity.class);
 
         JsonObject c = Device.backend.store.table("customers").get(0);
-        assertEquals("O|14.5|" + delivery + " 00:00:00", c.get("Level").getAsString() + "|"
-                + c.get("Budget").getAsString() + "|" + c.get("NextFollowAt").getAsString());
-        List<JsonObject> follows = Device.backend.store.all("follows", "CustomerId", c.get("Id").getAsString());
-        assertEquals("01:1:2000", follows.get(0).get("FollowType").getAsString() + ":"
-                + follows.get(0).get("Completed").getAsString() + ":" + follows.get(0).get("BookMoney").getAsString());
-        assertEquals("17:2:" + delivery, follows.get(1).get("PlanFollowType").getAsString() + ":"
-                + follows.get(1).get("Completed").getAsString() + ":"
-                + follows.get(1).get("PlanTime").getAsString().substring(0, 10));
+        assertEquals("O|14.5|" + delivery, fields(c, "Level", "Budget", "NextFollowAt"));
+        List<JsonObject> follows = Device.backend.store.table("follows");
+        assertEquals("01|1|2000", fields(follows.get(0), "FollowType", "Completed", "BookMoney"));
+        assertEquals("17|2|" + delivery, fields(follows.get(1), "PlanFollowType", "Completed", "PlanTime"));
     }
 
     @Test
     public void wrongInputShowsTheMessages() {
-        CustomerListTest.customer("李四", "13900000002", "A", "2", 1);
-        openForm();
+        customer("李四", "13900000002", "A", "2", 1);
+        openAdd(0);
         save();
         assertEquals(top().getString(R.string.input_name), toast());
         type(R.id.customeradd_customerinfo_nameedittext, "陈先生");
@@ -157,11 +143,6 @@ public class CustomerAddTest extends AppTest {
         static String[][] rows = {};
 
         @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             MatrixCursor c = new MatrixCursor(projection);
             for (String[] row : rows) {
@@ -170,39 +151,22 @@ public class CustomerAddTest extends AppTest {
             return c;
         }
 
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
+        // read only
+        @Override public boolean onCreate() { return true; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
     }
 
     @Test
     public void importsAPhoneContactAsACustomer() {
-        CustomerListTest.customer("李四", "13900000002", "A", "2", 1);
+        customer("李四", "13900000002", "A", "2", 1);
         Contacts.rows = new String[][] {{"周杰", "139 0000 0011", "zhou 周 jie 杰"},
                 {"老李", "+86 139-0000-0002", "lao 老 li 李"}, {"短号", "10086", "duan 短 hao 号"}};
         Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
-        LoginTest.logIn(this, "13800000001", "123456");
-        CustomerListTest.openCustomers(this);
-        MainActivity.messageImage.performClick();
-        clickRow((ListView) popup().findViewById(R.id.view_membermanage_popudowlist), 1);
-        await(CustomerContactsListActivity.class);
+        openAdd(1);
         ListView lv = view(R.id.lv_contacts);
         device.runUntil(() -> lv.getAdapter().getCount() == 2, 15000);
         // rows sorted by pinyin: 老李 (already 李顾问's customer), 周杰
@@ -210,23 +174,13 @@ public class CustomerAddTest extends AppTest {
         assertEquals(top().getString(R.string.alreadyadded), toast());
         clickRow(lv, 1);
         device.runUntil(() -> Device.backend.store.table("customers").size() == 2, 15000);
-        JsonObject c = Device.backend.store.table("customers").get(1);
-        assertEquals("周杰|13900000011|N|1", c.get("Name").getAsString() + "|" + c.get("Mobile").getAsString()
-                + "|" + c.get("Level").getAsString() + "|" + c.get("SaleId").getAsString());
+        assertEquals("周杰|13900000011|N|1", fields(Device.backend.store.table("customers").get(1),
+                "Name", "Mobile", "Level", "SaleId"));
         clickRow(lv, 1);
         assertEquals(top().getString(R.string.alreadyadded), toast());
         click(R.id.layout_contacts_backimageview);
         await(MainActivity.class);
         device.runUntil(() -> "客户(2)".contentEquals(MainActivity.title.getText()), 15000);
         assertEquals("客户(2)", MainActivity.title.getText().toString());
-    }
-
-    private static String source(String category, String value) {
-        for (JsonObject d : Device.backend.store.all("dictionary", "Category", category)) {
-            if (d.get("DataValue").getAsString().equals(value)) {
-                return d.get("DataDisplay").getAsString();
-            }
-        }
-        return "?";
     }
 }

@@ -2,6 +2,8 @@ package com.dorlerex.chexunshi;
 
 import static com.dorlerex.chexunshi.CustomerListTest.clickRow;
 import static com.dorlerex.chexunshi.CustomerListTest.customer;
+import static com.dorlerex.chexunshi.CustomerListTest.fields;
+import static com.dorlerex.chexunshi.CustomerListTest.insert;
 import static com.dorlerex.chexunshi.CustomerListTest.popup;
 import static org.junit.Assert.assertEquals;
 
@@ -29,29 +31,26 @@ import host.Device;
 /** J16: the customer's page, calls and call records, recall stop and start. */
 public class CustomerDetailTest extends AppTest {
 
-    static JsonObject follow(JsonObject c, String type, String completed) {
-        JsonObject f = new JsonObject();
-        f.addProperty("CompanyId", "1");
-        f.addProperty("CustomerId", c.get("Id").getAsString());
-        f.addProperty("SaleId", c.get("SaleId").getAsString());
-        f.addProperty("SaleName", c.get("SaleName").getAsString());
-        f.addProperty("CreatedBy", c.get("SaleId").getAsString());
-        f.addProperty("FollowType", type);
-        f.addProperty("Completed", completed);
-        f.addProperty("CompletedTime", c.get("CreatedAt").getAsString());
-        f.addProperty("Level", c.get("Level").getAsString());
-        return Device.backend.store.insert("follows", f);
+    static JsonObject follow(JsonObject c, String type) {
+        return insert("follows", String.format("{CompanyId:1,CustomerId:%s,SaleId:%s,SaleName:'%s',CreatedBy:%2$s,"
+                + "FollowType:'%s',Completed:1,CompletedTime:'%s'}", c.get("Id"), c.get("SaleId"),
+                c.get("SaleName").getAsString(), type, c.get("CreatedAt").getAsString()));
     }
 
-    /** Opens the first customer of the list and taps away the page's guide. */
-    private CustomerDetailActivity openDetail(String mobile) {
-        LoginTest.logIn(this, mobile, "123456");
-        CustomerListTest.openCustomers(this);
-        clickRow((ListView) view(R.id.fragment_customer_relativelayout).findViewById(R.id.listview_listview), 0);
-        CustomerDetailActivity d = await(CustomerDetailActivity.class);
-        click(R.id.activity_customer_detail_maskimg);
-        device.run(1000);
-        return d;
+    /** Logs in, opens the first customer of the list and taps away the page's guide. */
+    static void openDetail(AppTest t, String mobile) {
+        LoginTest.logIn(t, mobile, "123456");
+        CustomerListTest.openCustomers(t);
+        clickRow((ListView) t.view(R.id.fragment_customer_relativelayout).findViewById(R.id.listview_listview), 0);
+        t.await(CustomerDetailActivity.class);
+        t.click(R.id.activity_customer_detail_maskimg);
+        t.device.run(1000);
+    }
+
+    /** Taps the call button and the way to call: 0 by the platform, 1 on the phone. */
+    private void call(int way) {
+        click(R.id.activity_customerdetail_callphoneimageview);
+        clickRow((ListView) popup().findViewById(R.id.view_membermanage_popudowlist), way);
     }
 
     private String text(int id) {
@@ -87,24 +86,22 @@ public class CustomerDetailTest extends AppTest {
     @Test
     public void showsTheCustomerAndRecordsItsCalls() throws Exception {
         JsonObject c = customer("赵六", "13900000005", "A", "1", 2);
-        follow(c, "01", "1");
-        follow(c, "14", "1");
+        follow(c, "01");
+        follow(c, "14");
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
-        openDetail("13800000001");
+        openDetail(this, "13800000001");
         assertEquals("赵六|跟进1次|已试驾|顾问：王经理", text(R.id.activity_customerdetail_customernametextview) + "|"
                 + text(R.id.view_customerdetailhead_follownum) + "|" + text(R.id.view_customerdetailhead_testtype)
                 + "|" + text(R.id.activity_customerdetail_advisertextview));
         assertEquals("[14, 01]", followTypes().toString());
 
         // the platform calls back
-        click(R.id.activity_customerdetail_callphoneimageview);
-        clickRow((ListView) popup().findViewById(R.id.view_membermanage_popudowlist), 0);
+        call(0);
         assertEquals("请接听回拨来电", toast());
         device.runUntil(() -> Device.backend.store.table("callRecords").size() == 1, 15000);
 
         // a call dialled on the phone is reported when the user comes back
-        click(R.id.activity_customerdetail_callphoneimageview);
-        clickRow((ListView) popup().findViewById(R.id.view_membermanage_popudowlist), 1);
+        call(1);
         device.visitOtherApp(() -> {
             phone(TelephonyManager.EXTRA_STATE_OFFHOOK);
             try {
@@ -125,32 +122,28 @@ public class CustomerDetailTest extends AppTest {
         ListView lv = calls.findViewById(R.id.listview_listview);
         assertEquals(2, lv.getAdapter().getCount() - lv.getFooterViewsCount());
         JsonObject dialled = Device.backend.store.table("callRecords").get(1);
-        assertEquals("2|13800000001|13900000005", dialled.get("CallMethod").getAsString() + "|"
-                + dialled.get("Caller").getAsString() + "|" + dialled.get("Callee").getAsString());
+        assertEquals("2|13800000001|13900000005", fields(dialled, "CallMethod", "Caller", "Callee"));
         assertEquals(true, dialled.get("DurationSec").getAsInt() >= 1);
 
         // without platform minutes left the platform does not call
         Device.backend.store.table("calls").get(0).addProperty("AvailableMinutes", "0");
         calls.finish();
         await(CustomerDetailActivity.class);
-        click(R.id.activity_customerdetail_callphoneimageview);
-        clickRow((ListView) popup().findViewById(R.id.view_membermanage_popudowlist), 0);
+        call(0);
         assertEquals("平台通话时长不足", awaitToast());
     }
 
     @Test
     public void aDeliveredCustomersRecallStopsAndStarts() {
         JsonObject c = customer("赵六", "13900000005", "D", "2", 2);
-        follow(c, "01", "1");
-        openDetail("13800000002");
+        follow(c, "01");
+        openDetail(this, "13800000002");
         assertEquals("暂停回访", text(R.id.activity_customerdetail_visitpausetextview));
         click(R.id.activity_customerdetail_visitpauselinearlayout);
         device.run(1000);
-        assertEquals("继续回访|2", text(R.id.activity_customerdetail_visitpausetextview) + "|"
-                + c.get("RecallStatus").getAsString());
+        assertEquals("继续回访|2", text(R.id.activity_customerdetail_visitpausetextview) + "|" + fields(c, "RecallStatus"));
         click(R.id.activity_customerdetail_visitpauselinearlayout);
         device.run(1000);
-        assertEquals("暂停回访|1", text(R.id.activity_customerdetail_visitpausetextview) + "|"
-                + c.get("RecallStatus").getAsString());
+        assertEquals("暂停回访|1", text(R.id.activity_customerdetail_visitpausetextview) + "|" + fields(c, "RecallStatus"));
     }
 }

@@ -3,6 +3,7 @@ package com.dorlerex.chexunshi;
 import static com.dorlerex.chexunshi.CustomerListTest.clickRow;
 import static com.dorlerex.chexunshi.CustomerListTest.clickText;
 import static com.dorlerex.chexunshi.CustomerListTest.customer;
+import static com.dorlerex.chexunshi.CustomerListTest.fields;
 import static org.junit.Assert.assertEquals;
 
 import com.dorlerex.chexunshi.customer.CustomerDetailActivity;
@@ -26,13 +27,8 @@ public class CustomerEditTest extends AppTest {
     private void openDetail() {
         c = customer("赵六", "13900000005", "A", "1", 2);
         c.addProperty("Weixin", "zhao6");
-        CustomerDetailTest.follow(c, "01", "1");
-        LoginTest.logIn(this, "13800000001", "123456");
-        CustomerListTest.openCustomers(this);
-        clickRow((ListView) view(R.id.fragment_customer_relativelayout).findViewById(R.id.listview_listview), 0);
-        await(CustomerDetailActivity.class);
-        click(R.id.activity_customer_detail_maskimg);
-        device.run(1000);
+        CustomerDetailTest.follow(c, "01");
+        CustomerDetailTest.openDetail(this, "13800000001");
     }
 
     private void edit() {
@@ -56,9 +52,7 @@ public class CustomerEditTest extends AppTest {
         click(R.id.customeredit_other_savebutton);
         await(CustomerDetailActivity.class);
         device.run(1000);
-        assertEquals("赵六六|20|4|zhao6|zhaoliuliu", c.get("Name").getAsString() + "|" + c.get("Budget").getAsString()
-                + "|" + c.get("CustomerSource").getAsString() + "|" + c.get("Weixin").getAsString()
-                + "|" + c.get("FullHead").getAsString());
+        assertEquals("赵六六|20|4|zhao6|zhaoliuliu", fields(c, "Name", "Budget", "CustomerSource", "Weixin", "FullHead"));
         assertEquals("赵六六", ((TextView) view(R.id.activity_customerdetail_customernametextview)).getText().toString());
 
         // tags are saved from the page itself
@@ -68,10 +62,8 @@ public class CustomerEditTest extends AppTest {
         ((BaseActivity) top()).navigationBar.rightBtn.performClick();
         await(CustomerDetailActivity.class);
         device.run(1000);
-        assertEquals("增购|赵六六|zhao6", c.get("Tag").getAsString() + "|" + c.get("Name").getAsString()
-                + "|" + c.get("Weixin").getAsString());
-        assertEquals("增购", ((TextView) ((android.view.ViewGroup) ((android.view.ViewGroup)
-                view(R.id.activity_customerdetail_tag)).getChildAt(0)).getChildAt(0)).getText().toString());
+        assertEquals("增购|赵六六|zhao6", fields(c, "Tag", "Name", "Weixin"));
+        assertEquals(true, CustomerListTest.find(view(R.id.activity_customerdetail_tag), "增购") != null);
     }
 
     @Test

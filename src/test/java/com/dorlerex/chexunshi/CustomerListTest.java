@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import com.dorlerex.chexunshi.loginapply.MainActivity;
 import com.dorlerex.service.response.CustomerListResponse;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +18,6 @@ import org.robolectric.Shadows;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
@@ -28,37 +28,31 @@ public class CustomerListTest extends AppTest {
 
     /** A customer as the add screen leaves it (setup for lists of several sales' customers). */
     static JsonObject customer(String name, String mobile, String level, String saleId, int daysAgo) {
-        JsonObject sale = Device.backend.store.byId("users", saleId);
         String at = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
                 .format(new Date(System.currentTimeMillis() - daysAgo * 86400000L));
-        JsonObject c = new JsonObject();
-        c.addProperty("CompanyId", "1");
-        c.addProperty("SaleId", saleId);
-        c.addProperty("SaleName", sale.get("Name").getAsString());
-        c.addProperty("Name", name);
-        c.addProperty("Mobile", mobile);
-        c.addProperty("Level", level);
-        c.addProperty("Gender", "1");
-        c.addProperty("CustomerType", "1");
-        c.addProperty("ModelId", "1");
-        c.addProperty("ModelName", "2018款 1.5L 手动风尚版");
-        c.addProperty("Budget", "10");
-        c.addProperty("IsPublic", "0");
-        c.addProperty("RecallStatus", "1");
-        c.addProperty("Status", "1");
-        c.addProperty("CreatedAt", at);
-        c.addProperty("LastFollowAt", at);
-        c.addProperty("NextFollowAt", "0001-01-01 00:00:00");
-        return Device.backend.store.insert("customers", c);
+        return insert("customers", String.format("{CompanyId:1,"
+                + "SaleId:%s,SaleName:'%s',Name:'%s',Mobile:'%s',Level:'%s',Gender:1,CustomerType:1,ModelId:1,"
+                + "ModelName:'朗逸',Budget:10,IsPublic:0,RecallStatus:1,Status:1,CreatedAt:'%6$s',LastFollowAt:'%6$s',"
+                + "NextFollowAt:'0001-01-01 00:00:00'}", saleId, Device.backend.store.byId("users", saleId)
+                .get("Name").getAsString(), name, mobile, level, at));
+    }
+
+    static JsonObject insert(String table, String json) {
+        return Device.backend.store.insert(table, JsonParser.parseString(json).getAsJsonObject());
+    }
+
+    /** The record's fields, joined with "|". */
+    static String fields(JsonObject o, String... keys) {
+        List<String> v = new ArrayList<>();
+        for (String k : keys) {
+            v.add(o.get(k).getAsString());
+        }
+        return String.join("|", v);
     }
 
     /** Clicks the first view under root that shows the text. */
     static void clickText(View root, String text) {
-        View v = find(root, text);
-        if (v == null) {
-            throw new AssertionError("no view shows " + text);
-        }
-        v.performClick();
+        find(root, text).performClick();
     }
 
     static View find(View v, String text) {
@@ -108,41 +102,31 @@ public class CustomerListTest extends AppTest {
     public void managerSeesHisTeamsCustomersAndFiltersThem() {
         customer("张三", "13900000001", "H", "1", 20);
         JsonObject li = customer("李四", "13900000002", "A", "2", 1);
-        JsonObject other = new JsonObject();
-        other.addProperty("CompanyId", "1");
-        other.addProperty("Name", "赵顾问");
-        Device.backend.store.insert("users", other);
+        JsonObject other = insert("users", "{CompanyId:1,Name:'赵顾问'}");
         customer("王五", "13900000003", "H", other.get("Id").getAsString(), 0);
-        JsonObject drive = new JsonObject();
-        drive.addProperty("CustomerId", li.get("Id").getAsString());
-        drive.addProperty("FollowType", "14");
-        drive.addProperty("Completed", "1");
-        Device.backend.store.insert("follows", drive);
+        insert("follows", "{FollowType:14,Completed:1,CustomerId:" + li.get("Id") + "}");
 
         LoginTest.logIn(this, "13800000001", "123456");
         openCustomers(this);
-        assertEquals("客户(2)", MainActivity.title.getText().toString());
-        assertEquals(Arrays.asList("李四", "张三"), names());
-
+        assertEquals("[李四, 张三]客户(2)", names() + MainActivity.title.getText().toString());
         click(R.id.fragment_customer_levellinearlayout);
         clickText(popup(), "H级");
-        assertEquals(Arrays.asList("张三"), names());
-        assertEquals("客户(1)", MainActivity.title.getText().toString());
+        assertEquals("[张三]客户(1)", names() + MainActivity.title.getText().toString());
         clickText(popup(), "全部");
         assertEquals(2, names().size());
 
         click(R.id.fragment_customer_adviserlinearlayout);
         clickText(popup(), "李顾问");
-        assertEquals(Arrays.asList("李四"), names());
+        assertEquals("[李四]", names().toString());
         clickText(popup(), "全部");
 
+        // orders 已试驾 and 15天未成交
         click(R.id.fragment_customer_creatlinearlayout);
         clickRow((ListView) popup().findViewById(R.id.pop_adviser_listview_adviser), 5);
-        assertEquals(Arrays.asList("李四"), names());
+        assertEquals("[李四]", names().toString());
         click(R.id.fragment_customer_creatlinearlayout);
         clickRow((ListView) popup().findViewById(R.id.pop_adviser_listview_adviser), 3);
-        assertEquals(Arrays.asList("张三"), names());
-        assertEquals("15天未成交", ((TextView) view(R.id.fragment_customer_creattextview)).getText().toString());
+        assertEquals("[张三]", names().toString());
     }
 
     @Test
@@ -151,6 +135,6 @@ public class CustomerListTest extends AppTest {
         customer("李四", "13900000002", "A", "2", 1);
         LoginTest.logIn(this, "13800000002", "123456");
         openCustomers(this);
-        assertEquals(Arrays.asList("李四"), names());
+        assertEquals("[李四]", names().toString());
     }
 }

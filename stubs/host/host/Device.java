@@ -88,9 +88,8 @@ public class Device {
             e.requestCode = requestCode;
             e.controller = Robolectric.buildActivity(c, intent);
             stack.add(e);
-            e.controller.setup();
-            // the activity in front has the window's focus, as on a device
-            e.controller.windowFocusChanged(true);
+            // the activity in front has the window focus, as on a device
+            e.controller.setup().windowFocusChanged(true);
             return e.controller.get();
         } catch (ClassNotFoundException ex) {
             throw new IllegalStateException(ex);
@@ -104,6 +103,19 @@ public class Device {
             }
         }
         return null;
+    }
+
+    /**
+     * The user is in another app (one the app opened, such as the dialer) while away runs: the
+     * activity in front pauses and stops, and resumes when the user comes back.
+     */
+    public void visitOtherApp(Runnable away) {
+        Entry e = topEntry();
+        e.controller.pause().stop();
+        e.paused = true;
+        away.run();
+        e.controller.restart().resume().windowFocusChanged(true);
+        e.paused = false;
     }
 
     /** The activity in front. */

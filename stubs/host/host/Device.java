@@ -4,15 +4,23 @@
 package host;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.ParcelFileDescriptor;
+import android.provider.MediaStore;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.FakeMediaProvider;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.net.ServerSocket;
 import java.nio.file.Paths;
@@ -38,6 +46,58 @@ public class Device {
     }
 
     private final List<Entry> stack = new ArrayList<>();
+
+    public Device() {
+        Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
+    }
+
+    /**
+     * The media store as on a device: Robolectric's fake refuses a delete that matches nothing,
+     * where a device deletes nothing and answers 0.
+     */
+    public static class MediaProvider extends ContentProvider {
+        private final FakeMediaProvider media = new FakeMediaProvider();
+
+        @Override
+        public boolean onCreate() {
+            media.attachInfo(getContext(), null);
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            return media.query(uri, projection, selection, args, order);
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return media.getType(uri);
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return media.insert(uri, values);
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            try {
+                return media.delete(uri, selection, args);
+            } catch (SecurityException e) {
+                return 0;
+            }
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return media.update(uri, values, selection, args);
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            return media.openFile(uri, mode);
+        }
+    }
 
     /** Starts a fresh backend from the seed; the app's settings point at it (same ports each time). */
     public static Backend startBackend() throws IOException {

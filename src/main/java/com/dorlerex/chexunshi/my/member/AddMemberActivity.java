@@ -188,13 +188,13 @@ public class AddMemberActivity extends NActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// The organization picker hands its choice back through AppModel. Both fields are cleared
-		// after reading so that a stale choice is not applied the next time this screen resumes.
-		// Because this runs on every resume, deptId is overwritten each time, including with ""
-		// when nothing new was picked.
-		deptId = AppModel.getInstance().OrganizationId;
-		mOrganizationTextView.setText(AppModel.getInstance().OrganizationName);
-
+		// The organization picker hands its choice back through AppModel (isOrganization set with
+		// it); both fields are cleared after reading so that a stale choice is not applied later.
+		if (AppModel.getInstance().isOrganization) {
+			deptId = AppModel.getInstance().OrganizationId;
+			mOrganizationTextView.setText(AppModel.getInstance().OrganizationName);
+			AppModel.getInstance().isOrganization = false;
+		}
 		AppModel.getInstance().OrganizationId = "";
 		AppModel.getInstance().OrganizationName = "";
 	}

@@ -1,0 +1,64 @@
+package com.dorlerex.chexunshi;
+
+import static org.junit.Assert.assertEquals;
+
+import com.dorlerex.chexunshi.my.cartype.AddCarTypeActivity;
+import com.dorlerex.chexunshi.my.cartype.CarTypeManageActivity;
+
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Test;
+
+import host.Device;
+
+/** J36: the company's car models (its lists are served by FollowApi). */
+public class CarModelTest extends AppTest {
+
+    /** Taps the part (by id) of the list row that shows text. */
+    private void tapIn(ListView list, String text, int part) {
+        MemberTest.rowView(list, MemberTest.row(list, text)).findViewById(part).performClick();
+        device.run(500);
+    }
+
+    private String title() {
+        return ((TextView) view(R.id.navigationbar_cartype_titletextview)).getText().toString();
+    }
+
+    @Test
+    public void managerAddsAModelFromTheCatalogueAndDeletesIt() {
+        ProfileTest.openMyPage(this, "13800000001");
+        click(R.id.fragment_my_cartyperelativelayout);
+        await(CarTypeManageActivity.class);
+        device.run(500);
+        assertEquals("车型(4)", title());
+
+        click(R.id.navigationbar_cartype_addtextview);
+        await(AddCarTypeActivity.class);
+        device.run(500);
+        ((NActivity) top()).navigationBar.rightBtn.performClick();
+        assertEquals("请选择要添加的车型", awaitToast());
+        ListView catalogue = view(R.id.activity_addcartype_listview);
+        tapIn(catalogue, "丰田", R.id.adapter_addcartype_layout);
+        tapIn(catalogue, "凯美瑞", R.id.adapter_addcartype_layout);
+        tapIn(catalogue, "2.0L 自动豪华版", R.id.adapter_addcartype_layout);
+        assertEquals("添加车型(1)", ((NActivity) top()).navigationBar.titleText.getText().toString());
+        MemberTest.navRight(this);
+        await(CarTypeManageActivity.class);
+        device.run(1000);
+        assertEquals("车型(5)", title());
+        assertEquals("凯美瑞", Device.backend.store.first("companyModels", "ModelId", "5").get("SeriesName").getAsString());
+
+        // edit: nothing ticked, then the new model ticked and deleted
+        click(R.id.navigationbar_cartype_editorcompeletextview);
+        click(R.id.navigationbar_cartype_editorcompeletextview);
+        assertEquals(top().getString(R.string.empty_selectcartype), toast());
+        ListView mine = view(R.id.listview_listview);
+        tapIn(mine, "2.0L 自动豪华版", R.id.adapter_cartypemanage_relativelayout);
+        click(R.id.navigationbar_cartype_editorcompeletextview);
+        MemberTest.confirm(this);
+        device.run(1000);
+        assertEquals("车型(4)", title());
+        assertEquals(null, Device.backend.store.first("companyModels", "ModelId", "5"));
+    }
+}

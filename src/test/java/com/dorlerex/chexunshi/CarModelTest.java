@@ -3,12 +3,15 @@ package com.dorlerex.chexunshi;
 import static org.junit.Assert.assertEquals;
 
 import com.dorlerex.chexunshi.my.cartype.AddCarTypeActivity;
+import com.dorlerex.chexunshi.my.cartype.AddCarTypeSearchActivity;
 import com.dorlerex.chexunshi.my.cartype.CarTypeManageActivity;
 
+import android.view.inputmethod.EditorInfo;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.Shadows;
 
 import host.Device;
 
@@ -60,5 +63,21 @@ public class CarModelTest extends AppTest {
         device.run(1000);
         assertEquals("车型(4)", title());
         assertEquals(null, Device.backend.store.first("companyModels", "ModelId", "5"));
+
+        // a model found by search is added with one tap
+        click(R.id.navigationbar_cartype_addtextview);
+        await(AddCarTypeActivity.class);
+        click(R.id.activity_addcartype_titlerelativelayout);
+        await(AddCarTypeSearchActivity.class);
+        // the user taps into the field (Robolectric tracks the focus only when told) and types
+        Shadows.shadowOf(top()).setCurrentFocus(((NActivity) top()).navigationBar.searchEditText);
+        ((NActivity) top()).navigationBar.searchEditText.setText("思域");
+        ((NActivity) top()).navigationBar.searchEditText.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        device.run(1000);
+        MemberTest.tapRow(this, (ListView) view(R.id.listview_listview), "1.5T 自动豪华版");
+        await(CarTypeManageActivity.class);
+        device.run(1000);
+        assertEquals("车型(5)", title());
+        assertEquals("思域", Device.backend.store.first("companyModels", "ModelId", "6").get("SeriesName").getAsString());
     }
 }

@@ -501,24 +501,17 @@ public class CompanyApi extends Api {
 
     // ---- chat
 
-    /** A bare array: the customer's consultant and those who manage the consultant. */
+    /**
+     * A bare array: the members of a consultant's customer group (USERGROUP_<company>_<id>, as the
+     * customer screen opens it): the consultant and those who manage the consultant.
+     */
     private Object customerUsers(Request r) throws Failure {
-        JsonObject u = user(r);
-        JsonObject c = store.byId("customers", r.get("id"));
-        if (c == null || !str(c, "CompanyId").equals(str(u, "CompanyId"))) {
-            throw new Failure("-1", "客户不存在");
-        }
+        JsonObject sale = member(user(r), r.get("id"));
         List<JsonObject> out = new ArrayList<JsonObject>();
-        List<String> seen = new ArrayList<String>();
-        List<String> ids = new ArrayList<String>();
-        ids.add(str(c, "SaleId"));
-        for (JsonObject m : store.all("managers", "UserId", str(c, "SaleId"))) {
-            ids.add(str(m, "ManagerId"));
-        }
-        for (String id : ids) {
-            JsonObject p = store.byId("users", id);
-            if (p != null && !seen.contains(id) && "1".equals(str(p, "InCompany"))) {
-                seen.add(id);
+        out.add(person(sale));
+        for (JsonObject m : store.all("managers", "UserId", str(sale, "Id"))) {
+            JsonObject p = store.byId("users", str(m, "ManagerId"));
+            if (p != null && p != sale && "1".equals(str(p, "InCompany"))) {
                 out.add(person(p));
             }
         }

@@ -28,6 +28,8 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import cn.pelsanex.core.base.BaseActivity;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -86,7 +88,7 @@ public class MemberTest extends AppTest {
     }
 
     static void navRight(AppTest t) {
-        ((NActivity) t.top()).navigationBar.rightBtn.performClick();
+        ((BaseActivity) t.top()).navigationBar.rightBtn.performClick();
         t.device.run(300);
     }
 

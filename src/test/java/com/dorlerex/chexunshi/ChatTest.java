@@ -1,5 +1,6 @@
 package com.dorlerex.chexunshi;
 
+import static com.dorlerex.chexunshi.ProfileTest.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -21,17 +22,13 @@ import org.junit.Test;
 /** J39: the message centre, a chat and its members. */
 public class ChatTest extends AppTest {
 
-    /** The shown view with this id (the notice and message lists share one). */
-    private static View shown(View v, int id) {
-        if (v.getId() == id && v.isShown()) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = shown(((ViewGroup) v).getChildAt(i), id);
-                if (found != null) {
-                    return found;
-                }
+    /** The list the message centre shows (notices or messages; both fragments use one id). */
+    private ListView shownList() {
+        ViewGroup content = view(R.id.fragment_content);
+        for (int i = 0; i < content.getChildCount(); i++) {
+            View list = content.getChildAt(i).findViewById(R.id.fragment_conversation_list);
+            if (list != null && list.isShown()) {
+                return (ListView) list;
             }
         }
         return null;
@@ -44,34 +41,30 @@ public class ChatTest extends AppTest {
         // as the customer screen's 客户群 (J16) leaves it: the consultant's group, one message sent
         TIMManager.getInstance().getConversation(TIMConversationType.Group, "USERGROUP_tx_1_2")
                 .sendMessage(new TextMessage("张三明天到店").getMessage(), new TIMValueCallBack<TIMMessage>() {
-                    @Override
                     public void onError(int code, String desc) {
                     }
 
-                    @Override
                     public void onSuccess(TIMMessage msg) {
                     }
                 });
-
         click(R.id.activity_main_chatmessageimageview);
         await(HomeActivity.class);
         device.run(500);
-        assertEquals(0, ((ListView) shown(view(R.id.fragment_content), R.id.fragment_conversation_list)).getCount());
+        assertEquals(0, shownList().getCount());
         click(R.id.activity_home_message);
-        device.run(500);
-        MemberTest.tapRow(this, (ListView) shown(view(R.id.fragment_content), R.id.fragment_conversation_list), "张三明天到店");
+        tapRow(this, shownList(), "张三明天到店");
         await(ChatActivity.class);
         device.run(500);
         type(R.id.activity_chat_input, "已安排试驾");
         click(R.id.activity_chat_send);
         ListView chat = view(R.id.activity_chat_list);
         assertEquals(2, chat.getCount());
-        assertTrue(MemberTest.row(chat, "已安排试驾") == 1);
+        assertEquals(1, row(chat, "已安排试驾"));
 
-        MemberTest.navRight(this);
+        navRight(this);
         await(ChatGroupMemberActivity.class);
-        assertTrue(MemberTest.hasText(view(R.id.group_mem_title), "成员列表(2)"));
+        assertTrue(hasText(view(R.id.group_mem_title), "成员列表(2)"));
         ListView members = view(R.id.list);
-        assertTrue(MemberTest.row(members, "李顾问") >= 0 && MemberTest.row(members, "王经理") >= 0);
+        assertTrue(row(members, "李顾问") >= 0 && row(members, "王经理") >= 0);
     }
 }

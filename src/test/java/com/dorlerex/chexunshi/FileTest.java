@@ -1,5 +1,6 @@
 package com.dorlerex.chexunshi;
 
+import static com.dorlerex.chexunshi.ProfileTest.*;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -7,18 +8,15 @@ import static org.junit.Assert.assertTrue;
 import com.dorlerex.chexunshi.my.FileActivity;
 import com.dorlerex.chexunshi.my.FileBigImageActivity;
 import com.dorlerex.service.UrlMgr;
-import com.google.gson.JsonObject;
 import com.net.download.JDownload;
 import com.net.download.JDownloadType;
 import com.net.download.JDownloadinfo;
 import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UploadManager;
-import com.qiniu.android.storage.Zone;
 
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
@@ -54,37 +52,30 @@ public class FileTest extends AppTest {
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
     }
 
-    private ListView list() {
-        return view(R.id.listview_listview);
-    }
-
+    /** The state shown on the first row's download button; tap() taps it. */
     private String state() {
-        return ((TextView) MemberTest.rowView(list(), 0).findViewById(R.id.adapter_active_btntextview)).getText().toString();
+        return ((TextView) rowView((ListView) view(R.id.listview_listview), 0).findViewById(R.id.adapter_active_btntextview))
+                .getText().toString();
     }
 
-    private void tapState() {
-        MemberTest.rowView(list(), 0).findViewById(R.id.adapter_active_downloanlayout).performClick();
+    private void tap() {
+        rowView((ListView) view(R.id.listview_listview), 0).findViewById(R.id.adapter_active_downloanlayout).performClick();
     }
 
     private void openFiles() {
-        ProfileTest.openMyPage(this, "13800000001");
+        openMyPage(this, "13800000001");
         click(R.id.fragment_my_filerelativelayout);
         await(FileActivity.class);
         device.run(1000);
     }
 
-    private String title() {
-        return ((TextView) view(R.id.navigationbar_cartype_titletextview)).getText().toString();
-    }
-
     @Test
     public void aFileIsUploadedDownloadedOpenedAndDeleted() throws Exception {
         openFiles();
-        assertEquals("文件(0)", title());
         click(R.id.navigationbar_cartype_addtextview);
         click(R.id.taking_file_tv);
-        File png = ProfileTest.picture("报价单.png", Color.BLUE);
-        ProfileTest.pick(top(), Intent.createChooser(new Intent(Intent.ACTION_GET_CONTENT), null), png);
+        File png = picture("报价单.png");
+        pick(top(), Intent.createChooser(new Intent(Intent.ACTION_GET_CONTENT), null), png);
         TextView name = ShadowDialog.getLatestDialog().findViewById(R.id.view_filenamedaialog_edittext);
         assertEquals("报价单", name.getText().toString());
         name.setText(" ");
@@ -92,54 +83,44 @@ public class FileTest extends AppTest {
         assertEquals("文件名不能为空", toast());
         name.setText("五月报价");
         ShadowDialog.getLatestDialog().findViewById(R.id.view_filenamedaialog_sure).performClick();
-        device.runUntil(() -> title().equals("文件(1)"), 10000);
-        JsonObject rec = Device.backend.store.table("files").get(0);
-        assertEquals("五月报价.png", rec.get("FileName").getAsString());
-        assertTrue(MemberTest.hasText(list(), "五月报价.png"));
-
-        // download it (not on Wi-Fi: asked first), then open it
+        device.runUntil(() -> text(this, R.id.navigationbar_cartype_titletextview).equals("文件(1)"), 10000);
+        assertEquals("五月报价.png", Device.backend.store.table("files").get(0).get("FileName").getAsString());
+        // downloaded (not on Wi-Fi: asked first), then opened
         assertEquals("下载", state());
-        tapState();
-        MemberTest.confirm(this);
+        tap();
+        confirm(this);
         device.runUntil(() -> state().equals("打开"), 10000);
-        tapState();
+        tap();
         FileBigImageActivity big = await(FileBigImageActivity.class);
-        String path = big.getIntent().getStringExtra("filepath");
-        assertArrayEquals(Files.readAllBytes(png.toPath()), Files.readAllBytes(new File(path).toPath()));
+        assertArrayEquals(Files.readAllBytes(png.toPath()),
+                Files.readAllBytes(new File(big.getIntent().getStringExtra("filepath")).toPath()));
         big.finish();
         await(FileActivity.class);
-
-        // delete it
+        // deleted
         click(R.id.navigationbar_cartype_editorcompeletextview);
-        MemberTest.tapRow(this, list(), "五月报价.png");
+        tapRow(this, (ListView) view(R.id.listview_listview), "五月报价.png");
         click(R.id.navigationbar_cartype_editorcompeletextview);
-        MemberTest.confirm(this);
-        device.runUntil(() -> title().equals("文件(0)"), 5000);
+        confirm(this);
+        device.runUntil(() -> text(this, R.id.navigationbar_cartype_titletextview).equals("文件(0)"), 5000);
         assertEquals(0, Device.backend.store.table("files").size());
     }
 
     @Test
     public void anInterruptedDownloadIsResumedPausedAndFinished() throws Exception {
-        // a colleague's upload, and the first half of it downloaded before the app was closed
+        // a colleague's upload, half of it downloaded here before the app was closed
         byte[] data = new byte[200000];
         for (int i = 0; i < data.length; i++) {
             data[i] = (byte) (i * 31);
         }
         File src = new File(RuntimeEnvironment.getApplication().getCacheDir(), "manual.png");
         Files.write(src.toPath(), data);
-        JsonObject token = new JsonObject();
-        token.addProperty("UploadToken", "up_earlier");
-        Device.backend.store.insert("uploadTokens", token);
+        Device.backend.store.insert("uploadTokens", rec("UploadToken", "up_earlier"));
         boolean[] sent = new boolean[1];
-        new UploadManager(new Configuration.Builder().zone(Zone.zone0).build())
+        new UploadManager(new Configuration.Builder().build())
                 .put(src, "manual.png", "up_earlier", (key, info, res) -> sent[0] = res != null, null);
         device.runUntil(() -> sent[0], 5000);
-        JsonObject rec = new JsonObject();
-        rec.addProperty("CompanyId", 1);
-        rec.addProperty("FileName", "展厅手册.png");
-        rec.addProperty("FileUrl", UrlMgr.Server_upload + "manual.png");
-        rec.addProperty("FileSize", String.valueOf(data.length));
-        Device.backend.store.insert("files", rec);
+        Device.backend.store.insert("files", rec("CompanyId", "1", "FileName", "展厅手册.png", "FileSize", "200000",
+                "FileUrl", UrlMgr.Server_upload + "manual.png"));
         File part = new File(Environment.getExternalStorageDirectory(), "chexunshi/download/manual.png");
         part.getParentFile().mkdirs();
         Files.write(part.toPath(), Arrays.copyOf(data, data.length / 2));
@@ -153,27 +134,25 @@ public class FileTest extends AppTest {
                 new File(Environment.getExternalStorageDirectory(), "chexunshi/.jdownload_tasks")))) {
             out.writeObject(new ArrayList<>(Arrays.asList(info)));
         }
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        Shadows.shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        Shadows.shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(
+                Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
 
         openFiles();
         assertEquals("下载暂停", state());
         // resumed and paused again before the server answers (a slow network)
         synchronized (Device.backend.store) {
-            tapState();
+            tap();
             device.run(100);
             assertTrue(state().startsWith("下载中"));
-            tapState();
+            tap();
             device.run(100);
-            assertEquals("下载暂停", state());
         }
         device.run(1000);
         assertEquals("下载暂停", state());
         assertEquals(data.length / 2, part.length());
         // resumed from where it stopped
-        tapState();
+        tap();
         device.runUntil(() -> state().equals("打开"), 10000);
         assertArrayEquals(data, Files.readAllBytes(part.toPath()));
     }

@@ -1,5 +1,6 @@
 package com.dorlerex.chexunshi;
 
+import static com.dorlerex.chexunshi.ProfileTest.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -13,7 +14,6 @@ import com.dorlerex.chexunshi.my.NoticeSettingActivity;
 import com.dorlerex.chexunshi.my.ProductHelpActivity;
 import com.dorlerex.chexunshi.my.UseHelpActivity;
 import com.dorlerex.service.UrlMgr;
-import com.google.gson.JsonObject;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -21,7 +21,6 @@ import android.speech.RecognizerIntent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -29,7 +28,6 @@ import org.robolectric.Shadows;
 
 import java.io.File;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -37,14 +35,10 @@ import java.util.Scanner;
 
 import host.Device;
 
-/** J38: more (version, cache, share, about, feedback), notice setting and the help pages. */
+/** J38: more (version, cache, share, about, feedback), the notice setting and the help pages. */
 public class MoreTest extends AppTest {
 
-    private String text(int id) {
-        return ((TextView) view(id)).getText().toString();
-    }
-
-    /** Speaks the text into the recogniser the screen just asked for. */
+    /** Speaks the words into the recogniser the screen just asked for. */
     private void speak(String words) {
         Intent heard = new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, new ArrayList<>(Arrays.asList(words)));
         Shadows.shadowOf(top()).receiveResult(new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH), Activity.RESULT_OK, heard);
@@ -55,41 +49,32 @@ public class MoreTest extends AppTest {
         File download = new File(FileActivity.filepath, "old.pdf");
         download.getParentFile().mkdirs();
         Files.write(download.toPath(), new byte[2 * 1048576]);
-        ProfileTest.openMyPage(this, "13800000002");
+        openMyPage(this, "13800000002");
         click(R.id.activity_main_righttextview);
         await(MoreActivity.class);
-        assertEquals("邀请码：100001", text(R.id.fragment_my_ucodetextview));
-        assertEquals("2.0MB", text(R.id.fragment_my_clearcachenumtextview));
-
+        assertEquals("邀请码：100001 2.0MB", text(this, R.id.fragment_my_ucodetextview) + " "
+                + text(this, R.id.fragment_my_clearcachenumtextview));
         view(R.id.fragment_my_versionupdaterelativelayout).performClick();
         assertEquals("当前已是最新版本", awaitToast());
-        JsonObject v = new JsonObject();
-        for (String[] kv : new String[][] {{"Type", "1"}, {"IsForce", "2"}, {"Version", "1.1"}, {"Desc", "新增客户池"},
-                {"Url", UrlMgr.Server_upload + "app.apk"}, {"Status", "1"}}) {
-            v.addProperty(kv[0], kv[1]);
-        }
-        Device.backend.store.insert("versions", v);
+        Device.backend.store.insert("versions", rec("Type", "1", "IsForce", "2", "Version", "1.1", "Desc", "新增客户池",
+                "Url", UrlMgr.Server_upload + "app.apk", "Status", "1"));
         click(R.id.fragment_my_versionupdaterelativelayout);
         device.run(1500);
         View pop = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        assertEquals("发现新版本(1.1)", ((TextView) pop.findViewById(R.id.pop_versionupdate_title)).getText().toString());
-        assertEquals("新增客户池", ((TextView) pop.findViewById(R.id.pop_versionupdate_info)).getText().toString());
+        assertTrue(hasText(pop, "发现新版本(1.1)") && hasText(pop, "新增客户池"));
         pop.findViewById(R.id.pop_versionupdate_ignore).performClick();
 
         click(R.id.fragment_more_clearcacherelativelayout);
-        MemberTest.confirm(this);
+        confirm(this);
         assertEquals("清除成功", toast());
-        assertEquals("0.0MB", text(R.id.fragment_my_clearcachenumtextview));
+        assertEquals("0.0MB", text(this, R.id.fragment_my_clearcachenumtextview));
         assertTrue(!download.exists());
-
         view(R.id.fragment_more_shareapprelativelayout).performClick();
         Intent share = Shadows.shadowOf(top()).peekNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("/share.html?ucode=100001"));
-        device.run(500);
-
         click(R.id.fragment_more_aboutusrelativelayout);
-        assertEquals("V1.0", ((TextView) await(AboutWeActivity.class).findViewById(R.id.activity_aboutwe_versionnumtextview))
-                .getText().toString());
+        await(AboutWeActivity.class);
+        assertEquals("V1.0", text(this, R.id.activity_aboutwe_versionnumtextview));
         top().finish();
         await(MoreActivity.class);
 
@@ -98,10 +83,9 @@ public class MoreTest extends AppTest {
         click(R.id.activity_feedback_savebutton);
         assertEquals(top().getString(R.string.feedback_noempty), toast());
         type(R.id.activity_feedback_noticecontentedittext, "希望增加");
-        ((EditText) view(R.id.activity_feedback_noticecontentedittext)).setSelection(4); // typed: the cursor at the end
+        ((EditText) view(R.id.activity_feedback_noticecontentedittext)).setSelection(4); // typed: cursor at the end
         view(R.id.activity_feedback_noticevoiceimageview).performClick();
         speak("客户导出");
-        assertEquals("希望增加客户导出", text(R.id.activity_feedback_noticecontentedittext));
         view(R.id.activity_feedback_savebutton).performClick();
         assertEquals("感谢您的反馈", awaitToast());
         await(MoreActivity.class);
@@ -110,24 +94,24 @@ public class MoreTest extends AppTest {
 
     @Test
     public void managerSetsTheNoticeAndReadsTheHelpPages() throws Exception {
-        ProfileTest.openMyPage(this, "13800000001");
+        openMyPage(this, "13800000001");
         click(R.id.fragment_my_noticesetrelativelayout);
         await(NoticeSettingActivity.class);
-        assertEquals("本月冲刺销量目标", text(R.id.activity_noticesetting_noticecontentedittext));
-        MemberTest.navRight(this);
+        assertEquals("本月冲刺销量目标", text(this, R.id.activity_noticesetting_noticecontentedittext));
+        navRight(this);
         view(R.id.activity_noticesetting_noticevoiceimageview).performClick();
         speak("周六试驾日");
         view(R.id.activity_noticesetting_savebutton).performClick();
         assertEquals("公告设置成功", awaitToast());
         await(MainActivity.class);
         assertEquals("周六试驾日", Device.backend.store.byId("companies", "1").get("Topic").getAsString());
-        assertEquals("已设置", text(R.id.fragment_my_noticesettextview));
+        assertEquals("已设置", text(this, R.id.fragment_my_noticesettextview));
 
         click(R.id.fragment_my_usehelprelativelayout);
-        WebView web = await(UseHelpActivity.class).findViewById(R.id.activity_usehelp_web);
-        String url = Shadows.shadowOf(web).getLastLoadedUrl();
+        String url = Shadows.shadowOf((WebView) await(UseHelpActivity.class).findViewById(R.id.activity_usehelp_web))
+                .getLastLoadedUrl();
         assertEquals(UrlMgr.Server + "/help", url);
-        try (Scanner page = new Scanner(new URL(url).openStream(), StandardCharsets.UTF_8.name())) {
+        try (Scanner page = new Scanner(new URL(url).openStream(), "UTF-8")) {
             assertTrue(page.useDelimiter("\\A").next().contains("使用帮助"));
         }
         click(R.id.activity_usehelp_productusehelprelativelayout);

@@ -9,22 +9,28 @@ import com.google.gson.JsonObject;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
+import cn.pelsanex.core.base.BaseActivity;
 import host.Device;
 
-/** J34: the profile page, and a new head picture uploaded through the picker. */
+/** J34: the profile page and a new head picture; with the helpers of the J34-J39 tests. */
 public class ProfileTest extends AppTest {
 
     /** Logs in and opens 我的 from the left menu. */
@@ -36,14 +42,71 @@ public class ProfileTest extends AppTest {
         t.device.run(500);
     }
 
-    /** Hands the picture file back as the system's picker would, for the request just made. */
-    static void pick(Activity a, Intent request, File picture) {
-        Shadows.shadowOf(a).receiveResult(request, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+    /** A record for the stand-in's store: field, value, field, value, ... */
+    static JsonObject rec(String... kv) {
+        JsonObject o = new JsonObject();
+        for (int i = 0; i < kv.length; i += 2) {
+            o.addProperty(kv[i], kv[i + 1]);
+        }
+        return o;
     }
 
-    static File picture(String name, int color) throws Exception {
+    static String text(AppTest t, int id) {
+        return ((TextView) t.view(id)).getText().toString();
+    }
+
+    static String title(AppTest t) {
+        return ((BaseActivity) t.top()).navigationBar.titleText.getText().toString();
+    }
+
+    static boolean hasText(View v, String text) {
+        boolean found = v instanceof TextView && ((TextView) v).getText().toString().contains(text);
+        for (int i = 0; !found && v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            found = hasText(((ViewGroup) v).getChildAt(i), text);
+        }
+        return found;
+    }
+
+    /** The row of the list that shows text (-1: none). */
+    static int row(AdapterView<?> list, String text) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (hasText(rowView(list, i), text)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    static View rowView(AdapterView<?> list, int i) {
+        View child = list.getChildAt(i - list.getFirstVisiblePosition());
+        return child != null ? child : list.getAdapter().getView(i, null, list);
+    }
+
+    static void tapRow(AppTest t, AdapterView<?> list, String text) {
+        int i = row(list, text);
+        assertTrue(text, i >= 0);
+        list.performItemClick(rowView(list, i), i, list.getAdapter().getItemId(i));
+        t.device.run(300);
+    }
+
+    static void navRight(AppTest t) {
+        ((BaseActivity) t.top()).navigationBar.rightBtn.performClick();
+        t.device.run(300);
+    }
+
+    static void confirm(AppTest t) {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        t.device.run(300);
+    }
+
+    /** Hands the file back as the system's picker would, for the request just made. */
+    static void pick(Activity a, Intent request, File picked) {
+        Shadows.shadowOf(a).receiveResult(request, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+    }
+
+    static File picture(String name) throws Exception {
         Bitmap b = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-        b.eraseColor(color);
+        b.eraseColor(Color.RED);
         File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
         try (FileOutputStream out = new FileOutputStream(f)) {
             b.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -53,30 +116,23 @@ public class ProfileTest extends AppTest {
 
     @Test
     public void profileShowsTheCompanyCountsAndANewHeadPictureIsSaved() throws Exception {
-        JsonObject file = new JsonObject();
-        file.addProperty("CompanyId", 1);
-        file.addProperty("FileName", "报价单.pdf");
-        Device.backend.store.insert("files", file);
+        Device.backend.store.insert("files", rec("CompanyId", "1", "FileName", "报价单.pdf"));
         openMyPage(this, "13800000001");
-        assertEquals("王经理", ((TextView) view(R.id.fragment_my_nametextview)).getText().toString());
-        assertEquals("示范汽车", ((TextView) view(R.id.fragment_my_companytextview)).getText().toString());
-        assertEquals("2名", ((TextView) view(R.id.fragment_my_membernumtextview)).getText().toString());
-        assertEquals("4款", ((TextView) view(R.id.fragment_my_cartypenumtextview)).getText().toString());
-        assertEquals("1个", ((TextView) view(R.id.fragment_my_filenumtextview)).getText().toString());
-        assertEquals("剩余1000分钟", ((TextView) view(R.id.fragment_my_phonenumtextview)).getText().toString());
-        assertEquals("已设置", ((TextView) view(R.id.fragment_my_noticesettextview)).getText().toString());
+        assertEquals("王经理 示范汽车 2名 4款 1个 剩余1000分钟 已设置", text(this, R.id.fragment_my_nametextview) + " "
+                + text(this, R.id.fragment_my_companytextview) + " " + text(this, R.id.fragment_my_membernumtextview) + " "
+                + text(this, R.id.fragment_my_cartypenumtextview) + " " + text(this, R.id.fragment_my_filenumtextview) + " "
+                + text(this, R.id.fragment_my_phonenumtextview) + " " + text(this, R.id.fragment_my_noticesettextview));
 
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         click(R.id.fragment_my_headimageview);
         click(R.id.select_a_photo_tv);
         pick(top(), new Intent(Intent.ACTION_GET_CONTENT).setType("image/*").addCategory(Intent.CATEGORY_OPENABLE),
-                picture("head.png", Color.RED));
+                picture("head.png"));
         JsonObject me = Device.backend.store.byId("users", "1");
         device.runUntil(() -> !me.get("FaceUrl").getAsString().isEmpty(), 10000);
         String face = me.get("FaceUrl").getAsString();
-        assertTrue(face, face.startsWith(UrlMgr.Server_upload) && face.endsWith(".jpg"));
-        assertEquals(face.substring(UrlMgr.Server_upload.length()),
-                Device.backend.store.table("uploads").get(0).get("Key").getAsString());
+        assertEquals(UrlMgr.Server_upload + Device.backend.store.table("uploads").get(0).get("Key").getAsString(), face);
+        assertTrue(face.endsWith(".jpg"));
         device.run(500);
         assertEquals(face, AppModel.getInstance().loginResponse.user.FaceUrl);
     }

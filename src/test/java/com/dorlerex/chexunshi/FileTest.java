@@ -37,6 +37,7 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Random;
 
 import host.Device;
 
@@ -109,9 +110,7 @@ public class FileTest extends AppTest {
     public void anInterruptedDownloadIsResumedPausedAndFinished() throws Exception {
         // a colleague's upload, half of it downloaded here before the app was closed
         byte[] data = new byte[200000];
-        for (int i = 0; i < data.length; i++) {
-            data[i] = (byte) (i * 31);
-        }
+        new Random(7).nextBytes(data);
         File src = new File(RuntimeEnvironment.getApplication().getCacheDir(), "manual.png");
         Files.write(src.toPath(), data);
         Device.backend.store.insert("uploadTokens", rec("UploadToken", "up_earlier"));

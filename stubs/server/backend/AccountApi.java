@@ -35,8 +35,6 @@ public class AccountApi extends Api {
         routes.put("/v1/user/logout", this::logout);
         routes.put("/v1/user/switch", this::switchCompany);
         routes.put("/v1/user/channel", this::channel);
-        // the profile is J34's (CompanyApi, registered later, takes the path over when it serves it)
-        routes.put("/v1/user/profile", this::profile);
         routes.put("/help/privacy.html", r -> page("隐私策略", "我们只为提供服务收集必要的信息，不向第三方出售您的个人信息。"));
         routes.put("/help/security.html", r -> page("安全保证", "您的数据加密传输、分公司隔离保存，只有本公司授权的成员可以查看。"));
         routes.put("/help/terms.html", r -> page("服务条款", "使用车训师即表示您同意遵守本服务条款及相关法律法规。"));
@@ -230,28 +228,6 @@ public class AccountApi extends Api {
         u.addProperty("UpdateAt", Store.now());
         JsonObject o = copy(u);
         o.addProperty("Password", "");
-        return o;
-    }
-
-    /** The user, the company and the company's counts. */
-    private Object profile(Request r) throws Failure {
-        JsonObject u = user(r);
-        String companyId = str(u, "CompanyId");
-        JsonObject o = new JsonObject();
-        JsonObject user = copy(u);
-        user.addProperty("Password", "");
-        o.add("user", user);
-        o.add("company", store.byId("companies", companyId));
-        int members = 0;
-        for (JsonObject m : store.all("users", "CompanyId", companyId)) {
-            members += "1".equals(str(m, "InCompany")) ? 1 : 0;
-        }
-        o.addProperty("memberCount", String.valueOf(members));
-        o.addProperty("modelCount", String.valueOf(store.all("companyModels", "CompanyId", companyId).size()));
-        o.addProperty("fileCount", String.valueOf(store.all("files", "CompanyId", companyId).size()));
-        o.addProperty("activityCount", String.valueOf(store.all("activities", "CompanyId", companyId).size()));
-        JsonObject call = store.first("calls", "CompanyId", companyId);
-        o.addProperty("availableMinutes", call == null ? "0" : str(call, "AvailableMinutes"));
         return o;
     }
 

@@ -51,9 +51,6 @@ public class TodayApi extends Api {
         routes.put("/v1/user/sign2", this::sign);
         routes.put("/v1/user/alerts", this::alerts);
         routes.put("/v1/place/search", this::placeSearch);
-        // the pool's adviser filter needs the company's members; CompanyApi registers after this
-        // part and, where it serves this path, its answer replaces this one
-        routes.put("/v1/user/list", this::members);
         routes.put("/v200/user/homesummary", this::homeSummary);
         routes.put("/v200/report/person/summary", this::reportSummary);
         routes.put("/v200/report/person/rank", this::reportRank);
@@ -547,20 +544,6 @@ public class TodayApi extends Api {
                 return c != 0 ? c : Long.compare(b.get("Id").getAsLong(), a.get("Id").getAsLong());
             }
         });
-        return page(rows, r);
-    }
-
-    /** The company's members in the company. */
-    private Object members(Request r) throws Failure {
-        JsonObject u = user(r);
-        List<JsonObject> rows = new ArrayList<JsonObject>();
-        for (JsonObject m : store.all("users", "CompanyId", str(u, "CompanyId"))) {
-            if ("1".equals(str(m, "InCompany"))) {
-                JsonObject o = copy(m);
-                o.addProperty("Password", "");
-                rows.add(o);
-            }
-        }
         return page(rows, r);
     }
 

@@ -321,7 +321,11 @@ public class FollowApi extends Api {
         a.add("InsuranceDetails", details(r.get("insurances"), "insurenceCategory"));
         a.add("ProductDetails", details(r.get("products"), "productCategory"));
         a.addProperty("UpdateAt", Store.now());
-        return copy(a);
+        // the save's reply has the details as the names posted
+        JsonObject o = copy(a);
+        o.addProperty("InsuranceDetails", r.get("insurances"));
+        o.addProperty("ProductDetails", r.get("products"));
+        return o;
     }
 
     /** The customer's addition record, made from the customer's car when there is none yet. */
@@ -345,7 +349,7 @@ public class FollowApi extends Api {
         return a;
     }
 
-    /** "交强险,车损险" as detail rows, each with the category whose names (DataName) hold it. */
+    /** "交强险,车损险" as detail rows, each with the category (DataDisplay) whose names (DataName) hold it. */
     private JsonArray details(String names, String category) {
         JsonArray out = new JsonArray();
         for (String n : names.split(",")) {
@@ -358,7 +362,7 @@ public class FollowApi extends Api {
             d.addProperty("Category", "");
             for (JsonObject e : store.all("dictionary", "Category", category)) {
                 if ((" " + str(e, "DataName") + " ").contains(" " + n.trim() + " ")) {
-                    d.addProperty("Category", str(e, "DataValue"));
+                    d.addProperty("Category", str(e, "DataDisplay"));
                 }
             }
             d.addProperty("Count", "1");

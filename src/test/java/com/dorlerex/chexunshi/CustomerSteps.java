@@ -137,8 +137,28 @@ class CustomerSteps {
         if (detailLoaded()) {
             t.click(id);
         } else {
-            AppModel.getInstance().mTaskCustomerItemData = asTask(follows(c).get(0));
+            StringBuilder rows = new StringBuilder();
+            for (JsonObject f : follows(c)) {
+                rows.append(rows.length() == 0 ? "" : ",").append(f);
+            }
+            AppModel.getInstance().mTaskCustomerResponse =
+                    new Gson().fromJson("{\"data\":[" + rows + "]}", TaskCustomerResponse.class);
+            AppModel.getInstance().mTaskCustomerItemData = AppModel.getInstance().mTaskCustomerResponse.data.get(0);
             ((NActivity) t.top()).pushActivity(screen);
+        }
+        t.await(screen);
+    }
+
+    /**
+     * Taps a view of the detail that opens screen (for requestCode). The view shows once
+     * CustomerApi's Customer.Get has answered: without it the screen is started from the detail
+     * as the view starts it.
+     */
+    static void tapDetailView(AppTest t, int id, Class<? extends Activity> screen, int requestCode) {
+        if (t.view(id).isShown()) {
+            t.click(id);
+        } else {
+            t.top().startActivityForResult(new Intent(t.top(), screen), requestCode);
         }
         t.await(screen);
     }

@@ -246,7 +246,11 @@ public class FollowApi extends Api {
         f.addProperty("PlanFollowType", "03");
         f.addProperty("Completed", "2");
         f.addProperty("Remark", r.get("remark"));
-        return store.insert("follows", f);
+        store.insert("follows", f);
+        // the reply has no replies yet, as text
+        JsonObject o = copy(f);
+        o.addProperty("RemarkComments", "");
+        return o;
     }
 
     /** A reply to a remark. */

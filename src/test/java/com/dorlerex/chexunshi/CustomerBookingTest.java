@@ -30,10 +30,10 @@ public class CustomerBookingTest extends AppTest {
         CustomerSteps.tapDetailButton(this, R.id.activity_customerdetail_allottedcarlinearlayout, CustomerOrderCarActivity.class, c);
         // the company's model 3 (速腾), its series' second colour
         click(R.id.activity_customerordercar_ordercartyperelativelayout);
-        await(CustomerCarTypeActivity.class);
+        CustomerSteps.reach(this, CustomerCarTypeActivity.class);
         CustomerSteps.pickRow(this, R.id.activity_customercartype_relativelayout,
                 o -> o instanceof CarModelData && "3".equals(((CarModelData) o).ModelId));
-        await(CustomerOrderCarActivity.class);
+        CustomerSteps.reach(this, CustomerOrderCarActivity.class);
         assertEquals("2018款 1.4T 自动舒适型", text(R.id.activity_customerordercar_ordercartypetextview));
         click(R.id.activity_customerordercar_carcolorrelativelayout);
         device.run(600);
@@ -47,7 +47,7 @@ public class CustomerBookingTest extends AppTest {
         CustomerSteps.pickDate(this, inDays(10));
         click(R.id.activity_customerordercar_commitbutton);
         CustomerSteps.confirm(this);
-        await(CustomerDetailActivity.class);
+        CustomerSteps.reach(this, CustomerDetailActivity.class);
 
         assertEquals("O", get(c, "Level"));
         assertEquals("3", get(c, "ModelId"));
@@ -71,7 +71,7 @@ public class CustomerBookingTest extends AppTest {
         CustomerSteps.pickDate(this, inDays(14));
         click(R.id.activity_customereditordercar_commitbutton);
         CustomerSteps.confirm(this);
-        await(CustomerDetailActivity.class);
+        CustomerSteps.reach(this, CustomerDetailActivity.class);
 
         assertEquals("14.5", get(c, "Budget"));
         JsonObject changed = CustomerSteps.follows(c).get(0);

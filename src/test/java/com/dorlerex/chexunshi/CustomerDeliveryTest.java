@@ -50,7 +50,7 @@ public class CustomerDeliveryTest extends AppTest {
         assertEquals("白色", text(R.id.activity_customercrosstown_carcolortextview));
         click(R.id.activity_customercrosstown_commitbutton);
         CustomerSteps.confirm(this);
-        await(CustomerDetailActivity.class);
+        CustomerSteps.reach(this, CustomerDetailActivity.class);
 
         assertEquals("D", get(c, "Level"));
         assertEquals("17", get(task, "FollowType"));
@@ -75,10 +75,10 @@ public class CustomerDeliveryTest extends AppTest {
         type(R.id.component_loan_loanpricetextview, "10");
         click(R.id.activity_suppleinfomation_safetextview);
         click(R.id.component_safe_addtagimageview);
-        await(SafeTypeTagAddActivity.class);
+        CustomerSteps.reach(this, SafeTypeTagAddActivity.class);
         CustomerSteps.clickText(view(R.id.activity_safetypetagadd_relativelayout), "车损险");
         ((NActivity) top()).navigationBar.rightBtn.performClick();
-        await(SuppleInfomationActivity.class);
+        CustomerSteps.reach(this, SuppleInfomationActivity.class);
         ((NActivity) top()).navigationBar.rightBtn.performClick();
         assertEquals("保存成功", awaitToast());
 

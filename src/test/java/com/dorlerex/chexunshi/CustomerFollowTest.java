@@ -35,7 +35,7 @@ public class CustomerFollowTest extends AppTest {
         type(R.id.activity_customerfollow_contentedittext, "客户想再比较一下");
         click(R.id.activity_customerfollow_commitbutton);
         CustomerSteps.confirm(this);
-        await(CustomerDetailActivity.class);
+        CustomerSteps.reach(this, CustomerDetailActivity.class);
 
         JsonObject done = Device_follow(get(task, "Id"));
         assertEquals("11", get(done, "FollowType"));

@@ -20,7 +20,7 @@ import org.junit.Test;
 public class CustomerLifeCycleTest extends AppTest {
 
     private void pickModel(String brand, String series, String model) {
-        await(CarTypeActivity.class);
+        CustomerSteps.reach(this, CarTypeActivity.class);
         for (String name : new String[] {brand, series, model}) {
             CustomerSteps.pickRow(this, R.id.activity_addcartype_listview,
                     o -> o instanceof BrandModel && name.equals(((BrandModel) o).getName()));
@@ -28,7 +28,7 @@ public class CustomerLifeCycleTest extends AppTest {
     }
 
     private void pickConsultant(String name) {
-        await(RedistributionFollowconsultantActivity.class);
+        CustomerSteps.reach(this, RedistributionFollowconsultantActivity.class);
         CustomerSteps.pickRow(this, R.id.activity_followconsultant_relativelayout,
                 o -> o instanceof Managers && name.equals(((Managers) o).UserName));
     }
@@ -39,16 +39,16 @@ public class CustomerLifeCycleTest extends AppTest {
         JsonObject task = CustomerSteps.follows(c).get(0);
         CustomerSteps.openDetail(this, "13800000001", c);
         click(R.id.activity_customerdetail_defeatlinearlayout);
-        await(CustomerDefeatActivity.class);
+        CustomerSteps.reach(this, CustomerDefeatActivity.class);
         // 已购竞品: the competitor's model is asked for
         click(R.id.activity_customerdefeat_defeatcartyperelativelayout);
         pickModel("丰田", "卡罗拉", "2018款 1.2T 自动GL");
-        await(CustomerDefeatActivity.class);
+        CustomerSteps.reach(this, CustomerDefeatActivity.class);
         click(R.id.activity_customerdefeat_commitbutton);
         assertEquals(top().getString(R.string.defeatremark_noempty), toast());
         type(R.id.activity_customerdefeat_remarkscontentedittext, "买了卡罗拉");
         click(R.id.activity_customerdefeat_commitbutton);
-        await(CustomerDetailActivity.class);
+        CustomerSteps.reach(this, CustomerDetailActivity.class);
 
         assertEquals("F", get(c, "Level"));
         assertEquals("04", get(task, "FollowType"));
@@ -58,14 +58,14 @@ public class CustomerLifeCycleTest extends AppTest {
 
         // the defeated customer's button now revives
         click(R.id.activity_customerdetail_defeatlinearlayout);
-        await(CustomerResurrectionActivity.class);
+        CustomerSteps.reach(this, CustomerResurrectionActivity.class);
         CustomerSteps.clickText(view(R.id.activity_customerresurrection_customerlevellayout), "A级");
         click(R.id.activity_customerresurrection_followconsultantrelativelayout);
         pickConsultant("王经理");
-        await(CustomerResurrectionActivity.class);
+        CustomerSteps.reach(this, CustomerResurrectionActivity.class);
         type(R.id.activity_customerresurrection_remarkscontentedittext, "又想买了");
         click(R.id.activity_customerresurrection_commitbutton);
-        await(CustomerDetailActivity.class);
+        CustomerSteps.reach(this, CustomerDetailActivity.class);
 
         assertEquals("A", get(c, "Level"));
         assertEquals("1", get(c, "SaleId"));
@@ -88,12 +88,12 @@ public class CustomerLifeCycleTest extends AppTest {
         assertEquals(getString(R.string.redistributio_noempty), toast());
         click(R.id.activity_customerredistribution_followconsultantrelativelayout);
         pickConsultant("王经理");
-        await(CustomerRedistributionActivity.class);
+        CustomerSteps.reach(this, CustomerRedistributionActivity.class);
         click(R.id.activity_customerredistribution_commitbutton);
         assertEquals(getString(R.string.redistributioremark_noempty), toast());
         type(R.id.activity_customerredistribution_remarkscontentedittext, "李顾问休假");
         click(R.id.activity_customerredistribution_commitbutton);
-        await(CustomerDetailActivity.class);
+        CustomerSteps.reach(this, CustomerDetailActivity.class);
 
         assertEquals("1", get(c, "SaleId"));
         assertEquals("王经理", get(c, "SaleName"));

@@ -118,9 +118,18 @@ class CustomerSteps {
             AppModel.getInstance().mCustomerId = get(c, "Id");
             main.pushActivity(CustomerDetailActivity.class);
         }
-        CustomerDetailActivity d = t.await(CustomerDetailActivity.class);
+        CustomerDetailActivity d = reach(t, CustomerDetailActivity.class);
         t.device.runUntil(() -> !CustomerDetailActivity.listDatalist.isEmpty(), 3000);
         return d;
+    }
+
+    /** Lets the app run until screen is in front; fails when it does not come. */
+    static <T extends Activity> T reach(AppTest t, Class<T> screen) {
+        Activity a = t.await(screen);
+        if (!screen.isInstance(a)) {
+            throw new AssertionError(screen.getSimpleName() + " expected, " + (a == null ? "none" : a.getClass().getSimpleName()) + " shows");
+        }
+        return screen.cast(a);
     }
 
     /** Whether the detail's follow list came from the stand-in (TaskCustomerService is CustomerApi's). */
@@ -146,7 +155,7 @@ class CustomerSteps {
             AppModel.getInstance().mTaskCustomerItemData = AppModel.getInstance().mTaskCustomerResponse.data.get(0);
             ((NActivity) t.top()).pushActivity(screen);
         }
-        t.await(screen);
+        reach(t, screen);
     }
 
     /**
@@ -160,7 +169,7 @@ class CustomerSteps {
         } else {
             t.top().startActivityForResult(new Intent(t.top(), screen), requestCode);
         }
-        t.await(screen);
+        reach(t, screen);
     }
 
     /**
@@ -169,6 +178,10 @@ class CustomerSteps {
      * detail as the entry starts it.
      */
     static void tapDetailMenu(AppTest t, String entry, Class<? extends Activity> screen, Intent extras) {
+        tapDetailMenu(t, entry, screen, extras, -1);
+    }
+
+    static void tapDetailMenu(AppTest t, String entry, Class<? extends Activity> screen, Intent extras, int requestCode) {
         PopupWindow menu = field(t.top(), "mPopupwindow");
         if (menu != null) {
             ((NActivity) t.top()).navigationBar.rightBtn.performClick();
@@ -183,9 +196,9 @@ class CustomerSteps {
             if (extras != null) {
                 i.putExtras(extras);
             }
-            t.top().startActivityForResult(i, 0);
+            t.top().startActivityForResult(i, requestCode);
         }
-        t.await(screen);
+        reach(t, screen);
     }
 
     /** Taps the open task row of the detail's follow list for the follow record. */
@@ -206,7 +219,7 @@ class CustomerSteps {
             i.putExtra(com.dorlerex.chexunshi.uitls.Config.CUSTOMER_DETAIL_ITEM, item);
             t.top().startActivity(i);
         }
-        t.await(screen);
+        reach(t, screen);
     }
 
     /** The follow record as TaskCustomerService's reply parses it. */

@@ -79,6 +79,20 @@ public class SelectBrandPopwindow{
             mAdapter=new SelectBrandpopAdapter(act, array2);
     		listView.setAdapter(mAdapter);
         }
+       /**
+        * Replaces the entries after construction, "全部" first; the window grows to them.
+        */
+       public void setData(ArrayList<Map<String,String>> list) {
+           array2 = new ArrayList<Map<String, String>>();
+           array2.addAll(list);
+           Map<String, String> map = new HashMap<String, String>();
+           map.put("name", "全部");
+           map.put("id", "");
+           array2.add(0, map);
+           mAdapter = new SelectBrandpopAdapter(act, array2);
+           listView.setAdapter(mAdapter);
+           pop.setHeight(act.dip2px(40) * Math.min(array2.size(), 7));
+       }
           /**
            * 初始化控件
            */

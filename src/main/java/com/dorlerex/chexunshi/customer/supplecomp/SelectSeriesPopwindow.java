@@ -83,8 +83,7 @@ public class SelectSeriesPopwindow {
     	   listView.setDividerHeight(act.dip2px(1));
        }
        /**
-        * Replaces the entries after construction; the window height stays the size computed in the
-        * constructor for the first list.
+        * Replaces the entries after construction; the window grows to them as in the constructor.
         */
        public void setData(ArrayList<Map<String,String>> list) {
     	   array2= new ArrayList<Map<String, String>>();
@@ -96,6 +95,7 @@ public class SelectSeriesPopwindow {
    		   array2.add(0, map);
    		   mAdapter=new SelectSeriespopAdapter(act, array2);
 			listView.setAdapter(mAdapter);
+			pop.setHeight(act.dip2px(40) * Math.min(array2.size(), 10));
 		}
         /**
          * 事件监听

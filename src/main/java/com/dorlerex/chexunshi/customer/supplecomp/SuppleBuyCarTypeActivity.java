@@ -108,6 +108,9 @@ public class SuppleBuyCarTypeActivity extends NActivity {
 		listComp.setAdapter(mAdapter);
 
 		listComp.removeFooterView();
+		// the tabs' popups; their brands and series come with the models
+		mBrandPopwindow = new SelectBrandPopwindow(getActivity(), mBrandlinearlayout, mBrandList);
+		mSeriesPopwindow = new SelectSeriesPopwindow(getActivity(), mSerieslinearlayout, mSeriesList);
 
 	}
 
@@ -235,8 +238,7 @@ public class SuppleBuyCarTypeActivity extends NActivity {
 			}
 		});
 
-		// mBrandPopwindow and mSeriesPopwindow are never assigned in this class, so these calls
-		// need them set before initListener runs.
+		// The popups are made in initComp, before these listeners are set.
 		mBrandPopwindow.setListener(new SelectBrandPopwindow.BrandListener() {
 
 			@Override
@@ -504,6 +506,8 @@ public class SuppleBuyCarTypeActivity extends NActivity {
 			
 				// The adapter is pointed at datalist, not modeData. Item clicks read modeData,
 				// which matches by position only while no filter is active.
+				mBrandPopwindow.setData(removeDuplicate(mBrandList));
+				mSeriesPopwindow.setData(removeDuplicate(mSeriesList));
 				mAdapter.setList(datalist);
 				if (group) {
 					if (datalist != null && datalist.size() > 0) {

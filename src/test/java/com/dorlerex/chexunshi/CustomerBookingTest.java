@@ -8,10 +8,13 @@ import com.dorlerex.chexunshi.customer.CustomerDetailActivity;
 import com.dorlerex.chexunshi.customer.detail.CustomerCarTypeActivity;
 import com.dorlerex.chexunshi.customer.detail.CustomerEditOrderCarActivity;
 import com.dorlerex.chexunshi.customer.detail.CustomerOrderCarActivity;
+import com.dorlerex.chexunshi.customer.detail.TaskCarTypeActivity;
+import com.dorlerex.chexunshi.customer.SearchCustomerActivity;
 import com.dorlerex.chexunshi.uitls.CarModelData;
 import cn.pelsanex.core.ui.wheel.WheelView;
 import com.google.gson.JsonObject;
 
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -79,5 +82,28 @@ public class CustomerBookingTest extends AppTest {
         assertEquals("1", get(changed, "PaymentMethod"));
         assertEquals(inDays(14) + " 00:00:00", get(delivery, "PlanTime"));
         assertEquals("14.5", get(delivery, "Budget"));
+    }
+
+    @Test
+    public void seriesPickerOfTheCustomerSearchFindsSeriesByName() {
+        LoginTest.logIn(this, "13800000002", "123456");
+        click(R.id.fragment_mainmenu_customerlinearlayout);
+        click(R.id.activity_main_searchimageview);
+        CustomerSteps.reach(this, SearchCustomerActivity.class);
+        click(R.id.activity_search_customer_addcarimage);
+        TaskCarTypeActivity picker = CustomerSteps.reach(this, TaskCarTypeActivity.class);
+        picker.navigationBar.rightBtn.performClick();
+        device.run(300);
+        // the user taps the search field and types
+        picker.navigationBar.searchEditText.requestFocus();
+        org.robolectric.Shadows.shadowOf(picker).setCurrentFocus(picker.navigationBar.searchEditText);
+        picker.navigationBar.searchEditText.setText("卡罗");
+        picker.navigationBar.searchEditText.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        CustomerSteps.pickRow(this, R.id.activity_taskcartype_relativelayout,
+                o -> o instanceof CarModelData && "卡罗拉".equals(((CarModelData) o).SeriesName));
+        picker.navigationBar.rightBtn.performClick();
+        picker.navigationBar.leftBtn.performClick();
+        CustomerSteps.reach(this, SearchCustomerActivity.class);
+        assertEquals("卡罗拉", text(R.id.tv_activity_searchcustomer_adviser_content));
     }
 }

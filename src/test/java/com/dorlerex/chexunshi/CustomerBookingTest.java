@@ -42,12 +42,19 @@ public class CustomerBookingTest extends AppTest {
         device.run(600);
         ((WheelView) view(R.id.component_colorsbottom_whileview)).setCurrentItem(1);
         click(R.id.component_colorsbottom_sure);
+        // a delivery before the booking, then no price, are refused
+        click(R.id.activity_customerordercar_crosstowndaterelativelayout);
+        CustomerSteps.pickDate(this, inDays(-1));
+        click(R.id.activity_customerordercar_commitbutton);
+        assertEquals(top().getString(R.string.ordercompare_date), toast());
+        click(R.id.activity_customerordercar_crosstowndaterelativelayout);
+        CustomerSteps.pickDate(this, inDays(10));
+        click(R.id.activity_customerordercar_commitbutton);
+        assertEquals(top().getString(R.string.carprice_noempty), toast());
         type(R.id.activity_customerordercar_purchasepricetextview, "15");
         type(R.id.activity_customerordercar_orderpricetextview, "2");
         click(R.id.activity_customerordercar_bystagesradiobutton);
         click(R.id.activity_customerordercar_buyinsurancechenkbox);
-        click(R.id.activity_customerordercar_crosstowndaterelativelayout);
-        CustomerSteps.pickDate(this, inDays(10));
         click(R.id.activity_customerordercar_commitbutton);
         CustomerSteps.confirm(this);
         CustomerSteps.reach(this, CustomerDetailActivity.class);

@@ -72,6 +72,9 @@ public class CustomerDeliveryTest extends AppTest {
         click(R.id.component_loan_loancompanyrelativelayout);
         device.run(600);
         click(R.id.component_loancommpanybottom_sure);
+        type(R.id.component_loan_loanpricetextview, "1200");
+        ((NActivity) top()).navigationBar.rightBtn.performClick();
+        assertEquals("贷款金额不能超过1000万", toast());
         type(R.id.component_loan_loanpricetextview, "10");
         click(R.id.activity_suppleinfomation_safetextview);
         click(R.id.component_safe_addtagimageview);

@@ -29,6 +29,11 @@ public class CustomerFollowTest extends AppTest {
         JsonObject task = CustomerSteps.follows(c).get(0);
         CustomerSteps.openDetail(this, "13800000002", c);
         CustomerSteps.tapTask(this, task, CustomerFollowActivity.class);
+        // a next talk before today is refused
+        click(R.id.activity_customerfollow_nextdaterelativelayout);
+        CustomerSteps.pickDate(this, inDays(-1));
+        click(R.id.activity_customerfollow_commitbutton);
+        assertEquals(top().getString(R.string.followcompare_date), toast());
         // 沟通 today; the customer moves from A to B: the next talk is due in B's 30 days
         CustomerSteps.clickText(view(R.id.activity_customerfollow_customerleveltypelayout), "B级");
         assertEquals(inDays(30), ((android.widget.TextView) view(R.id.activity_customerfollow_nextdatetextview)).getText().toString());

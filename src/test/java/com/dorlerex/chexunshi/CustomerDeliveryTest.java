@@ -1,7 +1,7 @@
 package com.dorlerex.chexunshi;
 
 import static com.dorlerex.chexunshi.CustomerFollowTest.inDays;
-import static com.dorlerex.chexunshi.CustomerSteps.get;
+import static com.dorlerex.chexunshi.CustomerSteps.*;
 import static org.junit.Assert.assertEquals;
 
 import com.dorlerex.chexunshi.customer.CustomerDetailActivity;
@@ -9,8 +9,6 @@ import com.dorlerex.chexunshi.customer.detail.CustomerCrosstownActivity;
 import com.dorlerex.chexunshi.customer.detail.SuppleInfomationActivity;
 import com.dorlerex.chexunshi.customer.supplecomp.SafeTypeTagAddActivity;
 import com.google.gson.JsonObject;
-
-import android.widget.TextView;
 
 import org.junit.Test;
 
@@ -21,51 +19,44 @@ public class CustomerDeliveryTest extends AppTest {
 
     /** A customer who booked model 3 in white for 15万 (分期, insured); the delivery is due. */
     static JsonObject booked(String name) {
-        JsonObject c = CustomerSteps.customer(name, "O");
-        c.addProperty("ModelId", "3");
-        c.addProperty("ModelName", "2018款 1.4T 自动舒适型");
-        c.addProperty("Budget", "15");
-        JsonObject task = CustomerSteps.follows(c).get(0);
-        String[][] booking = {{"PlanFollowType", "17"}, {"VehicleModel", "3"},
-                {"VehicleModelName", "2018款 1.4T 自动舒适型"}, {"VehicleColor", "白色"}, {"Budget", "15"},
-                {"BookMoney", "2"}, {"PaymentMethod", "2"}, {"HasInsurance", "1"}, {"Remark", "订车"}};
-        for (String[] kv : booking) {
-            task.addProperty(kv[0], kv[1]);
+        JsonObject c = customer(name, "O");
+        for (String kv : "ModelId=3,ModelName=2018款 1.4T 自动舒适型,Budget=15".split(",")) {
+            c.addProperty(kv.split("=")[0], kv.split("=")[1]);
+        }
+        JsonObject task = follows(c).get(0);
+        for (String kv : ("PlanFollowType=17,VehicleModel=3,VehicleModelName=2018款 1.4T 自动舒适型,VehicleColor=白色,"
+                + "Budget=15,BookMoney=2,PaymentMethod=2,HasInsurance=1").split(",")) {
+            task.addProperty(kv.split("=")[0], kv.split("=")[1]);
         }
         return c;
     }
 
-    private String text(int id) {
-        return ((TextView) view(id)).getText().toString();
+    private void save() {
+        ((NActivity) top()).navigationBar.rightBtn.performClick();
     }
 
     @Test
     public void deliveryMakesTheCustomerDAndPlansAReturnVisitThenTheDetailsAreSaved() {
         JsonObject c = booked("赵六");
-        JsonObject task = CustomerSteps.follows(c).get(0);
-        CustomerSteps.openDetail(this, "13800000002", c);
-        CustomerSteps.tapDetailButton(this, R.id.activity_customerdetail_crosstownlinearlayout, CustomerCrosstownActivity.class, c);
-        // the booking's terms come in; the car is handed over today
-        assertEquals("15", text(R.id.activity_customercrosstown_purchasepricetextview));
-        assertEquals("白色", text(R.id.activity_customercrosstown_carcolortextview));
+        JsonObject task = follows(c).get(0);
+        openDetail(this, "13800000002", c);
+        tapDetailButton(this, R.id.activity_customerdetail_crosstownlinearlayout, CustomerCrosstownActivity.class, c);
+        assertEquals("15", text(this, R.id.activity_customercrosstown_purchasepricetextview));
+        assertEquals("白色", text(this, R.id.activity_customercrosstown_carcolortextview));
         click(R.id.activity_customercrosstown_commitbutton);
-        CustomerSteps.confirm(this);
-        CustomerSteps.reach(this, CustomerDetailActivity.class);
+        confirm(this);
+        reach(this, CustomerDetailActivity.class);
 
-        assertEquals("D", get(c, "Level"));
-        assertEquals("17", get(task, "FollowType"));
-        assertEquals("1", get(task, "Completed"));
-        assertEquals("白色", get(task, "VehicleColor"));
-        JsonObject visit = CustomerSteps.follows(c).get(0);
-        assertEquals("18", get(visit, "PlanFollowType"));
-        assertEquals(inDays(3) + " 00:00:00", get(visit, "PlanTime"));
+        has(c, "Level=D");
+        has(task, "FollowType=17,Completed=1,VehicleColor=白色");
+        has(follows(c).get(0), "PlanFollowType=18,PlanTime=" + inDays(3) + " 00:00:00");
 
         // 补充资料: frame and engine numbers, a loan from the first loan company, 车损险
-        CustomerSteps.tapDetailView(this, R.id.activity_customerdetail_visitinfomationlinearlayout,
+        tapDetailView(this, R.id.activity_customerdetail_visitinfomationlinearlayout,
                 SuppleInfomationActivity.class, SuppleInfomationActivity.REQUEST_CODE);
-        device.runUntil(() -> text(R.id.component_car_buycartypetextview).length() > 0, 5000);
-        assertEquals("2018款 1.4T 自动舒适型", text(R.id.component_car_buycartypetextview));
-        assertEquals("鄂A", text(R.id.component_car_areanumtextview));
+        device.runUntil(() -> text(this, R.id.component_car_buycartypetextview).length() > 0, 5000);
+        assertEquals("2018款 1.4T 自动舒适型", text(this, R.id.component_car_buycartypetextview));
+        assertEquals("鄂A", text(this, R.id.component_car_areanumtextview));
         type(R.id.component_car_framenumbertextview, "LSVAB1234567");
         type(R.id.component_car_enginenumbertextview, "EN2018");
         click(R.id.activity_suppleinfomation_loantextview);
@@ -73,25 +64,20 @@ public class CustomerDeliveryTest extends AppTest {
         device.run(600);
         click(R.id.component_loancommpanybottom_sure);
         type(R.id.component_loan_loanpricetextview, "1200");
-        ((NActivity) top()).navigationBar.rightBtn.performClick();
+        save();
         assertEquals("贷款金额不能超过1000万", toast());
         type(R.id.component_loan_loanpricetextview, "10");
         click(R.id.activity_suppleinfomation_safetextview);
         click(R.id.component_safe_addtagimageview);
-        CustomerSteps.reach(this, SafeTypeTagAddActivity.class);
-        CustomerSteps.clickText(view(R.id.activity_safetypetagadd_relativelayout), "车损险");
-        ((NActivity) top()).navigationBar.rightBtn.performClick();
-        CustomerSteps.reach(this, SuppleInfomationActivity.class);
-        ((NActivity) top()).navigationBar.rightBtn.performClick();
+        reach(this, SafeTypeTagAddActivity.class);
+        clickText(view(R.id.activity_safetypetagadd_relativelayout), "车损险");
+        save();
+        reach(this, SuppleInfomationActivity.class);
+        save();
         assertEquals("保存成功", awaitToast());
 
         JsonObject a = Device.backend.store.first("additions", "CustomerId", get(c, "Id"));
-        assertEquals("LSVAB1234567", get(a, "VehicleNo"));
-        assertEquals("EN2018", get(a, "EngineNo"));
-        assertEquals("鄂A", get(a, "LicensePrefix"));
-        assertEquals("1", get(a, "LoanCompany"));
-        assertEquals("10", get(a, "LoanMoney"));
-        assertEquals("车损险", a.getAsJsonArray("InsuranceDetails").get(0).getAsJsonObject().get("Name").getAsString());
-        assertEquals("15", get(a, "PayMoney"));
+        has(a, "VehicleNo=LSVAB1234567,EngineNo=EN2018,LicensePrefix=鄂A,LoanCompany=1,LoanMoney=10,PayMoney=15");
+        has(a.getAsJsonArray("InsuranceDetails").get(0).getAsJsonObject(), "Name=车损险,Category=商业保险");
     }
 }

@@ -1,6 +1,6 @@
 package com.dorlerex.chexunshi;
 
-import static com.dorlerex.chexunshi.CustomerSteps.get;
+import static com.dorlerex.chexunshi.CustomerSteps.*;
 import static org.junit.Assert.assertEquals;
 
 import com.dorlerex.chexunshi.customer.CustomerDetailActivity;
@@ -11,8 +11,6 @@ import org.junit.Test;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
-
-import backend.Store;
 
 /** J18: follow up a customer's open task. */
 public class CustomerFollowTest extends AppTest {
@@ -25,37 +23,24 @@ public class CustomerFollowTest extends AppTest {
 
     @Test
     public void followUpCompletesTheTaskAndPlansTheNextAtTheNewLevel() {
-        JsonObject c = CustomerSteps.customer("张三", "A");
-        JsonObject task = CustomerSteps.follows(c).get(0);
-        CustomerSteps.openDetail(this, "13800000002", c);
-        CustomerSteps.tapTask(this, task, CustomerFollowActivity.class);
-        // a next talk before today is refused
+        JsonObject c = customer("张三", "A");
+        JsonObject task = follows(c).get(0);
+        openDetail(this, "13800000002", c);
+        tapTask(this, task, CustomerFollowActivity.class);
         click(R.id.activity_customerfollow_nextdaterelativelayout);
-        CustomerSteps.pickDate(this, inDays(-1));
+        pickDate(this, inDays(-1));
         click(R.id.activity_customerfollow_commitbutton);
         assertEquals(top().getString(R.string.followcompare_date), toast());
-        // 沟通 today; the customer moves from A to B: the next talk is due in B's 30 days
-        CustomerSteps.clickText(view(R.id.activity_customerfollow_customerleveltypelayout), "B级");
-        assertEquals(inDays(30), ((android.widget.TextView) view(R.id.activity_customerfollow_nextdatetextview)).getText().toString());
-        type(R.id.activity_customerfollow_contentedittext, "客户想再比较一下");
+        // 沟通 today, and the customer is now B: the next talk is due in B's 30 days
+        clickText(view(R.id.activity_customerfollow_customerleveltypelayout), "B级");
+        assertEquals(inDays(30), text(this, R.id.activity_customerfollow_nextdatetextview));
+        type(R.id.activity_customerfollow_contentedittext, "想再比较一下");
         click(R.id.activity_customerfollow_commitbutton);
-        CustomerSteps.confirm(this);
-        CustomerSteps.reach(this, CustomerDetailActivity.class);
+        confirm(this);
+        reach(this, CustomerDetailActivity.class);
 
-        JsonObject done = Device_follow(get(task, "Id"));
-        assertEquals("11", get(done, "FollowType"));
-        assertEquals("1", get(done, "Completed"));
-        assertEquals("B", get(done, "Level"));
-        assertEquals("客户想再比较一下", get(done, "Remark"));
-        JsonObject next = CustomerSteps.follows(c).get(0);
-        assertEquals("2", get(next, "Completed"));
-        assertEquals("11", get(next, "PlanFollowType"));
-        assertEquals(inDays(30) + " 00:00:00", get(next, "PlanTime"));
-        assertEquals("B", get(c, "Level"));
-        assertEquals(Store.now().substring(0, 10), get(c, "LastFollowAt").substring(0, 10));
-    }
-
-    private static JsonObject Device_follow(String id) {
-        return host.Device.backend.store.byId("follows", id);
+        has(task, "FollowType=11,Completed=1,Level=B,Remark=想再比较一下");
+        has(follows(c).get(0), "Completed=2,PlanFollowType=11,PlanTime=" + inDays(30) + " 00:00:00");
+        has(c, "Level=B,NextFollowAt=" + inDays(30) + " 00:00:00");
     }
 }

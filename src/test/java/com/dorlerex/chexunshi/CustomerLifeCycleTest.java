@@ -1,7 +1,7 @@
 package com.dorlerex.chexunshi;
 
 import static com.dorlerex.chexunshi.CustomerFollowTest.inDays;
-import static com.dorlerex.chexunshi.CustomerSteps.get;
+import static com.dorlerex.chexunshi.CustomerSteps.*;
 import static org.junit.Assert.assertEquals;
 
 import com.dorlerex.chexunshi.customer.CustomerDetailActivity;
@@ -19,92 +19,65 @@ import org.junit.Test;
 /** J21: defeat a customer, revive them, reassign a customer to another consultant. */
 public class CustomerLifeCycleTest extends AppTest {
 
-    private void pickModel(String brand, String series, String model) {
-        CustomerSteps.reach(this, CarTypeActivity.class);
-        for (String name : new String[] {brand, series, model}) {
-            CustomerSteps.pickRow(this, R.id.activity_addcartype_listview,
-                    o -> o instanceof BrandModel && name.equals(((BrandModel) o).getName()));
-        }
-    }
-
     private void pickConsultant(String name) {
-        CustomerSteps.reach(this, RedistributionFollowconsultantActivity.class);
-        CustomerSteps.pickRow(this, R.id.activity_followconsultant_relativelayout,
+        reach(this, RedistributionFollowconsultantActivity.class);
+        pickRow(this, R.id.activity_followconsultant_relativelayout,
                 o -> o instanceof Managers && name.equals(((Managers) o).UserName));
     }
 
     @Test
     public void defeatedCustomerIsFThenRevivedWithTheManagerAtLevelA() {
-        JsonObject c = CustomerSteps.customer("钱七", "B");
-        JsonObject task = CustomerSteps.follows(c).get(0);
-        CustomerSteps.openDetail(this, "13800000001", c);
+        JsonObject c = customer("钱七", "B");
+        JsonObject task = follows(c).get(0);
+        openDetail(this, "13800000001", c);
         click(R.id.activity_customerdetail_defeatlinearlayout);
-        CustomerSteps.reach(this, CustomerDefeatActivity.class);
-        // 已购竞品: the competitor's model is asked for
+        reach(this, CustomerDefeatActivity.class);
+        // 已购竞品: the competitor's model, brand, series and model in the picker
         click(R.id.activity_customerdefeat_defeatcartyperelativelayout);
-        pickModel("丰田", "卡罗拉", "2018款 1.2T 自动GL");
-        CustomerSteps.reach(this, CustomerDefeatActivity.class);
+        reach(this, CarTypeActivity.class);
+        for (String name : new String[] {"丰田", "卡罗拉", "2018款 1.2T 自动GL"}) {
+            pickRow(this, R.id.activity_addcartype_listview, o -> o instanceof BrandModel && name.equals(((BrandModel) o).getName()));
+        }
+        reach(this, CustomerDefeatActivity.class);
         click(R.id.activity_customerdefeat_commitbutton);
         assertEquals(top().getString(R.string.defeatremark_noempty), toast());
         type(R.id.activity_customerdefeat_remarkscontentedittext, "买了卡罗拉");
         click(R.id.activity_customerdefeat_commitbutton);
-        CustomerSteps.reach(this, CustomerDetailActivity.class);
+        reach(this, CustomerDetailActivity.class);
+        has(c, "Level=F");
+        has(task, "FollowType=04,ReasonType=1,VehicleModelName=2018款 1.2T 自动GL,Remark=买了卡罗拉");
 
-        assertEquals("F", get(c, "Level"));
-        assertEquals("04", get(task, "FollowType"));
-        assertEquals("1", get(task, "ReasonType"));
-        assertEquals("2018款 1.2T 自动GL", get(task, "VehicleModelName"));
-        assertEquals("买了卡罗拉", get(task, "Remark"));
-
-        // the defeated customer's button now revives
         click(R.id.activity_customerdetail_defeatlinearlayout);
-        CustomerSteps.reach(this, CustomerResurrectionActivity.class);
-        CustomerSteps.clickText(view(R.id.activity_customerresurrection_customerlevellayout), "A级");
+        reach(this, CustomerResurrectionActivity.class);
+        clickText(view(R.id.activity_customerresurrection_customerlevellayout), "A级");
         click(R.id.activity_customerresurrection_followconsultantrelativelayout);
         pickConsultant("王经理");
-        CustomerSteps.reach(this, CustomerResurrectionActivity.class);
-        type(R.id.activity_customerresurrection_remarkscontentedittext, "又想买了");
+        reach(this, CustomerResurrectionActivity.class);
         click(R.id.activity_customerresurrection_commitbutton);
-        CustomerSteps.reach(this, CustomerDetailActivity.class);
-
-        assertEquals("A", get(c, "Level"));
-        assertEquals("1", get(c, "SaleId"));
-        JsonObject revived = CustomerSteps.follows(c).get(1);
-        assertEquals("05", get(revived, "FollowType"));
-        assertEquals("李顾问", get(revived, "OldSaleName"));
-        JsonObject next = CustomerSteps.follows(c).get(0);
-        assertEquals("11", get(next, "PlanFollowType"));
-        assertEquals(inDays(15) + " 00:00:00", get(next, "PlanTime"));
-        assertEquals("王经理", get(next, "SaleName"));
+        reach(this, CustomerDetailActivity.class);
+        has(c, "Level=A,SaleId=1");
+        has(follows(c).get(1), "FollowType=05,OldSaleName=李顾问");
+        has(follows(c).get(0), "PlanFollowType=11,SaleName=王经理,PlanTime=" + inDays(15) + " 00:00:00");
     }
 
     @Test
     public void reassignedCustomerAndOpenTaskGoToTheChosenConsultant() {
-        JsonObject c = CustomerSteps.customer("孙八", "C");
-        JsonObject task = CustomerSteps.follows(c).get(0);
-        CustomerSteps.openDetail(this, "13800000001", c);
-        CustomerSteps.tapDetailMenu(this, getString(R.string.redistribution) + "-1", CustomerRedistributionActivity.class, null);
+        JsonObject c = customer("孙八", "C");
+        JsonObject task = follows(c).get(0);
+        openDetail(this, "13800000001", c);
+        tapDetailMenu(this, top().getString(R.string.redistribution) + "-1", CustomerRedistributionActivity.class, null);
         click(R.id.activity_customerredistribution_commitbutton);
-        assertEquals(getString(R.string.redistributio_noempty), toast());
+        assertEquals(top().getString(R.string.redistributio_noempty), toast());
         click(R.id.activity_customerredistribution_followconsultantrelativelayout);
         pickConsultant("王经理");
-        CustomerSteps.reach(this, CustomerRedistributionActivity.class);
+        reach(this, CustomerRedistributionActivity.class);
         click(R.id.activity_customerredistribution_commitbutton);
-        assertEquals(getString(R.string.redistributioremark_noempty), toast());
+        assertEquals(top().getString(R.string.redistributioremark_noempty), toast());
         type(R.id.activity_customerredistribution_remarkscontentedittext, "李顾问休假");
         click(R.id.activity_customerredistribution_commitbutton);
-        CustomerSteps.reach(this, CustomerDetailActivity.class);
-
-        assertEquals("1", get(c, "SaleId"));
-        assertEquals("王经理", get(c, "SaleName"));
-        assertEquals("王经理", get(task, "SaleName"));
-        JsonObject moved = CustomerSteps.follows(c).get(0);
-        assertEquals("02", get(moved, "FollowType"));
-        assertEquals("李顾问", get(moved, "OldSaleName"));
-        assertEquals("李顾问休假", get(moved, "Remark"));
-    }
-
-    private String getString(int id) {
-        return top().getString(id);
+        reach(this, CustomerDetailActivity.class);
+        has(c, "SaleId=1,SaleName=王经理");
+        has(task, "SaleName=王经理");
+        has(follows(c).get(0), "FollowType=02,OldSaleName=李顾问,Remark=李顾问休假");
     }
 }

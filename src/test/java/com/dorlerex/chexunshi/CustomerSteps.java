@@ -3,6 +3,7 @@ package com.dorlerex.chexunshi;
 import com.dorlerex.chexunshi.customer.CustomerDetailActivity;
 import com.dorlerex.chexunshi.loginapply.MainActivity;
 import com.dorlerex.chexunshi.uitls.AppModel;
+import com.dorlerex.chexunshi.uitls.Config;
 import com.dorlerex.service.response.CustomerListResponse;
 import com.dorlerex.service.response.TaskCustomerResponse;
 import com.google.gson.Gson;
@@ -10,13 +11,10 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.PopupWindow;
@@ -27,54 +25,54 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.function.Predicate;
 
 import backend.Store;
 import host.Device;
 
 /**
- * Steps the customer jobs share: customers and their follow records made in the stand-in as
- * setup, the customer's detail opened from the customer list, and taps on rows, tags, dialogs and
- * date pickers.
+ * Steps the customer jobs share: customers and follow records made in the stand-in as setup, the
+ * customer's detail opened from the customer list, taps on its buttons, menu and task rows.
+ * The list and the detail's own data (customer list, Customer.Get, the follow list) are
+ * CustomerApi's: where this branch does not serve them, a step starts the next screen from
+ * where the app would, with the data the app hands on there.
  */
 class CustomerSteps {
 
-    /** A customer of consultant 李顾问 (user 2) at the level, intending model 1, with an open follow-up. */
+    /** A customer of 李顾问 (user 2) at the level, intending model 1, with an open 沟通 task today. */
     static JsonObject customer(String name, String level) {
-        Store s = Device.backend.store;
         JsonObject c = new JsonObject();
-        String[][] f = {{"CompanyId", "1"}, {"SaleId", "2"}, {"SaleName", "李顾问"}, {"Name", name},
-                {"Mobile", "139000000" + (10 + s.table("customers").size())}, {"Weixin", ""}, {"Gender", "1"},
-                {"CustomerType", "1"}, {"UnitName", ""}, {"CustomerSource", "1"}, {"InfoSource", "1"},
-                {"Level", level}, {"ModelId", "1"}, {"ModelName", "2018款 1.5L 手动风尚版"}, {"Budget", "10"},
-                {"Remark", ""}, {"Tag", ""}, {"Address", ""}, {"Birthday", ""}, {"Status", "1"}, {"IsPublic", "0"},
-                {"RecallStatus", "0"}, {"LastFollowAt", ""}, {"NextFollowAt", ""}, {"CreatedBy", "2"},
-                {"FullHead", "kehu"}};
-        for (String[] kv : f) {
-            c.addProperty(kv[0], kv[1]);
+        String f = "CompanyId=1,SaleId=2,SaleName=李顾问,Name=" + name + ",Mobile=1390000"
+                + (1000 + Device.backend.store.table("customers").size()) + ",Weixin=,Gender=1,CustomerType=1,"
+                + "UnitName=,CustomerSource=1,InfoSource=1,Level=" + level + ",ModelId=1,"
+                + "ModelName=2018款 1.5L 手动风尚版,Budget=10,Remark=,Tag=,Address=,Birthday=,Status=1,IsPublic=0,"
+                + "RecallStatus=0,LastFollowAt=,NextFollowAt=,CreatedBy=2,FullHead=kehu";
+        for (String kv : f.split(",")) {
+            c.addProperty(kv.substring(0, kv.indexOf('=')), kv.substring(kv.indexOf('=') + 1));
         }
-        s.insert("customers", c);
+        Device.backend.store.insert("customers", c);
         follow(c, "01", "", "1", Store.now());
         follow(c, "", "11", "2", Store.now().substring(0, 10) + " 00:00:00");
         return c;
     }
 
-    /** A follow record of the customer: done (completed "1") or open ("2") for planType at time. */
+    /** A follow record of the customer: done ("1") of type, or open ("2") for planType at time. */
     static JsonObject follow(JsonObject c, String type, String planType, String completed, String time) {
         JsonObject f = new JsonObject();
-        String[] empty = {"CustomerMobile", "SaleFaceUrl", "CreatedBy", "CreatedName", "Method", "ChatMethod",
-                "ResultType", "TestModel", "TestModelName", "VehicleColor", "BookMoney", "PaymentMethod",
-                "HasInsurance", "VisitPosition", "ReasonType", "Remark", "OldSaleId", "OldSaleName"};
-        for (String k : empty) {
+        for (String k : ("CustomerMobile,SaleFaceUrl,CreatedBy,CreatedName,Method,ChatMethod,ResultType,TestModel,"
+                + "TestModelName,VehicleColor,BookMoney,PaymentMethod,HasInsurance,VisitPosition,ReasonType,Remark,"
+                + "OldSaleId,OldSaleName").split(",")) {
             f.addProperty(k, "");
         }
         for (String k : new String[] {"CompanyId", "SaleId", "SaleName", "Level", "Budget"}) {
-            f.addProperty(k, c.get(k).getAsString());
+            f.addProperty(k, get(c, k));
         }
-        f.addProperty("CustomerId", c.get("Id").getAsString());
-        f.addProperty("CustomerName", c.get("Name").getAsString());
-        f.addProperty("VehicleModel", c.get("ModelId").getAsString());
-        f.addProperty("VehicleModelName", c.get("ModelName").getAsString());
+        f.addProperty("CustomerId", get(c, "Id"));
+        f.addProperty("CustomerName", get(c, "Name"));
+        f.addProperty("VehicleModel", get(c, "ModelId"));
+        f.addProperty("VehicleModelName", get(c, "ModelName"));
         f.addProperty("FollowType", type);
         f.addProperty("PlanFollowType", planType);
         f.addProperty("Completed", completed);
@@ -88,8 +86,8 @@ class CustomerSteps {
 
     /** The customer's follow records, newest first. */
     static List<JsonObject> follows(JsonObject c) {
-        List<JsonObject> out = new ArrayList<>(Device.backend.store.all("follows", "CustomerId", c.get("Id").getAsString()));
-        java.util.Collections.reverse(out);
+        List<JsonObject> out = new ArrayList<>(Device.backend.store.all("follows", "CustomerId", get(c, "Id")));
+        Collections.reverse(out);
         return out;
     }
 
@@ -97,30 +95,16 @@ class CustomerSteps {
         return o.get(key).getAsString();
     }
 
-    /**
-     * Logs in and opens the customer's detail from the customer list (menu 客户, then the
-     * customer's row). The list is CustomerApi's: where this branch does not serve it, the row
-     * is not there and the detail opens with what the row hands on (the customer as the list
-     * parses it).
-     */
-    static CustomerDetailActivity openDetail(AppTest t, String mobile, JsonObject c) {
-        MainActivity main = LoginTest.logIn(t, mobile, "123456");
-        t.click(R.id.fragment_mainmenu_customerlinearlayout);
-        t.device.runUntil(() -> row(listIn(main, R.id.fragment_customer_relativelayout), c) >= 0, 3000);
-        ListView list = listIn(main, R.id.fragment_customer_relativelayout);
-        int pos = row(list, c);
-        if (pos >= 0) {
-            clickRow(t, list, pos);
-        } else {
-            // CustomerListService absent here: hand on the row as the list would
-            CustomerListResponse res = new Gson().fromJson("{\"data\":[" + c + "]}", CustomerListResponse.class);
-            AppModel.getInstance().mCustomerListItemData = res.data.get(0);
-            AppModel.getInstance().mCustomerId = get(c, "Id");
-            main.pushActivity(CustomerDetailActivity.class);
+    /** Checks the record's fields, e.g. has(c, "Level=O,ModelId=3"). */
+    static void has(JsonObject o, String fields) {
+        for (String kv : fields.split(",")) {
+            String k = kv.substring(0, kv.indexOf('='));
+            org.junit.Assert.assertEquals(kv, k + "=" + get(o, k));
         }
-        CustomerDetailActivity d = reach(t, CustomerDetailActivity.class);
-        t.device.runUntil(() -> !CustomerDetailActivity.listDatalist.isEmpty(), 3000);
-        return d;
+    }
+
+    static String text(AppTest t, int id) {
+        return ((TextView) t.view(id)).getText().toString();
     }
 
     /** Lets the app run until screen is in front; fails when it does not come. */
@@ -132,37 +116,44 @@ class CustomerSteps {
         return screen.cast(a);
     }
 
-    /** Whether the detail's follow list came from the stand-in (TaskCustomerService is CustomerApi's). */
-    static boolean detailLoaded() {
-        return !CustomerDetailActivity.listDatalist.isEmpty();
+    /** Logs in and opens the customer's detail from the customer list (menu 客户, the customer's row). */
+    static CustomerDetailActivity openDetail(AppTest t, String mobile, JsonObject c) {
+        MainActivity main = LoginTest.logIn(t, mobile, "123456");
+        t.click(R.id.fragment_mainmenu_customerlinearlayout);
+        Predicate<Object> row = o -> o instanceof CustomerListResponse.Data && ((CustomerListResponse.Data) o).Id.equals(get(c, "Id"));
+        t.device.runUntil(() -> position(listIn(main, R.id.fragment_customer_relativelayout), row) >= 0, 3000);
+        if (position(listIn(main, R.id.fragment_customer_relativelayout), row) >= 0) {
+            pickRow(t, R.id.fragment_customer_relativelayout, row);
+        } else {
+            // no list here: the row hands on the customer as the list parses it
+            AppModel.getInstance().mCustomerListItemData =
+                    new Gson().fromJson("{\"data\":[" + c + "]}", CustomerListResponse.class).data.get(0);
+            AppModel.getInstance().mCustomerId = get(c, "Id");
+            main.pushActivity(CustomerDetailActivity.class);
+        }
+        CustomerDetailActivity d = reach(t, CustomerDetailActivity.class);
+        t.device.runUntil(() -> !CustomerDetailActivity.listDatalist.isEmpty(), 3000);
+        return d;
     }
 
-    /**
-     * Taps a button of the detail's head (订车, 交车, 战败/复活) that opens screen. Where the
-     * detail's follow list is not served in this branch, the screen is started from the detail
-     * with the first follow record, as the button hands it on.
-     */
+    /** Taps a head button of the detail (订车, 交车) that hands on the first follow record. */
     static void tapDetailButton(AppTest t, int id, Class<? extends Activity> screen, JsonObject c) {
-        if (detailLoaded()) {
+        if (!CustomerDetailActivity.listDatalist.isEmpty()) {
             t.click(id);
         } else {
             StringBuilder rows = new StringBuilder();
             for (JsonObject f : follows(c)) {
                 rows.append(rows.length() == 0 ? "" : ",").append(f);
             }
-            AppModel.getInstance().mTaskCustomerResponse =
-                    new Gson().fromJson("{\"data\":[" + rows + "]}", TaskCustomerResponse.class);
-            AppModel.getInstance().mTaskCustomerItemData = AppModel.getInstance().mTaskCustomerResponse.data.get(0);
+            AppModel m = AppModel.getInstance();
+            m.mTaskCustomerResponse = new Gson().fromJson("{\"data\":[" + rows + "]}", TaskCustomerResponse.class);
+            m.mTaskCustomerItemData = m.mTaskCustomerResponse.data.get(0);
             ((NActivity) t.top()).pushActivity(screen);
         }
         reach(t, screen);
     }
 
-    /**
-     * Taps a view of the detail that opens screen (for requestCode). The view shows once
-     * CustomerApi's Customer.Get has answered: without it the screen is started from the detail
-     * as the view starts it.
-     */
+    /** Taps a view of the detail that shows once Customer.Get has answered (the visit buttons). */
     static void tapDetailView(AppTest t, int id, Class<? extends Activity> screen, int requestCode) {
         if (t.view(id).isShown()) {
             t.click(id);
@@ -172,15 +163,11 @@ class CustomerSteps {
         reach(t, screen);
     }
 
-    /**
-     * Chooses an entry of the detail's menu (the right button) that opens screen. The menu is
-     * built from CustomerApi's Customer.Get reply: without it the screen is started from the
-     * detail as the entry starts it.
-     */
     static void tapDetailMenu(AppTest t, String entry, Class<? extends Activity> screen, Intent extras) {
         tapDetailMenu(t, entry, screen, extras, -1);
     }
 
+    /** Chooses an entry (e.g. "批注-8") of the detail's menu, which Customer.Get's answer builds. */
     static void tapDetailMenu(AppTest t, String entry, Class<? extends Activity> screen, Intent extras, int requestCode) {
         PopupWindow menu = field(t.top(), "mPopupwindow");
         if (menu != null) {
@@ -193,77 +180,45 @@ class CustomerSteps {
             }
         } else {
             Intent i = new Intent(t.top(), screen);
-            if (extras != null) {
-                i.putExtras(extras);
-            }
+            i.putExtras(extras == null ? new Intent() : extras);
             t.top().startActivityForResult(i, requestCode);
         }
         reach(t, screen);
     }
 
-    /** Taps the open task row of the detail's follow list for the follow record. */
+    /** Taps the detail's row of the open task. */
     static void tapTask(AppTest t, JsonObject task, Class<? extends Activity> screen) {
-        if (detailLoaded()) {
+        if (!CustomerDetailActivity.listDatalist.isEmpty()) {
             ListView list = listIn(t.top(), R.id.activity_customerdetail_relativelayout);
-            for (int i = 0; i < list.getAdapter().getCount(); i++) {
-                Object item = list.getAdapter().getItem(i);
-                if (item instanceof TaskCustomerResponse.Data && ((TaskCustomerResponse.Data) item).Id.equals(get(task, "Id"))) {
-                    View row = list.getAdapter().getView(i, null, list);
-                    row.findViewById(R.id.adapter_customerdetail_nocompletelayout).performClick();
-                }
-            }
+            int i = position(list, o -> o instanceof TaskCustomerResponse.Data && ((TaskCustomerResponse.Data) o).Id.equals(get(task, "Id")));
+            list.getAdapter().getView(i, null, list).findViewById(R.id.adapter_customerdetail_nocompletelayout).performClick();
         } else {
-            TaskCustomerResponse.Data item = asTask(task);
+            TaskCustomerResponse.Data item = new Gson().fromJson("{\"data\":[" + task + "]}", TaskCustomerResponse.class).data.get(0);
             AppModel.getInstance().mTaskCustomerItemData = item;
-            Intent i = new Intent(t.top(), screen);
-            i.putExtra(com.dorlerex.chexunshi.uitls.Config.CUSTOMER_DETAIL_ITEM, item);
-            t.top().startActivity(i);
+            t.top().startActivity(new Intent(t.top(), screen).putExtra(Config.CUSTOMER_DETAIL_ITEM, item));
         }
         reach(t, screen);
     }
-
-    /** The follow record as TaskCustomerService's reply parses it. */
-    static TaskCustomerResponse.Data asTask(JsonObject f) {
-        return new Gson().fromJson("{\"data\":[" + f + "]}", TaskCustomerResponse.class).data.get(0);
-    }
-
-    // ---- views
 
     static ListView listIn(Activity a, int containerId) {
         View v = a.findViewById(containerId);
         return v == null ? null : find(v, ListView.class);
     }
 
-    private static int row(ListView list, JsonObject c) {
-        if (list == null || list.getAdapter() == null) {
-            return -1;
-        }
-        ListAdapter ad = list.getAdapter();
-        for (int i = 0; i < ad.getCount(); i++) {
-            Object item = ad.getItem(i);
-            if (item instanceof CustomerListResponse.Data && ((CustomerListResponse.Data) item).Id.equals(get(c, "Id"))) {
-                return i;
-            }
-        }
-        return -1;
-    }
-
-    /** Taps the first row of the list (the one in container) whose item passes match. */
-    static void pickRow(AppTest t, int containerId, java.util.function.Predicate<Object> match) {
+    /** Taps the first row of the list in container whose item passes match. */
+    static void pickRow(AppTest t, int containerId, Predicate<Object> match) {
         t.device.runUntil(() -> position(listIn(t.top(), containerId), match) >= 0, 5000);
         ListView list = listIn(t.top(), containerId);
         int pos = position(list, match);
         if (pos < 0) {
             throw new AssertionError("no such row");
         }
-        clickRow(t, list, pos);
+        list.performItemClick(list.getAdapter().getView(pos, null, list), pos, list.getAdapter().getItemId(pos));
+        t.device.run(300);
     }
 
-    private static int position(ListView list, java.util.function.Predicate<Object> match) {
-        if (list == null || list.getAdapter() == null) {
-            return -1;
-        }
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+    private static int position(ListView list, Predicate<Object> match) {
+        for (int i = 0; list != null && list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
             if (match.test(list.getAdapter().getItem(i))) {
                 return i;
             }
@@ -271,91 +226,57 @@ class CustomerSteps {
         return -1;
     }
 
-    static void clickRow(AppTest t, ListView list, int pos) {
-        ListAdapter ad = list.getAdapter();
-        list.performItemClick(ad.getView(pos, null, list), pos, ad.getItemId(pos));
-        t.device.run(300);
-    }
-
     @SuppressWarnings("unchecked")
     static <T extends View> T find(View v, Class<T> type) {
         if (type.isInstance(v)) {
             return (T) v;
         }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                T found = find(((ViewGroup) v).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            T found = find(((ViewGroup) v).getChildAt(i), type);
+            if (found != null) {
+                return found;
             }
         }
         return null;
     }
 
-    static TextView withText(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return (TextView) v;
+    private static void all(View v, Predicate<View> match, List<View> out) {
+        if (match.test(v)) {
+            out.add(v);
         }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                TextView found = withText(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            all(((ViewGroup) v).getChildAt(i), match, out);
         }
-        return null;
     }
 
-    /** Taps the view showing text (a tag, a list entry) under root. */
+    /** Taps the view showing text (a tag, a button) under root. */
     static void clickText(View root, String text) {
-        TextView v = withText(root, text);
-        if (v == null) {
+        List<View> found = new ArrayList<>();
+        all(root, v -> v instanceof TextView && text.equals(((TextView) v).getText().toString()), found);
+        if (found.isEmpty()) {
             throw new AssertionError("no view shows " + text);
         }
-        if (!v.performClick()) {
-            // a row of a list: its list handles the tap
-            View row = v;
-            while (!(row.getParent() instanceof ListView)) {
-                row = (View) row.getParent();
-            }
-            ListView list = (ListView) row.getParent();
-            int pos = list.getPositionForView(row);
-            list.performItemClick(row, pos, list.getAdapter().getItemId(pos));
-        }
+        found.get(0).performClick();
     }
 
-    /** Confirms the alert the screen shows (确认). */
+    /** Confirms the alert the screen shows. */
     static void confirm(AppTest t) {
-        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         t.device.run(300);
     }
 
-    /** Sets the date picker the screen shows to day ("yyyy-MM-dd") and confirms it. */
+    /** Turns the date picker the screen shows to day ("yyyy-MM-dd") and confirms it. */
     static void pickDate(AppTest t, String day) {
         t.device.run(600);
-        Dialog d = ShadowDialog.getLatestDialog();
-        View root = d.getWindow().getDecorView();
-        List<NumberPicker> wheels = new ArrayList<>();
-        collect(root, wheels);
+        View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        List<View> wheels = new ArrayList<>();
+        all(root, v -> v instanceof NumberPicker, wheels);
         String[] p = day.split("-");
         for (int i = 0; i < 3; i++) {
-            wheels.get(i).setValue(Integer.parseInt(p[i]));
+            ((NumberPicker) wheels.get(i)).setValue(Integer.parseInt(p[i]));
         }
         clickText(root, root.getContext().getText(android.R.string.ok).toString());
         t.device.run(300);
-    }
-
-    private static void collect(View v, List<NumberPicker> out) {
-        if (v instanceof NumberPicker) {
-            out.add((NumberPicker) v);
-        } else if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                collect(((ViewGroup) v).getChildAt(i), out);
-            }
-        }
     }
 
     @SuppressWarnings("unchecked")

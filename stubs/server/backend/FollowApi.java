@@ -553,7 +553,7 @@ public class FollowApi extends Api {
 
     // ---- helpers
 
-    /** The customer of the user's company; a customer in the pool or of another company is refused. */
+    /** The customer of the user's company; one of another company is refused. */
     private JsonObject customer(JsonObject u, String id) throws Failure {
         JsonObject c = store.byId("customers", id);
         if (c == null || !str(c, "CompanyId").equals(str(u, "CompanyId"))) {

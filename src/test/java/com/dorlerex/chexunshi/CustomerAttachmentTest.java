@@ -1,0 +1,79 @@
+package com.dorlerex.chexunshi;
+
+import static com.dorlerex.chexunshi.CustomerSteps.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.dorlerex.chexunshi.customer.CustomerEnclosureActivity;
+import com.dorlerex.chexunshi.customer.CustomerSeeImageActivity;
+import com.dorlerex.chexunshi.uitls.Config;
+import com.google.gson.JsonObject;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.View;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.Serializable;
+import java.util.List;
+
+import host.Device;
+
+/** J23: a customer's attachments: upload a picture, view it, delete it. */
+public class CustomerAttachmentTest extends AppTest {
+
+    private String title() {
+        return text(this, R.id.navigationbar_cartype_titletextview);
+    }
+
+    private View cell(int id) {
+        return ((android.view.ViewGroup) view(R.id.activity_customer_enclosure_recyclerview)).getChildAt(0).findViewById(id);
+    }
+
+    @Test
+    public void uploadedPictureIsListedShownAndDeleted() throws Exception {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        JsonObject c = customer("冯十二", "A");
+        openDetail(this, "13800000002", c);
+        Intent extras = new Intent().putExtra("enclosure", (Serializable) field(top(), "data"));
+        tapDetailMenu(this, "上传附件-9", CustomerEnclosureActivity.class, extras, Config.RNCLOSURE_REQUEST_CODE);
+        Activity screen = top();
+        click(R.id.navigationbar_cartype_addtextview);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_upload).performClick();
+        device.run(300);
+        // a photo chosen in the system's picker
+        File photo = new File(screen.getFilesDir(), "car.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Intent pick = new Intent(Intent.ACTION_GET_CONTENT).setType("image/*").addCategory(Intent.CATEGORY_OPENABLE);
+        Shadows.shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        device.runUntil(() -> title().equals("附件(1)"), 15000);
+        assertEquals("附件(1)", title());
+        List<JsonObject> images = Device.backend.store.all("customerImages", "CustomerId", get(c, "Id"));
+        assertTrue(get(images.get(0), "Url").startsWith(System.getProperty("chexunshi.upload")));
+        has(follows(c).get(0), "FollowType=22");
+
+        cell(R.id.adapter_customer_enclosure_cell_rootview).performClick();
+        assertEquals("附件(1/1)", reach(this, CustomerSeeImageActivity.class).getTitle().toString());
+        top().finish();
+        reach(this, CustomerEnclosureActivity.class);
+
+        click(R.id.navigationbar_cartype_editorcompeletextview);
+        cell(R.id.adapter_customer_enclosure_cell_deleteimg).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.submit).performClick();
+        device.runUntil(() -> title().equals("附件(0)"), 5000);
+        assertEquals("附件(0)", title());
+        assertTrue(Device.backend.store.all("customerImages", "CustomerId", get(c, "Id")).isEmpty());
+    }
+}

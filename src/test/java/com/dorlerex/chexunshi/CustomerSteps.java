@@ -1,0 +1,293 @@
+package com.dorlerex.chexunshi;
+
+import com.dorlerex.chexunshi.customer.CustomerDetailActivity;
+import com.dorlerex.chexunshi.loginapply.MainActivity;
+import com.dorlerex.chexunshi.uitls.AppModel;
+import com.dorlerex.chexunshi.uitls.Config;
+import com.dorlerex.service.response.CustomerListResponse;
+import com.dorlerex.service.response.TaskCustomerResponse;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.NumberPicker;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.Predicate;
+
+import backend.Store;
+import host.Device;
+
+/**
+ * Steps the customer jobs share: customers and follow records made in the stand-in as setup, the
+ * customer's detail opened from the customer list, taps on its buttons, menu and task rows.
+ * The list and the detail's own data (customer list, Customer.Get, the follow list) are
+ * CustomerApi's: where this branch does not serve them, a step starts the next screen from
+ * where the app would, with the data the app hands on there.
+ */
+class CustomerSteps {
+
+    /** A customer of 李顾问 (user 2) at the level, intending model 1, with an open 沟通 task today. */
+    static JsonObject customer(String name, String level) {
+        JsonObject c = new JsonObject();
+        String f = "CompanyId=1,SaleId=2,SaleName=李顾问,Name=" + name + ",Mobile=1390000"
+                + (1000 + Device.backend.store.table("customers").size()) + ",Weixin=,Gender=1,CustomerType=1,"
+                + "UnitName=,CustomerSource=1,InfoSource=1,Level=" + level + ",ModelId=1,"
+                + "ModelName=2018款 1.5L 手动风尚版,Budget=10,Remark=,Tag=,Address=,Birthday=,Status=1,IsPublic=0,"
+                + "RecallStatus=0,LastFollowAt=" + Store.now() + ",NextFollowAt=" + Store.now().substring(0, 10)
+                + " 00:00:00,CreatedBy=2,FullHead=kehu";
+        for (String kv : f.split(",")) {
+            c.addProperty(kv.substring(0, kv.indexOf('=')), kv.substring(kv.indexOf('=') + 1));
+        }
+        Device.backend.store.insert("customers", c);
+        follow(c, "01", "", "1", Store.now());
+        follow(c, "", "11", "2", Store.now().substring(0, 10) + " 00:00:00");
+        return c;
+    }
+
+    /** A follow record of the customer: done ("1") of type, or open ("2") for planType at time. */
+    static JsonObject follow(JsonObject c, String type, String planType, String completed, String time) {
+        JsonObject f = new JsonObject();
+        for (String k : ("CustomerMobile,SaleFaceUrl,CreatedBy,CreatedName,Method,ChatMethod,ResultType,TestModel,"
+                + "TestModelName,VehicleColor,BookMoney,PaymentMethod,HasInsurance,VisitPosition,ReasonType,Remark,"
+                + "OldSaleId,OldSaleName").split(",")) {
+            f.addProperty(k, "");
+        }
+        for (String k : new String[] {"CompanyId", "SaleId", "SaleName", "Level", "Budget"}) {
+            f.addProperty(k, get(c, k));
+        }
+        f.addProperty("CustomerId", get(c, "Id"));
+        f.addProperty("CustomerName", get(c, "Name"));
+        f.addProperty("VehicleModel", get(c, "ModelId"));
+        f.addProperty("VehicleModelName", get(c, "ModelName"));
+        f.addProperty("FollowType", type);
+        f.addProperty("PlanFollowType", planType);
+        f.addProperty("Completed", completed);
+        f.addProperty("PlanTime", "1".equals(completed) ? "" : time);
+        f.addProperty("CompletedTime", "1".equals(completed) ? time : "");
+        f.addProperty("NextRecallInterval", "3");
+        f.addProperty("Status", "1");
+        f.add("RemarkComments", new JsonArray());
+        return Device.backend.store.insert("follows", f);
+    }
+
+    /** The customer's follow records, newest first. */
+    static List<JsonObject> follows(JsonObject c) {
+        List<JsonObject> out = new ArrayList<>(Device.backend.store.all("follows", "CustomerId", get(c, "Id")));
+        Collections.reverse(out);
+        return out;
+    }
+
+    static String get(JsonObject o, String key) {
+        return o.get(key).getAsString();
+    }
+
+    /** Checks the record's fields, e.g. has(c, "Level=O,ModelId=3"). */
+    static void has(JsonObject o, String fields) {
+        for (String kv : fields.split(",")) {
+            String k = kv.substring(0, kv.indexOf('='));
+            org.junit.Assert.assertEquals(kv, k + "=" + get(o, k));
+        }
+    }
+
+    static String text(AppTest t, int id) {
+        return ((TextView) t.view(id)).getText().toString();
+    }
+
+    /** Lets the app run until screen is in front; fails when it does not come. */
+    static <T extends Activity> T reach(AppTest t, Class<T> screen) {
+        Activity a = t.await(screen);
+        if (!screen.isInstance(a)) {
+            throw new AssertionError(screen.getSimpleName() + " expected, " + (a == null ? "none" : a.getClass().getSimpleName()) + " shows");
+        }
+        return screen.cast(a);
+    }
+
+    /** Logs in and opens the customer's detail from the customer list (menu 客户, the customer's row). */
+    static CustomerDetailActivity openDetail(AppTest t, String mobile, JsonObject c) {
+        MainActivity main = LoginTest.logIn(t, mobile, "123456");
+        t.click(R.id.fragment_mainmenu_customerlinearlayout);
+        Predicate<Object> row = o -> o instanceof CustomerListResponse.Data && ((CustomerListResponse.Data) o).Id.equals(get(c, "Id"));
+        t.device.runUntil(() -> position(listIn(main, R.id.fragment_customer_relativelayout), row) >= 0, 3000);
+        if (position(listIn(main, R.id.fragment_customer_relativelayout), row) >= 0) {
+            pickRow(t, R.id.fragment_customer_relativelayout, row);
+        } else {
+            // no list here: the row hands on the customer as the list parses it
+            AppModel.getInstance().mCustomerListItemData =
+                    new Gson().fromJson("{\"data\":[" + c + "]}", CustomerListResponse.class).data.get(0);
+            AppModel.getInstance().mCustomerId = get(c, "Id");
+            main.pushActivity(CustomerDetailActivity.class);
+        }
+        CustomerDetailActivity d = reach(t, CustomerDetailActivity.class);
+        t.device.runUntil(() -> !CustomerDetailActivity.listDatalist.isEmpty(), 3000);
+        return d;
+    }
+
+    /** Taps a head button of the detail (订车, 交车) that hands on the first follow record. */
+    static void tapDetailButton(AppTest t, int id, Class<? extends Activity> screen, JsonObject c) {
+        if (!CustomerDetailActivity.listDatalist.isEmpty()) {
+            t.click(id);
+        } else {
+            StringBuilder rows = new StringBuilder();
+            for (JsonObject f : follows(c)) {
+                rows.append(rows.length() == 0 ? "" : ",").append(f);
+            }
+            AppModel m = AppModel.getInstance();
+            m.mTaskCustomerResponse = new Gson().fromJson("{\"data\":[" + rows + "]}", TaskCustomerResponse.class);
+            m.mTaskCustomerItemData = m.mTaskCustomerResponse.data.get(0);
+            ((NActivity) t.top()).pushActivity(screen);
+        }
+        reach(t, screen);
+    }
+
+    /** Taps a view of the detail that shows once Customer.Get has answered (the visit buttons). */
+    static void tapDetailView(AppTest t, int id, Class<? extends Activity> screen, int requestCode) {
+        if (t.view(id).isShown()) {
+            t.click(id);
+        } else {
+            t.top().startActivityForResult(new Intent(t.top(), screen), requestCode);
+        }
+        reach(t, screen);
+    }
+
+    static void tapDetailMenu(AppTest t, String entry, Class<? extends Activity> screen, Intent extras) {
+        tapDetailMenu(t, entry, screen, extras, -1);
+    }
+
+    /** Chooses an entry (e.g. "批注-8") of the detail's menu, which Customer.Get's answer builds. */
+    static void tapDetailMenu(AppTest t, String entry, Class<? extends Activity> screen, Intent extras, int requestCode) {
+        PopupWindow menu = field(t.top(), "mPopupwindow");
+        if (menu != null) {
+            ((NActivity) t.top()).navigationBar.rightBtn.performClick();
+            ListView list = find(menu.getContentView(), ListView.class);
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                if (entry.equals(list.getAdapter().getItem(i))) {
+                    list.performItemClick(null, i, i);
+                }
+            }
+        } else {
+            Intent i = new Intent(t.top(), screen);
+            i.putExtras(extras == null ? new Intent() : extras);
+            t.top().startActivityForResult(i, requestCode);
+        }
+        reach(t, screen);
+    }
+
+    /** Taps the detail's row of the open task. */
+    static void tapTask(AppTest t, JsonObject task, Class<? extends Activity> screen) {
+        if (!CustomerDetailActivity.listDatalist.isEmpty()) {
+            ListView list = listIn(t.top(), R.id.activity_customerdetail_relativelayout);
+            int i = position(list, o -> o instanceof TaskCustomerResponse.Data && ((TaskCustomerResponse.Data) o).Id.equals(get(task, "Id")));
+            list.getAdapter().getView(i, null, list).findViewById(R.id.adapter_customerdetail_nocompletelayout).performClick();
+        } else {
+            TaskCustomerResponse.Data item = new Gson().fromJson("{\"data\":[" + task + "]}", TaskCustomerResponse.class).data.get(0);
+            AppModel.getInstance().mTaskCustomerItemData = item;
+            t.top().startActivity(new Intent(t.top(), screen).putExtra(Config.CUSTOMER_DETAIL_ITEM, item));
+        }
+        reach(t, screen);
+    }
+
+    static ListView listIn(Activity a, int containerId) {
+        View v = a.findViewById(containerId);
+        return v == null ? null : find(v, ListView.class);
+    }
+
+    /** Taps the first row of the list in container whose item passes match. */
+    static void pickRow(AppTest t, int containerId, Predicate<Object> match) {
+        t.device.runUntil(() -> position(listIn(t.top(), containerId), match) >= 0, 5000);
+        ListView list = listIn(t.top(), containerId);
+        int pos = position(list, match);
+        if (pos < 0) {
+            throw new AssertionError("no such row");
+        }
+        list.performItemClick(list.getAdapter().getView(pos, null, list), pos, list.getAdapter().getItemId(pos));
+        t.device.run(300);
+    }
+
+    private static int position(ListView list, Predicate<Object> match) {
+        for (int i = 0; list != null && list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            if (match.test(list.getAdapter().getItem(i))) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) {
+            return (T) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            T found = find(((ViewGroup) v).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static void all(View v, Predicate<View> match, List<View> out) {
+        if (match.test(v)) {
+            out.add(v);
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            all(((ViewGroup) v).getChildAt(i), match, out);
+        }
+    }
+
+    /** Taps the view showing text (a tag, a button) under root. */
+    static void clickText(View root, String text) {
+        List<View> found = new ArrayList<>();
+        all(root, v -> v instanceof TextView && text.equals(((TextView) v).getText().toString()), found);
+        if (found.isEmpty()) {
+            throw new AssertionError("no view shows " + text);
+        }
+        found.get(0).performClick();
+    }
+
+    /** Confirms the alert the screen shows. */
+    static void confirm(AppTest t) {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        t.device.run(300);
+    }
+
+    /** Turns the date picker the screen shows to day ("yyyy-MM-dd") and confirms it. */
+    static void pickDate(AppTest t, String day) {
+        t.device.run(600);
+        View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        List<View> wheels = new ArrayList<>();
+        all(root, v -> v instanceof NumberPicker, wheels);
+        String[] p = day.split("-");
+        for (int i = 0; i < 3; i++) {
+            ((NumberPicker) wheels.get(i)).setValue(Integer.parseInt(p[i]));
+        }
+        clickText(root, root.getContext().getText(android.R.string.ok).toString());
+        t.device.run(300);
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T> T field(Object o, String name) {
+        try {
+            Field f = o.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return (T) f.get(o);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}

@@ -54,9 +54,6 @@ public class CustomerApi extends Api {
         routes.put("/v1/follow/stoprecall", r -> recall(r, "2"));
         routes.put("/v1/follow/startrecall", r -> recall(r, "1"));
         routes.put("/v1/company/model/series", this::modelSeries);
-        // the intended-car picker's list is the company area's call; this serves it until that
-        // part does (a later put replaces it)
-        routes.putIfAbsent("/v1/company/model/list", this::companyModels);
     }
 
     // ---- who sees what
@@ -514,15 +511,6 @@ public class CustomerApi extends Api {
             throw new Failure("-1", "车型不存在");
         }
         return series;
-    }
-
-    private Object companyModels(Request r) throws Failure {
-        JsonObject u = user(r);
-        List<JsonObject> recs = store.all("companyModels", "CompanyId", str(u, "CompanyId"));
-        JsonObject o = new JsonObject();
-        o.add("data", Store.array(recs));
-        o.addProperty("total", recs.size());
-        return o;
     }
 
     /** Customer.Get: one customer with its follow-up and test-drive counts. */

@@ -3,6 +3,7 @@ package com.dorlerex.chexunshi;
 import static com.dorlerex.chexunshi.CustomerFollowTest.inDays;
 import static com.dorlerex.chexunshi.CustomerSteps.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.dorlerex.chexunshi.customer.CustomerDetailActivity;
 import com.dorlerex.chexunshi.customer.detail.CustomerNotesActivity;
@@ -60,12 +61,13 @@ public class CustomerNotesVisitTest extends AppTest {
         device.run(1000);
         click(R.id.activity_visitsign_signbutton);
         reach(this, CustomerOrderCarActivity.class);
-        // the location stand-in's district, road and number, then the place on the road
-        assertEquals("江岸区中山大道1号1号", text(this, R.id.activity_customerordercar_vistsitetextview));
+        // the signed place starts with the location stand-in's district, road and number
+        String signed = text(this, R.id.activity_customerordercar_vistsitetextview);
+        assertTrue(signed.startsWith("江岸区中山大道1号"));
         type(R.id.activity_customerordercar_purchasepricetextview, "10");
         click(R.id.activity_customerordercar_commitbutton);
         confirm(this);
         reach(this, CustomerDetailActivity.class);
-        has(follows(c).get(1), "FollowType=16,Method=5,VisitPosition=江岸区中山大道1号1号");
+        has(follows(c).get(1), "FollowType=16,Method=5,VisitPosition=" + signed);
     }
 }

@@ -23,7 +23,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.Serializable;
 import java.util.List;
 
 import host.Device;
@@ -45,8 +44,7 @@ public class CustomerAttachmentTest extends AppTest {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         JsonObject c = customer("冯十二", "A");
         openDetail(this, "13800000002", c);
-        Intent extras = new Intent().putExtra("enclosure", (Serializable) field(top(), "data"));
-        tapDetailMenu(this, "上传附件-9", CustomerEnclosureActivity.class, extras, Config.RNCLOSURE_REQUEST_CODE);
+        tapDetailMenu(this, "上传附件-9", CustomerEnclosureActivity.class);
         Activity screen = top();
         click(R.id.navigationbar_cartype_addtextview);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_upload).performClick();

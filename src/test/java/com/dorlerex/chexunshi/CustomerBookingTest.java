@@ -28,7 +28,7 @@ public class CustomerBookingTest extends AppTest {
     public void bookingMakesTheCustomerOAndPlansTheDeliveryThenTheBookingChanges() {
         JsonObject c = customer("王五", "H");
         openDetail(this, "13800000002", c);
-        tapDetailButton(this, R.id.activity_customerdetail_allottedcarlinearlayout, CustomerOrderCarActivity.class, c);
+        tapDetailButton(this, R.id.activity_customerdetail_allottedcarlinearlayout, CustomerOrderCarActivity.class);
         // the company's model 3, the second colour of its series
         click(R.id.activity_customerordercar_ordercartyperelativelayout);
         reach(this, CustomerCarTypeActivity.class);
@@ -61,7 +61,7 @@ public class CustomerBookingTest extends AppTest {
         has(delivery, "PlanFollowType=17,PlanTime=" + inDays(10) + " 00:00:00");
 
         // changed: another day, a lower price, paid at once
-        tapDetailButton(this, R.id.activity_customerdetail_allottedcarlinearlayout, CustomerEditOrderCarActivity.class, c);
+        tapDetailButton(this, R.id.activity_customerdetail_allottedcarlinearlayout, CustomerEditOrderCarActivity.class);
         assertEquals("黑色", text(this, R.id.activity_customereditordercar_carcolortextview));
         type(R.id.activity_customereditordercar_purchasepricetextview, "14.5");
         click(R.id.activity_customereditordercar_disposableradiobutton);

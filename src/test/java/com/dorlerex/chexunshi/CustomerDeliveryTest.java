@@ -40,7 +40,7 @@ public class CustomerDeliveryTest extends AppTest {
         JsonObject c = booked("赵六");
         JsonObject task = follows(c).get(0);
         openDetail(this, "13800000002", c);
-        tapDetailButton(this, R.id.activity_customerdetail_crosstownlinearlayout, CustomerCrosstownActivity.class, c);
+        tapDetailButton(this, R.id.activity_customerdetail_crosstownlinearlayout, CustomerCrosstownActivity.class);
         assertEquals("15", text(this, R.id.activity_customercrosstown_purchasepricetextview));
         assertEquals("白色", text(this, R.id.activity_customercrosstown_carcolortextview));
         click(R.id.activity_customercrosstown_commitbutton);
@@ -52,8 +52,7 @@ public class CustomerDeliveryTest extends AppTest {
         has(follows(c).get(0), "PlanFollowType=18,PlanTime=" + inDays(3) + " 00:00:00");
 
         // 补充资料: frame and engine numbers, a loan from the first loan company, 车损险
-        tapDetailView(this, R.id.activity_customerdetail_visitinfomationlinearlayout,
-                SuppleInfomationActivity.class, SuppleInfomationActivity.REQUEST_CODE);
+        tapDetailView(this, R.id.activity_customerdetail_visitinfomationlinearlayout, SuppleInfomationActivity.class);
         device.runUntil(() -> text(this, R.id.component_car_buycartypetextview).length() > 0, 5000);
         assertEquals("2018款 1.4T 自动舒适型", text(this, R.id.component_car_buycartypetextview));
         assertEquals("鄂A", text(this, R.id.component_car_areanumtextview));

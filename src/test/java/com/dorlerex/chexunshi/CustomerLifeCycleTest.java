@@ -65,7 +65,7 @@ public class CustomerLifeCycleTest extends AppTest {
         JsonObject c = customer("孙八", "C");
         JsonObject task = follows(c).get(0);
         openDetail(this, "13800000001", c);
-        tapDetailMenu(this, top().getString(R.string.redistribution) + "-1", CustomerRedistributionActivity.class, null);
+        tapDetailMenu(this, top().getString(R.string.redistribution) + "-1", CustomerRedistributionActivity.class);
         click(R.id.activity_customerredistribution_commitbutton);
         assertEquals(top().getString(R.string.redistributio_noempty), toast());
         click(R.id.activity_customerredistribution_followconsultantrelativelayout);

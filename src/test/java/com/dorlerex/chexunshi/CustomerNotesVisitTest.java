@@ -21,7 +21,7 @@ public class CustomerNotesVisitTest extends AppTest {
     public void remarkIsKeptOnTheCustomerForReplies() {
         JsonObject c = customer("周九", "A");
         openDetail(this, "13800000001", c);
-        tapDetailMenu(this, "批注-8", CustomerNotesActivity.class, null);
+        tapDetailMenu(this, "批注-8", CustomerNotesActivity.class);
         click(R.id.activity_customernotes_commitbutton);
         assertEquals(top().getString(R.string.notes_noempty), toast());
         type(R.id.activity_customernotes_remarkscontentedittext, "下周再约试驾");
@@ -54,7 +54,7 @@ public class CustomerNotesVisitTest extends AppTest {
     public void bookingOnAVisitSignsThePlaceFromTheLocation() {
         JsonObject c = customer("郑十一", "H");
         openDetail(this, "13800000002", c);
-        tapDetailButton(this, R.id.activity_customerdetail_allottedcarlinearlayout, CustomerOrderCarActivity.class, c);
+        tapDetailButton(this, R.id.activity_customerdetail_allottedcarlinearlayout, CustomerOrderCarActivity.class);
         clickText(view(R.id.activity_customerordercar_followtypelayout), "拜访");
         click(R.id.activity_customerordercar_vistsiterelativelayout);
         reach(this, CustomerVisitSignActivity.class);

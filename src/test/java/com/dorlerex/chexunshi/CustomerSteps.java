@@ -2,17 +2,13 @@ package com.dorlerex.chexunshi;
 
 import com.dorlerex.chexunshi.customer.CustomerDetailActivity;
 import com.dorlerex.chexunshi.loginapply.MainActivity;
-import com.dorlerex.chexunshi.uitls.AppModel;
-import com.dorlerex.chexunshi.uitls.Config;
 import com.dorlerex.service.response.CustomerListResponse;
 import com.dorlerex.service.response.TaskCustomerResponse;
-import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import android.app.Activity;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -35,9 +31,6 @@ import host.Device;
 /**
  * Steps the customer jobs share: customers and follow records made in the stand-in as setup, the
  * customer's detail opened from the customer list, taps on its buttons, menu and task rows.
- * The list and the detail's own data (customer list, Customer.Get, the follow list) are
- * CustomerApi's: where this branch does not serve them, a step starts the next screen from
- * where the app would, with the data the app hands on there.
  */
 class CustomerSteps {
 
@@ -121,83 +114,43 @@ class CustomerSteps {
     static CustomerDetailActivity openDetail(AppTest t, String mobile, JsonObject c) {
         MainActivity main = LoginTest.logIn(t, mobile, "123456");
         t.click(R.id.fragment_mainmenu_customerlinearlayout);
-        Predicate<Object> row = o -> o instanceof CustomerListResponse.Data && ((CustomerListResponse.Data) o).Id.equals(get(c, "Id"));
-        t.device.runUntil(() -> position(listIn(main, R.id.fragment_customer_relativelayout), row) >= 0, 3000);
-        if (position(listIn(main, R.id.fragment_customer_relativelayout), row) >= 0) {
-            pickRow(t, R.id.fragment_customer_relativelayout, row);
-        } else {
-            // no list here: the row hands on the customer as the list parses it
-            AppModel.getInstance().mCustomerListItemData =
-                    new Gson().fromJson("{\"data\":[" + c + "]}", CustomerListResponse.class).data.get(0);
-            AppModel.getInstance().mCustomerId = get(c, "Id");
-            main.pushActivity(CustomerDetailActivity.class);
-        }
+        pickRow(t, R.id.fragment_customer_relativelayout,
+                o -> o instanceof CustomerListResponse.Data && ((CustomerListResponse.Data) o).Id.equals(get(c, "Id")));
         CustomerDetailActivity d = reach(t, CustomerDetailActivity.class);
         t.device.runUntil(() -> !CustomerDetailActivity.listDatalist.isEmpty(), 3000);
         return d;
     }
 
     /** Taps a head button of the detail (订车, 交车) that hands on the first follow record. */
-    static void tapDetailButton(AppTest t, int id, Class<? extends Activity> screen, JsonObject c) {
-        if (!CustomerDetailActivity.listDatalist.isEmpty()) {
-            t.click(id);
-        } else {
-            StringBuilder rows = new StringBuilder();
-            for (JsonObject f : follows(c)) {
-                rows.append(rows.length() == 0 ? "" : ",").append(f);
-            }
-            AppModel m = AppModel.getInstance();
-            m.mTaskCustomerResponse = new Gson().fromJson("{\"data\":[" + rows + "]}", TaskCustomerResponse.class);
-            m.mTaskCustomerItemData = m.mTaskCustomerResponse.data.get(0);
-            ((NActivity) t.top()).pushActivity(screen);
-        }
+    static void tapDetailButton(AppTest t, int id, Class<? extends Activity> screen) {
+        t.click(id);
         reach(t, screen);
     }
 
     /** Taps a view of the detail that shows once Customer.Get has answered (the visit buttons). */
-    static void tapDetailView(AppTest t, int id, Class<? extends Activity> screen, int requestCode) {
-        if (t.view(id).isShown()) {
-            t.click(id);
-        } else {
-            t.top().startActivityForResult(new Intent(t.top(), screen), requestCode);
-        }
+    static void tapDetailView(AppTest t, int id, Class<? extends Activity> screen) {
+        t.click(id);
         reach(t, screen);
     }
 
-    static void tapDetailMenu(AppTest t, String entry, Class<? extends Activity> screen, Intent extras) {
-        tapDetailMenu(t, entry, screen, extras, -1);
-    }
-
     /** Chooses an entry (e.g. "批注-8") of the detail's menu, which Customer.Get's answer builds. */
-    static void tapDetailMenu(AppTest t, String entry, Class<? extends Activity> screen, Intent extras, int requestCode) {
+    static void tapDetailMenu(AppTest t, String entry, Class<? extends Activity> screen) {
         PopupWindow menu = field(t.top(), "mPopupwindow");
-        if (menu != null) {
-            ((NActivity) t.top()).navigationBar.rightBtn.performClick();
-            ListView list = find(menu.getContentView(), ListView.class);
-            for (int i = 0; i < list.getAdapter().getCount(); i++) {
-                if (entry.equals(list.getAdapter().getItem(i))) {
-                    list.performItemClick(null, i, i);
-                }
+        ((NActivity) t.top()).navigationBar.rightBtn.performClick();
+        ListView list = find(menu.getContentView(), ListView.class);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (entry.equals(list.getAdapter().getItem(i))) {
+                list.performItemClick(null, i, i);
             }
-        } else {
-            Intent i = new Intent(t.top(), screen);
-            i.putExtras(extras == null ? new Intent() : extras);
-            t.top().startActivityForResult(i, requestCode);
         }
         reach(t, screen);
     }
 
     /** Taps the detail's row of the open task. */
     static void tapTask(AppTest t, JsonObject task, Class<? extends Activity> screen) {
-        if (!CustomerDetailActivity.listDatalist.isEmpty()) {
-            ListView list = listIn(t.top(), R.id.activity_customerdetail_relativelayout);
-            int i = position(list, o -> o instanceof TaskCustomerResponse.Data && ((TaskCustomerResponse.Data) o).Id.equals(get(task, "Id")));
-            list.getAdapter().getView(i, null, list).findViewById(R.id.adapter_customerdetail_nocompletelayout).performClick();
-        } else {
-            TaskCustomerResponse.Data item = new Gson().fromJson("{\"data\":[" + task + "]}", TaskCustomerResponse.class).data.get(0);
-            AppModel.getInstance().mTaskCustomerItemData = item;
-            t.top().startActivity(new Intent(t.top(), screen).putExtra(Config.CUSTOMER_DETAIL_ITEM, item));
-        }
+        ListView list = listIn(t.top(), R.id.activity_customerdetail_relativelayout);
+        int i = position(list, o -> o instanceof TaskCustomerResponse.Data && ((TaskCustomerResponse.Data) o).Id.equals(get(task, "Id")));
+        list.getAdapter().getView(i, null, list).findViewById(R.id.adapter_customerdetail_nocompletelayout).performClick();
         reach(t, screen);
     }
 

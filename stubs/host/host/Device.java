@@ -27,6 +27,7 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
 import backend.Backend;
@@ -34,6 +35,17 @@ import backend.Backend;
 public class Device {
 
     public static Backend backend;
+
+    /** What the device's own crash handler (which ends the app on a device) was handed. */
+    public static final List<Throwable> crashes = new CopyOnWriteArrayList<>();
+
+    /** Puts the device's crash handler in place; call it before the application starts. */
+    public static void installCrashHandler() {
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> {
+            e.printStackTrace();
+            crashes.add(e);
+        });
+    }
 
     /** One started activity: who started it and for which request code (-1: no result). */
     private static class Entry {

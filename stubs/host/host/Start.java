@@ -9,6 +9,7 @@ public class Start {
 
     public static void main(String[] args) throws Exception {
         System.setProperty("robolectric.usePreinstrumentedJars", "false");
+        Device.installCrashHandler();
         Device.startBackend();
         System.out.println("Backend stand-in on " + System.getProperty("chexunshi.server")
                 + " (gRPC port " + System.getProperty("chexunshi.grpcport") + ")");

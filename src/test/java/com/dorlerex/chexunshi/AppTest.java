@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
@@ -23,6 +24,11 @@ import host.Device;
 public abstract class AppTest {
 
     protected Device device;
+
+    @BeforeClass
+    public static void deviceCrashHandler() {
+        Device.installCrashHandler();
+    }
 
     @Before
     public void startApp() throws Exception {

@@ -9,11 +9,9 @@ import com.dorlerex.chexunshi.loginapply.LoginActivity;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import cn.pelsanex.toolkit.CacheUtil;
 import host.Device;
@@ -21,27 +19,14 @@ import host.Device;
 /** J40: a crash is reported to the crash server, then the app ends as the system decides. */
 public class CrashReportTest extends AppTest {
 
-    /** What the system's own handler (which ends the app on a device) was handed. */
-    private static final List<Throwable> ENDED = new CopyOnWriteArrayList<>();
-
-    @BeforeClass
-    public static void systemHandler() {
-        // the device's handler is in place before the application starts; it prints the crash as
-        // the JVM's own would (later tests' apps chain to it too)
-        Thread.setDefaultUncaughtExceptionHandler((t, e) -> {
-            e.printStackTrace();
-            ENDED.add(e);
-        });
-    }
-
     private void crash(String message) throws InterruptedException {
-        ENDED.clear();
+        Device.crashes.clear();
         Thread worker = new Thread(() -> {
             throw new IllegalStateException(message);
         }, "worker");
         worker.start();
         worker.join(10000);
-        assertEquals(message, ENDED.get(0).getMessage());
+        assertEquals(message, Device.crashes.get(0).getMessage());
     }
 
     @Test

@@ -2,92 +2,25 @@ package com.dorlerex.chexunshi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-
-import com.dorlerex.chexunshi.loginapply.MainActivity;
-import com.dorlerex.chexunshi.marketing.AcitveShareActivity;
-import com.google.gson.JsonObject;
+import static com.dorlerex.chexunshi.DealerSteps.*;
 
 import com.dorlerex.chexunshi.customer.CustomerAddActivity;
+import com.dorlerex.chexunshi.loginapply.MainActivity;
+import com.dorlerex.chexunshi.marketing.AcitveShareActivity;
 import com.dorlerex.chexunshi.marketing.MarketCustomerDetailActivity;
 import com.dorlerex.service.UrlMgr;
+import com.google.gson.JsonObject;
 
 import android.content.Intent;
-import android.view.View;
 import android.widget.EditText;
-import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-
-import host.Device;
 
 /** J28: marketing activities, their sign-ups and questions. */
 public class MarketingTest extends AppTest {
-
-    /** Opens an entry of the menu's "more" popup (marketing, SMS assistant, feed) by its label. */
-    static void openMore(AppTest t, int label) {
-        t.click(R.id.fragment_mainmenu_marketinglinearlayout);
-        PopupWindow p = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        AdapterView<?> grid = (AdapterView<?>) p.getContentView().findViewById(R.id.menu_popupwindow_gridview);
-        clickItem(t, grid, t.top().getString(label));
-    }
-
-    /** Clicks the row of a list or grid whose texts hold the given text. */
-    static void clickItem(AppTest t, AdapterView<?> list, String text) {
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (texts(list.getAdapter().getView(i, null, list)).contains(text)) {
-                list.performItemClick(null, i, i);
-                t.device.run(500);
-                return;
-            }
-        }
-        throw new AssertionError("no row with " + text + " in " + rows(list));
-    }
-
-    /** The list of a ListViewComponent placed in the container. */
-    static ListView list(AppTest t, int container) {
-        return (ListView) t.view(container).findViewById(R.id.listview_listview);
-    }
-
-    /** The texts of every row, one row a line. */
-    static String rows(AdapterView<?> list) {
-        StringBuilder sb = new StringBuilder();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            String row = texts(list.getAdapter().getView(i, null, (ViewGroup) list));
-            sb.append(row.isEmpty() ? "" : row + "\n");
-        }
-        return sb.toString();
-    }
-
-    /** The texts of the visible text views under v, separated by "|". */
-    static String texts(View v) {
-        if (v == null || v.getVisibility() != View.VISIBLE) {
-            return "";
-        }
-        if (v instanceof TextView) {
-            return ((TextView) v).getText() + "|";
-        }
-        StringBuilder sb = new StringBuilder();
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                sb.append(texts(((ViewGroup) v).getChildAt(i)));
-            }
-        }
-        return sb.toString();
-    }
-
-    static JsonObject insert(String table, String... kv) {
-        JsonObject o = new JsonObject();
-        for (int i = 0; i < kv.length; i += 2) {
-            o.addProperty(kv[i], kv[i + 1]);
-        }
-        return Device.backend.store.insert(table, o);
-    }
 
     @Test
     public void activityIsSharedAndItsSignUpsAndQuestionsAnswered() {

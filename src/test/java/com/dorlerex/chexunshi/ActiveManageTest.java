@@ -1,0 +1,100 @@
+package com.dorlerex.chexunshi;
+
+import static com.dorlerex.chexunshi.DealerSteps.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.dorlerex.chexunshi.loginapply.MainActivity;
+import com.dorlerex.chexunshi.my.ActiveActivity;
+import com.dorlerex.chexunshi.my.active.ActiveAddActivity;
+import com.dorlerex.chexunshi.my.active.ActivePreviewActivity;
+import com.dorlerex.chexunshi.my.active.EditTestDriverActivity;
+import com.dorlerex.chexunshi.uitls.AppModel;
+import com.dorlerex.service.UrlMgr;
+import com.dorlerex.service.response.UserProfileResponse;
+import com.google.gson.JsonObject;
+
+import android.graphics.Color;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Test;
+
+import java.util.List;
+
+import host.Device;
+
+/** J29: manage marketing activities. */
+public class ActiveManageTest extends AppTest {
+
+    @Test
+    public void managerCreatesAnActivityWithAPictureThenEndsIt() {
+        LoginTest.logIn(this, "13800000001", "123456");
+        device.run(500);
+        // the "my" page needs the profile (/v1/user/profile, the company area's): a blank one until
+        // that area serves it
+        if (AppModel.getInstance().userprofileResponse == null) {
+            AppModel.getInstance().userprofileResponse = new UserProfileResponse();
+        }
+        click(R.id.fragment_mainmenu_mylinearlayout);
+        device.run(500);
+        click(R.id.fragment_my_activerelativelayout);
+        ActiveActivity list = await(ActiveActivity.class);
+        device.run(500);
+        titleRight(this);
+        popupItem(this, R.id.view_membermanage_popudowlist, "新建活动");
+        await(ActiveAddActivity.class);
+        type(R.id.activity_activeadd_titleedittext, "周年庆");
+        click(R.id.activity_activeadd_savebutton);
+        assertEquals("请添加有效主图", toast());
+
+        allowGallery();
+        click(R.id.activity_activeadd_picimageview);
+        device.run(1000);
+        view(R.id.select_a_photo_tv).performClick();
+        answerGallery(this, picture("poster.png", Color.RED));
+        assertEquals("上传成功", toast());
+        type(R.id.activity_activeadd_addressedittext, "中山大道1号");
+        type(R.id.activity_activeadd_contacttypeedittext, "027-80000000");
+        type(R.id.activity_activeadd_activeintroduceedittext, "全场九折");
+        click(R.id.activity_activeadd_entrydaterelativelayout);
+        pickTime(this, 1);
+        click(R.id.activity_activeadd_activestartdaterelativelayout);
+        pickTime(this, 1);
+        click(R.id.activity_activeadd_savebutton);
+        await(ActiveActivity.class);
+        device.run(1000);
+
+        JsonObject a = Device.backend.store.first("activities", "Name", "周年庆");
+        JsonObject d = Device.backend.store.first("activityDetails", "ActivityId", a.get("Id").getAsString());
+        assertEquals("1", a.get("Type").getAsString());
+        assertEquals("全场九折", d.get("ActivityIntro").getAsString());
+        String image = d.get("MainImage").getAsString();
+        assertTrue(image, image.startsWith(UrlMgr.Server_upload));
+        List<JsonObject> uploads = Device.backend.store.table("uploads");
+        assertTrue(image.endsWith(uploads.get(uploads.size() - 1).get("Key").getAsString()));
+        assertEquals("营销活动(1)", list.navigationBar.titleText.getText().toString());
+        ListView l = list(this, R.id.activity_active_relativelayout);
+        assertTrue(rows(l), rows(l).startsWith("活|周年庆|"));
+
+        // the activity is edited and set to ended: it moves to the ended tab
+        clickItem(this, l, "周年庆");
+        await(ActivePreviewActivity.class);
+        titleRight(this);
+        await(EditTestDriverActivity.class);
+        assertEquals("中山大道1号", ((TextView) view(R.id.activity_edittestdriver_addressedittext)).getText().toString());
+        type(R.id.activity_edittestdriver_titleedittext, "周年庆（已满）");
+        click(R.id.activity_edittestdriver_invalidradiobtn);
+        click(R.id.activity_edittestdriver_savebutton);
+        await(ActiveActivity.class);
+        device.run(1000);
+        assertEquals("2", a.get("Status").getAsString());
+        assertEquals("营销活动(0)", list.navigationBar.titleText.getText().toString());
+        click(R.id.activity_active_invalidtextview);
+        device.run(1000);
+        assertTrue(rows(l), rows(l).startsWith("活|周年庆（已满）|"));
+        assertEquals(image, d.get("MainImage").getAsString());
+        list.finish();
+        await(MainActivity.class);
+    }
+}

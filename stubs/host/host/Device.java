@@ -79,7 +79,7 @@ public class Device {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             if (parent != null && !parent.paused) {
-                parent.controller.pause().stop();
+                parent.controller.windowFocusChanged(false).pause().stop();
                 parent.paused = true;
             }
             Entry e = new Entry();
@@ -88,7 +88,8 @@ public class Device {
             e.requestCode = requestCode;
             e.controller = Robolectric.buildActivity(c, intent);
             stack.add(e);
-            e.controller.setup();
+            // a started activity's window takes the focus, as on a device
+            e.controller.setup().windowFocusChanged(true);
             return e.controller.get();
         } catch (ClassNotFoundException ex) {
             throw new IllegalStateException(ex);
@@ -170,7 +171,7 @@ public class Device {
                     }
                     Entry back = topEntry();
                     if (back != null && back.paused) {
-                        back.controller.restart().resume();
+                        back.controller.restart().resume().windowFocusChanged(true);
                         back.paused = false;
                     }
                     changed = true;

@@ -237,7 +237,10 @@ public class MarketingApi extends Api {
         return out;
     }
 
-    /** The templates of a category (every category when none is given), in their order. */
+    /**
+     * The templates of a category (every category when none is given), in their order: a bare
+     * array, which the service wraps as {data: [...]}.
+     */
     private Object smsTemplates(Request r) throws Failure {
         user(r);
         List<JsonObject> out = new ArrayList<JsonObject>();
@@ -247,9 +250,7 @@ public class MarketingApi extends Api {
             }
         }
         Collections.sort(out, (a, b) -> num(str(a, "Sort"), 0) - num(str(b, "Sort"), 0));
-        JsonObject o = new JsonObject();
-        o.add("data", Store.array(out));
-        return o;
+        return Store.array(out).toString();
     }
 
     private JsonObject template(String tplId) throws Failure {

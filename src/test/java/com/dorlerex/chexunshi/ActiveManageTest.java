@@ -58,9 +58,9 @@ public class ActiveManageTest extends AppTest {
         type(R.id.activity_activeadd_contacttypeedittext, "027-80000000");
         type(R.id.activity_activeadd_activeintroduceedittext, "全场九折");
         click(R.id.activity_activeadd_entrydaterelativelayout);
-        pickTime(this, 1);
+        pickTime(this, 2099);
         click(R.id.activity_activeadd_activestartdaterelativelayout);
-        pickTime(this, 1);
+        pickTime(this, 2099);
         click(R.id.activity_activeadd_savebutton);
         await(ActiveActivity.class);
         device.run(1000);

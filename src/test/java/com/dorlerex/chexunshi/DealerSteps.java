@@ -31,6 +31,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
 import cn.pelsanex.core.base.BaseActivity;
 import host.Device;
@@ -114,32 +116,38 @@ final class DealerSteps {
         clickItem(t, (AdapterView<?>) p.getContentView().findViewById(listId), text);
     }
 
-    /** Confirms the time picker that is showing, its year moved on by the given years. */
-    static void pickTime(AppTest t, int years) {
+    /** Confirms the time picker that is showing, its wheels (year or month first) set to the values. */
+    static void pickTime(AppTest t, int... wheels) {
         t.device.run(500);
-        Dialog d = ShadowDialog.getLatestDialog();
-        if (years != 0) {
-            NumberPicker year = (NumberPicker) find(d.getWindow().getDecorView(), NumberPicker.class);
-            year.setValue(year.getValue() + years);
+        View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        for (int i = 0; i < wheels.length; i++) {
+            ((NumberPicker) find(root, NumberPicker.class, i)).setValue(wheels[i]);
         }
-        View ok = findText(d.getWindow().getDecorView(), t.top().getString(android.R.string.ok));
-        ok.performClick();
+        findText(root, t.top().getString(android.R.string.ok)).performClick();
         t.device.run(300);
     }
 
-    private static View find(View v, Class<?> c) {
+    /** Clicks the view under the container that shows the text. */
+    static void tap(AppTest t, int container, String text) {
+        findText(t.view(container), text).performClick();
+        t.device.run(500);
+    }
+
+    private static View find(View v, Class<?> c, int index) {
+        List<View> found = new ArrayList<View>();
+        collect(v, c, found);
+        return found.get(index);
+    }
+
+    private static void collect(View v, Class<?> c, List<View> into) {
         if (c.isInstance(v)) {
-            return v;
+            into.add(v);
         }
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), c);
-                if (f != null) {
-                    return f;
-                }
+                collect(((ViewGroup) v).getChildAt(i), c, into);
             }
         }
-        return null;
     }
 
     /** The text view under v that shows the text. */

@@ -1,6 +1,7 @@
 package com.dorlerex.chexunshi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.google.gson.JsonObject;
 
@@ -27,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -68,6 +70,12 @@ final class DealerSteps {
         return (ListView) t.view(container).findViewById(R.id.listview_listview);
     }
 
+    /** Lets the app run until the list shows a row; returns its rows. */
+    static String awaitRows(AppTest t, ListView l) {
+        t.device.runUntil(() -> !rows(l).isEmpty(), 15000);
+        return rows(l);
+    }
+
     /** The texts of every row, one row a line. */
     static String rows(AdapterView<?> list) {
         StringBuilder sb = new StringBuilder();
@@ -102,6 +110,14 @@ final class DealerSteps {
             o.addProperty(kv[i], kv[i + 1]);
         }
         return Device.backend.store.insert(table, o);
+    }
+
+    /** Clicks the view and lets the app run until it has shown the toast (other toasts may follow). */
+    static void clickFor(AppTest t, View v, String toast) {
+        ShadowToast.reset();
+        v.performClick();
+        t.device.runUntil(() -> ShadowToast.showedToast(toast), 15000);
+        assertTrue("no toast " + toast + ", last: " + ShadowToast.getTextOfLatestToast(), ShadowToast.showedToast(toast));
     }
 
     /** Taps the right button of the screen's title bar. */

@@ -39,6 +39,9 @@ public class Device {
 
     private final List<Entry> stack = new ArrayList<>();
 
+    /** What the app asked of other apps (intents naming none of its activities), in order. */
+    public final List<ShadowActivity.IntentForResult> outside = new ArrayList<>();
+
     /** Starts a fresh backend from the seed; the app's settings point at it (same ports each time). */
     public static Backend startBackend() throws IOException {
         if (System.getProperty("chexunshi.server") == null) {
@@ -152,6 +155,8 @@ public class Device {
                     sa.getNextStartedActivity();
                     if (next.intent.getComponent() != null) {
                         start(next.intent, front, next.requestCode);
+                    } else {
+                        outside.add(next);
                     }
                     changed = true;
                 }

@@ -19,6 +19,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -45,15 +46,14 @@ public class ActiveManageTest extends AppTest {
         popupItem(this, R.id.view_membermanage_popudowlist, "新建活动");
         await(ActiveAddActivity.class);
         type(R.id.activity_activeadd_titleedittext, "周年庆");
-        click(R.id.activity_activeadd_savebutton);
-        assertEquals("请添加有效主图", toast());
+        clickFor(this, view(R.id.activity_activeadd_savebutton), "请添加有效主图");
 
         allowGallery();
         click(R.id.activity_activeadd_picimageview);
         device.run(1000);
         view(R.id.select_a_photo_tv).performClick();
         answerGallery(this, picture("poster.png", Color.RED));
-        assertEquals("上传成功", toast());
+        assertTrue(ShadowToast.showedToast("上传成功"));
         type(R.id.activity_activeadd_addressedittext, "中山大道1号");
         type(R.id.activity_activeadd_contacttypeedittext, "027-80000000");
         type(R.id.activity_activeadd_activeintroduceedittext, "全场九折");

@@ -1,6 +1,5 @@
 package com.dorlerex.chexunshi;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.google.gson.JsonObject;
@@ -237,18 +236,27 @@ final class DealerSteps {
         }
     }
 
-    /** Answers the gallery request (ACTION_GET_CONTENT) the screen just made with the pictures. */
+    private static ShadowActivity.IntentForResult gallery(AppTest t) {
+        for (ShadowActivity.IntentForResult asked : t.device.outside) {
+            if (Intent.ACTION_GET_CONTENT.equals(asked.intent.getAction())) {
+                return asked;
+            }
+        }
+        return null;
+    }
+
+    /** Answers the gallery request (ACTION_GET_CONTENT) the screen in front made with the pictures. */
     static void answerGallery(AppTest t, File... pictures) {
-        ShadowActivity sa = Shadows.shadowOf(t.top());
-        ShadowActivity.IntentForResult asked = sa.peekNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_GET_CONTENT, asked.intent.getAction());
+        t.device.runUntil(() -> gallery(t) != null, 15000);
+        ShadowActivity.IntentForResult asked = gallery(t);
+        t.device.outside.remove(asked);
         Intent data = new Intent();
         ClipData clip = ClipData.newRawUri("", Uri.fromFile(pictures[0]));
         for (int i = 1; i < pictures.length; i++) {
             clip.addItem(new ClipData.Item(Uri.fromFile(pictures[i])));
         }
         data.setClipData(clip);
-        sa.receiveResult(asked.intent, Activity.RESULT_OK, data);
+        Shadows.shadowOf(t.top()).receiveResult(asked.intent, Activity.RESULT_OK, data);
         t.device.run(1500);
     }
 }

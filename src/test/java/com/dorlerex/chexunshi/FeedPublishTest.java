@@ -20,6 +20,8 @@ import android.widget.TextView;
 
 import org.junit.Test;
 
+import cn.pelsanex.core.base.BaseActivity;
+
 import java.util.List;
 
 import host.Device;
@@ -32,7 +34,7 @@ public class FeedPublishTest extends AppTest {
         RecyclerView grid = view(top() instanceof PublishCarareaActivity
                 ? R.id.activity_publish_cararea_picaddrecycler : R.id.activity_cararea_edit_picaddrecycler);
         View item = grid.getChildAt(position);
-        (position == grid.getAdapter().getItemCount() - 1 ? item.findViewById(R.id.fiv) : item).performClick();
+        (position == grid.getChildCount() - 1 ? item.findViewById(R.id.fiv) : item).performClick();
         device.run(1000);
     }
 
@@ -46,8 +48,7 @@ public class FeedPublishTest extends AppTest {
         awaitRows(this, l);
         click(R.id.fragment_cararea_publishimageview);
         await(PublishCarareaActivity.class);
-        titleRight(this);
-        assertEquals("请输入发布信息", toast());
+        clickFor(this, ((BaseActivity) top()).navigationBar.rightBtn, "请输入发布信息");
         tap(this, R.id.activity_publish_cararea_menulayout, "活动");
         type(R.id.activity_publish_cararea_contentedit, "本周末试驾会");
         cell(0);
@@ -61,7 +62,7 @@ public class FeedPublishTest extends AppTest {
         click(R.id.activity_cararea_publishbigpic_download);
         click(R.id.activity_cararea_publishbigpic_backimg);
         await(PublishCarareaActivity.class);
-        clickFor(this, ((PublishCarareaActivity) top()).navigationBar.rightBtn, "您的信息提交成功，审核大约需要5分钟~");
+        clickFor(this, ((BaseActivity) top()).navigationBar.rightBtn, "您的信息提交成功，审核大约需要5分钟~");
         await(MainActivity.class);
 
         JsonObject post = Device.backend.store.first("snsInfos", "Content", "本周末试驾会");
@@ -82,7 +83,7 @@ public class FeedPublishTest extends AppTest {
         answerGallery(this, picture("car3.png", Color.GREEN));
         device.runUntil(() -> Device.backend.store.table("uploads").size() == 3, 15000);
         device.run(500);
-        clickFor(this, ((CarareaEditActivity) top()).navigationBar.rightBtn, "您的信息编辑成功，审核大约需要5分钟~");
+        clickFor(this, ((BaseActivity) top()).navigationBar.rightBtn, "您的信息编辑成功，审核大约需要5分钟~");
         await(MainActivity.class);
         assertEquals("本周六试驾会", post.get("Content").getAsString());
         assertEquals(kept + "," + UrlMgr.Server_upload + uploads.get(2).get("Key").getAsString(),

@@ -59,8 +59,7 @@ public class FeedTest extends AppTest {
         clickItem(this, l, "出售白色朗逸");
         await(CarareaDetailActivity.class);
         device.run(1000);
-        click(R.id.activity_cararea_detail_comment_send);
-        assertEquals("请输入评论内容", toast());
+        clickFor(this, view(R.id.activity_cararea_detail_comment_send), "请输入评论内容");
         type(R.id.activity_cararea_detail_commentedittext, "多少钱");
         clickFor(this, view(R.id.activity_cararea_detail_comment_send), "发布评论成功");
         device.run(500);
@@ -69,8 +68,7 @@ public class FeedTest extends AppTest {
         titleRight(this);
         popupItem(this, R.id.view_cararea_popuwindow_popudowlist, "举报");
         await(CarareaReportActivity.class);
-        click(R.id.activity_cararea_report_commitbtn);
-        assertEquals("请选择举报原因", toast());
+        clickFor(this, view(R.id.activity_cararea_report_commitbtn), "请选择举报原因");
         clickItem(this, (AdapterView<?>) view(R.id.activity_cararea_report_reportreason), "广告");
         clickFor(this, view(R.id.activity_cararea_report_commitbtn), "举报成功");
         JsonObject report = Device.backend.store.first("snsReports", "InfoId", theirs.get("Id").getAsString());

@@ -51,8 +51,7 @@ public class MarketingTest extends AppTest {
         String link = UrlMgr.Server + "/help/activity_sign.html?id=" + id + "&userId=1";
         assertEquals("五一试驾节：到店送好礼 报名地址：" + link, text.getText().toString());
         text.setText("");
-        view(R.id.activity_activeshare_sharebutton).performClick();
-        assertEquals("需填写分享内容", toast());
+        clickFor(this, view(R.id.activity_activeshare_sharebutton), "需填写分享内容");
         text.setText("周末来店 " + link);
         view(R.id.activity_activeshare_sharebutton).performClick();
         Intent chooser = Shadows.shadowOf(share).peekNextStartedActivity();
@@ -89,8 +88,7 @@ public class MarketingTest extends AppTest {
         l = list(this, R.id.fragment_marketqanswer_relativelayout);
         assertEquals(2, rows(l).split("\n").length);
         clickItem(this, l, "周末营业吗");
-        click(R.id.fragment_marketqanswer_send);
-        assertEquals("请输入回复内容", toast());
+        clickFor(this, view(R.id.fragment_marketqanswer_send), "请输入回复内容");
         type(R.id.fragment_marketqanswer_edittext, "周末正常营业");
         click(R.id.fragment_marketqanswer_send);
         device.run(1000);

@@ -41,14 +41,12 @@ public class SmsAssistantTest extends AppTest {
         MainActivity.rightTextView.performClick();
         await(SMSDetailActivity.class);
         device.run(1000);
-        click(R.id.activity_smsdetail_sendbutton);
-        assertEquals("请选择客户级别", toast());
+        clickFor(this, view(R.id.activity_smsdetail_sendbutton), "请选择客户级别");
         tap(this, R.id.activity_smsdetail_customerleveltag, "A级");
         assertEquals("已选2位客户", text(R.id.activity_smsdetail_totalnum));
         tap(this, R.id.activity_smsdetail_cartypetag, "朗逸");
         assertEquals("已选1位客户", text(R.id.activity_smsdetail_totalnum));
-        click(R.id.activity_smsdetail_sendbutton);
-        assertEquals("请选择模版", toast());
+        clickFor(this, view(R.id.activity_smsdetail_sendbutton), "请选择模版");
         tap(this, R.id.activity_smsdetail_templatetag, "");
         assertEquals("国庆到店有礼", text(R.id.activity_smsdetail_templatecontent));
         click(R.id.activity_smsdetail_sendbutton);

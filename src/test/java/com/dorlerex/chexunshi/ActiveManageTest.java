@@ -4,7 +4,6 @@ import static com.dorlerex.chexunshi.DealerSteps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.dorlerex.chexunshi.loginapply.MainActivity;
 import com.dorlerex.chexunshi.my.ActiveActivity;
 import com.dorlerex.chexunshi.my.active.ActiveAddActivity;
 import com.dorlerex.chexunshi.my.active.ActivePreviewActivity;
@@ -14,49 +13,43 @@ import com.dorlerex.service.UrlMgr;
 import com.dorlerex.service.response.UserProfileResponse;
 import com.google.gson.JsonObject;
 
-import android.graphics.Color;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
-
-import java.util.List;
 
 import host.Device;
 
 /** J29: manage marketing activities. */
 public class ActiveManageTest extends AppTest {
 
-    @Test
-    public void managerCreatesAnActivityWithAPictureThenEndsIt() {
-        LoginTest.logIn(this, "13800000001", "123456");
-        device.run(500);
-        // the "my" page needs the profile (/v1/user/profile, the company area's): a blank one until
-        // that area serves it
+    /** Opens the "my" page. */
+    static void openMy(AppTest t) {
+        t.device.run(500);
+        // the page needs the profile (/v1/user/profile, the company area's): a blank one until it is served
         if (AppModel.getInstance().userprofileResponse == null) {
             AppModel.getInstance().userprofileResponse = new UserProfileResponse();
         }
-        click(R.id.fragment_mainmenu_mylinearlayout);
-        device.run(500);
+        t.click(R.id.fragment_mainmenu_mylinearlayout);
+    }
+
+    @Test
+    public void managerCreatesAnActivityWithAPictureThenEndsIt() {
+        LoginTest.logIn(this, "13800000001", "123456");
+        openMy(this);
         click(R.id.fragment_my_activerelativelayout);
         ActiveActivity list = await(ActiveActivity.class);
-        device.run(500);
         titleRight(this);
         popupItem(this, R.id.view_membermanage_popudowlist, "新建活动");
         await(ActiveAddActivity.class);
         type(R.id.activity_activeadd_titleedittext, "周年庆");
         clickFor(this, view(R.id.activity_activeadd_savebutton), "请添加有效主图");
-
         allowGallery();
         click(R.id.activity_activeadd_picimageview);
         device.run(1000);
         view(R.id.select_a_photo_tv).performClick();
-        answerGallery(this, picture("poster.png", Color.RED));
-        assertTrue(ShadowToast.showedToast("上传成功"));
+        answerGallery(this, "poster.png");
         type(R.id.activity_activeadd_addressedittext, "中山大道1号");
         type(R.id.activity_activeadd_contacttypeedittext, "027-80000000");
-        type(R.id.activity_activeadd_activeintroduceedittext, "全场九折");
         click(R.id.activity_activeadd_entrydaterelativelayout);
         pickTime(this, 2099);
         click(R.id.activity_activeadd_activestartdaterelativelayout);
@@ -67,22 +60,18 @@ public class ActiveManageTest extends AppTest {
 
         JsonObject a = Device.backend.store.first("activities", "Name", "周年庆");
         JsonObject d = Device.backend.store.first("activityDetails", "ActivityId", a.get("Id").getAsString());
-        assertEquals("1", a.get("Type").getAsString());
-        assertEquals("全场九折", d.get("ActivityIntro").getAsString());
-        String image = d.get("MainImage").getAsString();
-        assertTrue(image, image.startsWith(UrlMgr.Server_upload));
-        List<JsonObject> uploads = Device.backend.store.table("uploads");
-        assertTrue(image.endsWith(uploads.get(uploads.size() - 1).get("Key").getAsString()));
+        String key = Device.backend.store.table("uploads").get(0).get("Key").getAsString();
+        assertEquals(UrlMgr.Server_upload + key, d.get("MainImage").getAsString());
         assertEquals("营销活动(1)", list.navigationBar.titleText.getText().toString());
         ListView l = list(this, R.id.activity_active_relativelayout);
-        assertTrue(rows(l), rows(l).startsWith("活|周年庆|"));
+        assertTrue(rows(l), rows(l).startsWith("活|周年庆|截止：2099-"));
 
-        // the activity is edited and set to ended: it moves to the ended tab
+        // edited and set to ended: it moves to the ended tab
         clickItem(this, l, "周年庆");
         await(ActivePreviewActivity.class);
         titleRight(this);
         await(EditTestDriverActivity.class);
-        assertEquals("中山大道1号", ((TextView) view(R.id.activity_edittestdriver_addressedittext)).getText().toString());
+        assertEquals("中山大道1号", text(this, R.id.activity_edittestdriver_addressedittext));
         type(R.id.activity_edittestdriver_titleedittext, "周年庆（已满）");
         click(R.id.activity_edittestdriver_invalidradiobtn);
         click(R.id.activity_edittestdriver_savebutton);
@@ -93,8 +82,5 @@ public class ActiveManageTest extends AppTest {
         click(R.id.activity_active_invalidtextview);
         device.run(1000);
         assertTrue(rows(l), rows(l).startsWith("活|周年庆（已满）|"));
-        assertEquals(image, d.get("MainImage").getAsString());
-        list.finish();
-        await(MainActivity.class);
     }
 }

@@ -6,7 +6,6 @@ import com.google.gson.JsonObject;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.ClipData;
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -19,7 +18,6 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.NumberPicker;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -41,15 +39,25 @@ import host.Device;
 /** What a dealer does on the screens of marketing, SMS and feed: menus, lists, pickers. */
 final class DealerSteps {
 
-    private DealerSteps() {
+    /** Puts a record in the stand-in as setup (what another area or the web would have made). */
+    static JsonObject insert(String table, String... kv) {
+        JsonObject o = new JsonObject();
+        for (int i = 0; i < kv.length; i += 2) {
+            o.addProperty(kv[i], kv[i + 1]);
+        }
+        return Device.backend.store.insert(table, o);
     }
 
     /** Opens an entry of the menu's "more" popup (marketing, SMS assistant, feed) by its label. */
     static void openMore(AppTest t, int label) {
         t.click(R.id.fragment_mainmenu_marketinglinearlayout);
-        PopupWindow p = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        AdapterView<?> grid = (AdapterView<?>) p.getContentView().findViewById(R.id.menu_popupwindow_gridview);
-        clickItem(t, grid, t.top().getString(label));
+        popupItem(t, R.id.menu_popupwindow_gridview, t.top().getString(label));
+    }
+
+    /** Clicks the row of the latest popup's list that holds the text. */
+    static void popupItem(AppTest t, int listId, String text) {
+        View p = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        clickItem(t, (AdapterView<?>) p.findViewById(listId), text);
     }
 
     /** Clicks the row of a list or grid whose texts hold the given text. */
@@ -69,13 +77,13 @@ final class DealerSteps {
         return (ListView) t.view(container).findViewById(R.id.listview_listview);
     }
 
-    /** Lets the app run until the list shows a row; returns its rows. */
-    static String awaitRows(AppTest t, ListView l) {
-        t.device.runUntil(() -> !rows(l).isEmpty(), 15000);
+    /** Lets the app run until the list shows a row (with the text, if given); returns its rows. */
+    static String awaitRows(AppTest t, ListView l, String... text) {
+        t.device.runUntil(() -> !rows(l).isEmpty() && rows(l).contains(text.length > 0 ? text[0] : ""), 15000);
         return rows(l);
     }
 
-    /** The texts of every row, one row a line. */
+    /** The texts of every row with any, one row a line. */
     static String rows(AdapterView<?> list) {
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
@@ -85,30 +93,44 @@ final class DealerSteps {
         return sb.toString();
     }
 
-    /** The texts of the visible text views under v, separated by "|". */
+    /** The texts of the visible text views under v, each followed by "|". */
     static String texts(View v) {
-        if (v == null || v.getVisibility() != View.VISIBLE) {
-            return "";
-        }
-        if (v instanceof TextView) {
-            return ((TextView) v).getText() + "|";
-        }
         StringBuilder sb = new StringBuilder();
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                sb.append(texts(((ViewGroup) v).getChildAt(i)));
-            }
+        for (View d : views(v, TextView.class)) {
+            sb.append(((TextView) d).getText()).append('|');
         }
         return sb.toString();
     }
 
-    /** Puts a record in the stand-in as setup (what another area or the web would have made). */
-    static JsonObject insert(String table, String... kv) {
-        JsonObject o = new JsonObject();
-        for (int i = 0; i < kv.length; i += 2) {
-            o.addProperty(kv[i], kv[i + 1]);
+    static String text(AppTest t, int id) {
+        return ((TextView) t.view(id)).getText().toString();
+    }
+
+    /** The views of the class in v's visible tree. */
+    private static List<View> views(View v, Class<?> c) {
+        List<View> out = new ArrayList<View>();
+        if (v.getVisibility() != View.VISIBLE) {
+            return out;
         }
-        return Device.backend.store.insert(table, o);
+        if (c.isInstance(v)) {
+            out.add(v);
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            out.addAll(views(((ViewGroup) v).getChildAt(i), c));
+        }
+        return out;
+    }
+
+    /** Clicks the view under the container that shows the text. */
+    static void tap(AppTest t, int container, String text) {
+        for (View v : views(t.view(container), TextView.class)) {
+            if (text.equals(((TextView) v).getText().toString())) {
+                v.performClick();
+                t.device.run(500);
+                return;
+            }
+        }
+        throw new AssertionError("no " + text);
     }
 
     /** Clicks the view and lets the app run until it has shown the toast (other toasts may follow). */
@@ -119,85 +141,33 @@ final class DealerSteps {
         assertTrue("no toast " + toast + ", last: " + ShadowToast.getTextOfLatestToast(), ShadowToast.showedToast(toast));
     }
 
-    /** Taps the right button of the screen's title bar. */
-    static void titleRight(AppTest t) {
-        ((BaseActivity) t.top()).navigationBar.rightBtn.performClick();
-        t.device.run(500);
+    /** The right button of the title bar of the screen in front. */
+    static View rightBtn(AppTest t) {
+        return ((BaseActivity) t.top()).navigationBar.rightBtn;
     }
 
-    /** Clicks the row of the latest popup's list that holds the text. */
-    static void popupItem(AppTest t, int listId, String text) {
-        PopupWindow p = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        clickItem(t, (AdapterView<?>) p.getContentView().findViewById(listId), text);
+    static void titleRight(AppTest t) {
+        rightBtn(t).performClick();
+        t.device.run(500);
     }
 
     /** Confirms the time picker that is showing, its wheels (year or month first) set to the values. */
     static void pickTime(AppTest t, int... wheels) {
         t.device.run(500);
         View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        List<View> pickers = views(root, NumberPicker.class);
         for (int i = 0; i < wheels.length; i++) {
-            ((NumberPicker) find(root, NumberPicker.class, i)).setValue(wheels[i]);
+            ((NumberPicker) pickers.get(i)).setValue(wheels[i]);
         }
-        findText(root, t.top().getString(android.R.string.ok)).performClick();
+        for (View v : views(root, TextView.class)) {
+            if (t.top().getString(android.R.string.ok).equals(((TextView) v).getText().toString())) {
+                v.performClick();
+            }
+        }
         t.device.run(300);
     }
 
-    /** Clicks the view under the container that shows the text. */
-    static void tap(AppTest t, int container, String text) {
-        findText(t.view(container), text).performClick();
-        t.device.run(500);
-    }
-
-    private static View find(View v, Class<?> c, int index) {
-        List<View> found = new ArrayList<View>();
-        collect(v, c, found);
-        return found.get(index);
-    }
-
-    private static void collect(View v, Class<?> c, List<View> into) {
-        if (c.isInstance(v)) {
-            into.add(v);
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                collect(((ViewGroup) v).getChildAt(i), c, into);
-            }
-        }
-    }
-
-    /** The text view under v that shows the text. */
-    static View findText(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = findText(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) {
-                    return f;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** A small PNG picture in the app's cache directory, as the gallery would hold it. */
-    static File picture(String name, int color) {
-        File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
-        Bitmap b = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-        b.eraseColor(color);
-        try (FileOutputStream os = new FileOutputStream(f)) {
-            b.compress(Bitmap.CompressFormat.PNG, 100, os);
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-        return f;
-    }
-
-    /**
-     * Lets the app use the camera and the gallery, as the user allows it when asked, with the
-     * device's media store there (the app removes its crop file from it after an upload).
-     */
+    /** The user lets the app use the camera and gallery; the device's media store is there. */
     static void allowGallery() {
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         Robolectric.buildContentProvider(MediaStore.class).create(android.provider.MediaStore.AUTHORITY);
@@ -205,58 +175,42 @@ final class DealerSteps {
 
     /** The device's media store, empty: nothing to find, nothing to remove. */
     public static class MediaStore extends ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
-            return null;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String where, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String where, String[] args) {
-            return 0;
-        }
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri u, String[] c, String w, String[] a, String o) { return null; }
+        @Override public String getType(Uri u) { return null; }
+        @Override public Uri insert(Uri u, ContentValues v) { return null; }
+        @Override public int delete(Uri u, String w, String[] a) { return 0; }
+        @Override public int update(Uri u, ContentValues v, String w, String[] a) { return 0; }
     }
 
-    private static ShadowActivity.IntentForResult gallery(AppTest t) {
-        for (ShadowActivity.IntentForResult asked : t.device.outside) {
-            if (Intent.ACTION_GET_CONTENT.equals(asked.intent.getAction())) {
-                return asked;
+    /** Answers the gallery request (ACTION_GET_CONTENT) of the screen in front with new pictures. */
+    static void answerGallery(AppTest t, String... names) {
+        t.device.runUntil(() -> !t.device.outside.isEmpty()
+                && Intent.ACTION_GET_CONTENT.equals(last(t).intent.getAction()), 15000);
+        ShadowActivity.IntentForResult asked = t.device.outside.remove(t.device.outside.size() - 1);
+        ClipData clip = null;
+        for (String name : names) {
+            File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+            Bitmap b = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+            b.eraseColor(0xff000000 | name.hashCode());
+            try (FileOutputStream os = new FileOutputStream(f)) {
+                b.compress(Bitmap.CompressFormat.PNG, 100, os);
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+            if (clip == null) {
+                clip = ClipData.newRawUri("", Uri.fromFile(f));
+            } else {
+                clip.addItem(new ClipData.Item(Uri.fromFile(f)));
             }
         }
-        return null;
-    }
-
-    /** Answers the gallery request (ACTION_GET_CONTENT) the screen in front made with the pictures. */
-    static void answerGallery(AppTest t, File... pictures) {
-        t.device.runUntil(() -> gallery(t) != null, 15000);
-        ShadowActivity.IntentForResult asked = gallery(t);
-        t.device.outside.remove(asked);
         Intent data = new Intent();
-        ClipData clip = ClipData.newRawUri("", Uri.fromFile(pictures[0]));
-        for (int i = 1; i < pictures.length; i++) {
-            clip.addItem(new ClipData.Item(Uri.fromFile(pictures[i])));
-        }
         data.setClipData(clip);
         Shadows.shadowOf(t.top()).receiveResult(asked.intent, Activity.RESULT_OK, data);
         t.device.run(1500);
+    }
+
+    private static ShadowActivity.IntentForResult last(AppTest t) {
+        return t.device.outside.get(t.device.outside.size() - 1);
     }
 }

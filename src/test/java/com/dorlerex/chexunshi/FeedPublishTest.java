@@ -12,11 +12,9 @@ import com.dorlerex.chexunshi.loginapply.MainActivity;
 import com.dorlerex.service.UrlMgr;
 import com.google.gson.JsonObject;
 
-import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Test;
 
@@ -38,6 +36,14 @@ public class FeedPublishTest extends AppTest {
         device.run(1000);
     }
 
+    /** The address of the nth upload, once it is there. */
+    private String uploaded(int n) {
+        List<JsonObject> uploads = Device.backend.store.table("uploads");
+        device.runUntil(() -> uploads.size() > n, 15000);
+        device.run(500);
+        return UrlMgr.Server_upload + uploads.get(n).get("Key").getAsString();
+    }
+
     @Test
     public void dealerPublishesAPostWithPicturesAndEditsIt() {
         FeedTest.dealersPosted();
@@ -48,55 +54,48 @@ public class FeedPublishTest extends AppTest {
         awaitRows(this, l);
         click(R.id.fragment_cararea_publishimageview);
         await(PublishCarareaActivity.class);
-        clickFor(this, ((BaseActivity) top()).navigationBar.rightBtn, "请输入发布信息");
+        clickFor(this, rightBtn(this), "请输入发布信息");
         tap(this, R.id.activity_publish_cararea_menulayout, "活动");
-        type(R.id.activity_publish_cararea_contentedit, "本周末试驾会");
+        type(R.id.activity_publish_cararea_contentedit, "试驾会");
         cell(0);
-        answerGallery(this, picture("car1.png", Color.RED), picture("car2.png", Color.BLUE));
-        device.runUntil(() -> Device.backend.store.table("uploads").size() == 2, 15000);
-        device.run(500);
+        answerGallery(this, "car1.png", "car2.png");
+        String first = uploaded(0);
+        String second = uploaded(1);
         // the second picture is looked at and dropped
         cell(1);
         await(CarareaPublishBigPicActivity.class);
-        assertEquals("2/2", ((TextView) view(R.id.activity_cararea_publishbigpic_picnumtext)).getText().toString());
+        assertEquals("2/2", text(this, R.id.activity_cararea_publishbigpic_picnumtext));
         click(R.id.activity_cararea_publishbigpic_download);
         click(R.id.activity_cararea_publishbigpic_backimg);
         await(PublishCarareaActivity.class);
-        clickFor(this, ((BaseActivity) top()).navigationBar.rightBtn, "您的信息提交成功，审核大约需要5分钟~");
+        clickFor(this, rightBtn(this), "您的信息提交成功，审核大约需要5分钟~");
         await(MainActivity.class);
-
-        JsonObject post = Device.backend.store.first("snsInfos", "Content", "本周末试驾会");
+        JsonObject post = Device.backend.store.first("snsInfos", "Content", "试驾会");
         assertEquals("3", post.get("Type").getAsString());
-        List<JsonObject> uploads = Device.backend.store.table("uploads");
         String kept = post.get("Pics").getAsString();
-        assertTrue(kept, kept.equals(UrlMgr.Server_upload + uploads.get(0).get("Key").getAsString())
-                || kept.equals(UrlMgr.Server_upload + uploads.get(1).get("Key").getAsString()));
-        device.runUntil(() -> rows(l).contains("本周末试驾会"), 15000);
-        assertTrue(rows(l), rows(l).startsWith("评论|本周末试驾会||编辑|"));
+        assertTrue(kept, kept.equals(first) || kept.equals(second));
+        assertTrue(awaitRows(this, l, "试驾会").startsWith("评论|试驾会||编辑|"));
 
         // edited: new words and one more picture
         l.getAdapter().getView(0, null, l).findViewById(R.id.adapter_cararealist_editlayout).performClick();
         await(CarareaEditActivity.class);
-        assertEquals("本周末试驾会", ((TextView) view(R.id.activity_cararea_edit_contentedit)).getText().toString());
-        type(R.id.activity_cararea_edit_contentedit, "本周六试驾会");
+        assertEquals("试驾会", text(this, R.id.activity_cararea_edit_contentedit));
+        type(R.id.activity_cararea_edit_contentedit, "周六试驾会");
         cell(1);
-        answerGallery(this, picture("car3.png", Color.GREEN));
-        device.runUntil(() -> Device.backend.store.table("uploads").size() == 3, 15000);
-        device.run(500);
-        clickFor(this, ((BaseActivity) top()).navigationBar.rightBtn, "您的信息编辑成功，审核大约需要5分钟~");
+        answerGallery(this, "car3.png");
+        String third = uploaded(2);
+        clickFor(this, rightBtn(this), "您的信息编辑成功，审核大约需要5分钟~");
         await(MainActivity.class);
-        assertEquals("本周六试驾会", post.get("Content").getAsString());
-        assertEquals(kept + "," + UrlMgr.Server_upload + uploads.get(2).get("Key").getAsString(),
-                post.get("Pics").getAsString());
+        assertEquals("周六试驾会", post.get("Content").getAsString());
+        assertEquals(kept + "," + third, post.get("Pics").getAsString());
 
         // the feed of one city: a Shanghai dealer's post only
         click(R.id.fragment_cararea_citytextview);
         await(CarareaAddressSelectActivity.class);
         clickItem(this, (ListView) view(R.id.activity_cararea_address_citylist), "上海");
         await(MainActivity.class);
-        device.runUntil(() -> !rows(l).contains("本周六试驾会"), 15000);
-        assertEquals("上海", ((TextView) view(R.id.fragment_cararea_citytextview)).getText().toString());
-        assertEquals(1, rows(l).split("\n").length);
-        assertTrue(rows(l), rows(l).contains("出售白色朗逸"));
+        device.runUntil(() -> !rows(l).contains("试驾会"), 15000);
+        assertEquals("上海", text(this, R.id.fragment_cararea_citytextview));
+        assertTrue(rows(l), rows(l).startsWith("评论|出售白色朗逸|") && rows(l).split("\n").length == 1);
     }
 }

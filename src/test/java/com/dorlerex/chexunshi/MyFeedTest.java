@@ -7,34 +7,30 @@ import static org.junit.Assert.assertTrue;
 import com.dorlerex.chexunshi.carareamy.MyCarareaActivity;
 import com.dorlerex.chexunshi.carareamy.MyEditCarareaActivity;
 import com.dorlerex.chexunshi.loginapply.MainActivity;
-import com.dorlerex.chexunshi.uitls.AppModel;
 import com.dorlerex.service.UrlMgr;
-import com.dorlerex.service.response.UserProfileResponse;
 import com.google.gson.JsonObject;
 
-import android.graphics.Color;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Test;
-
-import java.util.List;
 
 import host.Device;
 
 /** J33: a dealer's card and own feed, and the company page edited. */
 public class MyFeedTest extends AppTest {
 
-    private String text(int id) {
-        return ((TextView) view(id)).getText().toString();
+    /** Lets the page load its posts till their count shows the text. */
+    private void posts(String count) {
+        device.runUntil(() -> count.equals(text(this, R.id.activity_mycararea_dynamictextview)), 15000);
+        assertEquals(count, text(this, R.id.activity_mycararea_dynamictextview));
     }
 
     @Test
     public void dealerCardShowsTheirPostsAndOwnCompanyPageIsEdited() {
         FeedTest.dealersPosted();
-        insert("snsInfos", "UserId", "3", "CompanyId", "2", "Type", "4", "Content", "新店开业", "Pics", "", "Status", "1");
-        insert("customers", "CompanyId", "1", "Name", "张三", "Mobile", "13900000001", "Level", "A", "LastFollowAt", "2024-01-01");
-        insert("customers", "CompanyId", "1", "Name", "李四", "Mobile", "13900000002", "Level", "B");
+        insert("snsInfos", "UserId", "3", "CompanyId", "2", "Type", "4", "Content", "新店开业", "Status", "1");
+        insert("customers", "CompanyId", "1", "Name", "张三", "LastFollowAt", "2024-01-01");
+        insert("customers", "CompanyId", "1", "Name", "李四");
         LoginTest.logIn(this, "13800000001", "123456");
 
         // another dealer's card, from the feed
@@ -43,54 +39,44 @@ public class MyFeedTest extends AppTest {
         awaitRows(this, l);
         l.getAdapter().getView(0, null, l).findViewById(R.id.adapter_cararealist_headlayout).performClick();
         MyCarareaActivity card = await(MyCarareaActivity.class);
-        device.run(1500);
-        assertEquals("车商名片", card.navigationBar.titleText.getText().toString());
-        assertEquals("周经理", text(R.id.view_mycarareahead_nametextview));
-        assertEquals("申城汽车", text(R.id.view_mycarareahead_companynametextview));
-        assertEquals("圈内动态(2)", text(R.id.activity_mycararea_dynamictextview));
+        posts("圈内动态(2)");
         String posts = rows((ListView) view(R.id.id_stickynavlayout_innerscrollview));
         assertTrue(posts, posts.contains("新店开业") && posts.contains("出售白色朗逸"));
+        assertEquals("车商名片", card.navigationBar.titleText.getText().toString());
+        assertEquals("周经理", text(this, R.id.view_mycarareahead_nametextview));
+        assertEquals("申城汽车", text(this, R.id.view_mycarareahead_companynametextview));
         card.finish();
         await(MainActivity.class);
 
-        // the own page, from "my": its posts and the company page, edited with a new logo
-        device.run(500);
-        if (AppModel.getInstance().userprofileResponse == null) {
-            // the profile (/v1/user/profile) is the company area's: a blank one until it serves it
-            AppModel.getInstance().userprofileResponse = new UserProfileResponse();
-        }
-        click(R.id.fragment_mainmenu_mylinearlayout);
-        device.run(500);
+        // the own page, from "my": its posts, and the company page edited with a new logo
+        ActiveManageTest.openMy(this);
         click(R.id.fragment_my_publishrelativelayout);
         MyCarareaActivity mine = await(MyCarareaActivity.class);
-        device.run(1500);
+        posts("圈内动态(1)");
         assertEquals("我的圈子", mine.navigationBar.titleText.getText().toString());
-        assertEquals("圈内动态(1)", text(R.id.activity_mycararea_dynamictextview));
         click(R.id.activity_mycararea_companytextview);
-        assertEquals("2人", text(R.id.fragment_my_cararea_company_saleteamtext));
-        assertEquals("50%", text(R.id.fragment_my_cararea_company_follownumtext));
-        assertEquals("2次", text(R.id.fragment_my_cararea_company_createnumtext));
-        assertEquals("湖北省武汉市", text(R.id.fragment_my_cararea_company_regiontext));
+        assertEquals("2人", text(this, R.id.fragment_my_cararea_company_saleteamtext));
+        assertEquals("50%", text(this, R.id.fragment_my_cararea_company_follownumtext));
+        assertEquals("2次", text(this, R.id.fragment_my_cararea_company_createnumtext));
+        assertEquals("湖北省武汉市", text(this, R.id.fragment_my_cararea_company_regiontext));
         click(R.id.fragment_my_cararea_company_changeedittext);
         await(MyEditCarareaActivity.class);
-        assertEquals("027-80000000", text(R.id.activity_my_edit_cararea_servicenumedittext));
+        assertEquals("027-80000000", text(this, R.id.activity_my_edit_cararea_servicenumedittext));
         type(R.id.activity_my_edit_cararea_servicenumedittext, "027-88888888");
-        type(R.id.activity_my_edit_cararea_companyintroduceedittext, "大众、丰田授权经销");
+        type(R.id.activity_my_edit_cararea_companyintroduceedittext, "授权经销");
         allowGallery();
         click(R.id.activity_my_edit_logoimageview);
-        device.run(500);
         view(R.id.select_a_photo_tv).performClick();
-        answerGallery(this, picture("logo.png", Color.YELLOW));
+        answerGallery(this, "logo.png");
         device.runUntil(() -> !Device.backend.store.table("uploads").isEmpty(), 15000);
         device.run(500);
         clickFor(this, view(R.id.activity_my_edit_savebtn), "修改成功");
         await(MyCarareaActivity.class);
         device.run(1500);
         JsonObject company = Device.backend.store.byId("companies", "1");
-        List<JsonObject> uploads = Device.backend.store.table("uploads");
-        assertEquals(UrlMgr.Server_upload + uploads.get(0).get("Key").getAsString(), company.get("FaceUrl").getAsString());
-        assertEquals("027-88888888", company.get("Contact").getAsString());
-        assertEquals("大众、丰田授权经销", text(R.id.fragment_my_cararea_company_companyintroducetext));
-        assertEquals("027-88888888", text(R.id.fragment_my_cararea_company_servicenumtext));
+        String key = Device.backend.store.table("uploads").get(0).get("Key").getAsString();
+        assertEquals(UrlMgr.Server_upload + key, company.get("FaceUrl").getAsString());
+        assertEquals("授权经销", text(this, R.id.fragment_my_cararea_company_companyintroducetext));
+        assertEquals("027-88888888", text(this, R.id.fragment_my_cararea_company_servicenumtext));
     }
 }

@@ -111,6 +111,9 @@ public class Device {
         }
     }
 
+    /** What the app asked of other apps (intents naming none of its activities), in order. */
+    public final List<ShadowActivity.IntentForResult> outside = new ArrayList<>();
+
     /** Starts a fresh backend from the seed; the app's settings point at it (same ports each time). */
     public static Backend startBackend() throws IOException {
         if (System.getProperty("chexunshi.server") == null) {
@@ -151,7 +154,7 @@ public class Device {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             if (parent != null && !parent.paused) {
-                parent.controller.pause().stop();
+                parent.controller.windowFocusChanged(false).pause().stop();
                 parent.paused = true;
             }
             Entry e = new Entry();
@@ -160,7 +163,7 @@ public class Device {
             e.requestCode = requestCode;
             e.controller = Robolectric.buildActivity(c, intent);
             stack.add(e);
-            // the activity in front has the window focus, as on a device
+            // a started activity's window takes the focus, as on a device
             e.controller.setup().windowFocusChanged(true);
             return e.controller.get();
         } catch (ClassNotFoundException ex) {
@@ -237,6 +240,8 @@ public class Device {
                     sa.getNextStartedActivity();
                     if (next.intent.getComponent() != null) {
                         start(next.intent, front, next.requestCode);
+                    } else {
+                        outside.add(next);
                     }
                     changed = true;
                 }

@@ -167,20 +167,9 @@ final class DealerSteps {
         t.device.run(300);
     }
 
-    /** The user lets the app use the camera and gallery; the device's media store is there. */
+    /** The user lets the app use the camera and gallery. */
     static void allowGallery() {
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        Robolectric.buildContentProvider(MediaStore.class).create(android.provider.MediaStore.AUTHORITY);
-    }
-
-    /** The device's media store, empty: nothing to find, nothing to remove. */
-    public static class MediaStore extends ContentProvider {
-        @Override public boolean onCreate() { return true; }
-        @Override public Cursor query(Uri u, String[] c, String w, String[] a, String o) { return null; }
-        @Override public String getType(Uri u) { return null; }
-        @Override public Uri insert(Uri u, ContentValues v) { return null; }
-        @Override public int delete(Uri u, String w, String[] a) { return 0; }
-        @Override public int update(Uri u, ContentValues v, String w, String[] a) { return 0; }
     }
 
     /** Answers the gallery request (ACTION_GET_CONTENT) of the screen in front with new pictures. */

@@ -24,11 +24,11 @@ public class FeedTest extends AppTest {
 
     /** Another dealer, in Shanghai, with one user; posts of both dealers. */
     static void dealersPosted() {
-        insert("companies", "Id", "2", "Name", "申城汽车", "City", "上海", "Province", "上海", "SaleType", "2");
-        insert("users", "Id", "3", "CompanyId", "2", "Name", "周经理", "Mobile", "13800000003", "Status", "1");
-        insert("snsInfos", "UserId", "3", "CompanyId", "2", "Type", "1", "Content", "出售白色朗逸", "Pics", "", "Status", "1");
+        insert("companies", "Id", "3", "Name", "申城汽车", "City", "上海", "Province", "上海", "SaleType", "2");
+        insert("users", "Id", "3", "CompanyId", "3", "Name", "周经理", "Mobile", "13800000003", "Status", "1");
+        insert("snsInfos", "UserId", "3", "CompanyId", "3", "Type", "1", "Content", "出售白色朗逸", "Pics", "", "Status", "1");
         insert("snsInfos", "UserId", "1", "CompanyId", "1", "Type", "2", "Content", "求购黑色速腾", "Pics", "", "Status", "1");
-        insert("snsInfos", "UserId", "3", "CompanyId", "2", "Type", "1", "Content", "已删除的车源", "Status", "0");
+        insert("snsInfos", "UserId", "3", "CompanyId", "3", "Type", "1", "Content", "已删除的车源", "Status", "0");
     }
 
     /** Clicks a view of the list's row at the position and waits for the toast. */
@@ -41,7 +41,7 @@ public class FeedTest extends AppTest {
         dealersPosted();
         JsonObject mine = Device.backend.store.first("snsInfos", "Content", "求购黑色速腾");
         JsonObject comment = insert("snsComments", "InfoId", mine.get("Id").getAsString(), "UserId", "3",
-                "CompanyId", "2", "Content", "我有一台", "Reply", "");
+                "CompanyId", "3", "Content", "我有一台", "Reply", "");
         LoginTest.logIn(this, "13800000001", "123456");
         openMore(this, R.string.menu_cararea);
         ListView l = list(this, R.id.fragment_cararea_relativelayout);

@@ -28,7 +28,7 @@ public class MyFeedTest extends AppTest {
     @Test
     public void dealerCardShowsTheirPostsAndOwnCompanyPageIsEdited() {
         FeedTest.dealersPosted();
-        insert("snsInfos", "UserId", "3", "CompanyId", "2", "Type", "4", "Content", "新店开业", "Status", "1");
+        insert("snsInfos", "UserId", "3", "CompanyId", "3", "Type", "4", "Content", "新店开业", "Status", "1");
         insert("customers", "CompanyId", "1", "Name", "张三", "LastFollowAt", "2024-01-01");
         insert("customers", "CompanyId", "1", "Name", "李四");
         LoginTest.logIn(this, "13800000001", "123456");

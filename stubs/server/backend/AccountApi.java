@@ -300,7 +300,12 @@ public class AccountApi extends Api {
         JsonObject call = store.first("calls", "CompanyId", companyId);
         o.add("call", call == null ? new JsonObject() : call);
         o.addProperty("phonecall", call != null ? "true" : "false");
-        o.addProperty("smstemplates", "");
+        // the SMS template categories, comma separated
+        java.util.Set<String> categories = new java.util.LinkedHashSet<String>();
+        for (JsonObject t : store.all("smsTemplates", "Status", "1")) {
+            categories.add(str(t, "Category"));
+        }
+        o.addProperty("smstemplates", String.join(",", categories));
         JsonObject base = new JsonObject();
         for (String cat : new String[] {"infoSource", "followMethod", "followLevel", "driveFeeback",
                 "customerSource", "customerLevel", "chatMethod", "failReason", "recallResult", "customerTag",

@@ -44,7 +44,7 @@ public class SmsAssistantTest extends AppTest {
         tap(this, R.id.activity_smsdetail_cartypetag, "朗逸");
         assertEquals("已选1位客户", text(this, R.id.activity_smsdetail_totalnum));
         clickFor(this, view(R.id.activity_smsdetail_sendbutton), "请选择模版");
-        tap(this, R.id.activity_smsdetail_templatetag, "");
+        tap(this, R.id.activity_smsdetail_templatetag, "节日");
         assertEquals("国庆有礼", text(this, R.id.activity_smsdetail_templatecontent));
         click(R.id.activity_smsdetail_sendbutton);
         await(MainActivity.class);
@@ -62,7 +62,7 @@ public class SmsAssistantTest extends AppTest {
         tap(this, R.id.activity_smsdetail_customerleveltag, "A级");
         tap(this, R.id.activity_smsdetail_customerleveltag, "B级");
         assertEquals("已选3位客户", text(this, R.id.activity_smsdetail_totalnum));
-        tap(this, R.id.activity_smsdetail_templatetag, "");
+        tap(this, R.id.activity_smsdetail_templatetag, "节日");
         ((WheelView) view(R.id.component_smstemplatesbottom_whileview)).setCurrentItem(1);
         click(R.id.component_smstemplatesbottom_sure);
         assertEquals("元旦补贴", text(this, R.id.activity_smsdetail_templatecontent));

@@ -1,5 +1,7 @@
 package com.dorlerex.chexunshi;
 
+import com.dorlerex.chexunshi.uitls.AppModel;
+
 import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
@@ -34,10 +36,13 @@ public abstract class AppTest {
     public void startApp() throws Exception {
         Device.startBackend();
         device = new Device();
-        // a new install: nothing cached from an earlier test in this process
+        // a new install in a new process: nothing kept from an earlier test
         Field f = CacheUtil.class.getDeclaredField("memory");
         f.setAccessible(true);
         ((Map<?, ?>) f.get(null)).clear();
+        f = AppModel.class.getDeclaredField("instance");
+        f.setAccessible(true);
+        f.set(null, null);
     }
 
     @After

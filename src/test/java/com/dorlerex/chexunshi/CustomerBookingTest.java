@@ -34,7 +34,7 @@ public class CustomerBookingTest extends AppTest {
         reach(this, CustomerCarTypeActivity.class);
         pickRow(this, R.id.activity_customercartype_relativelayout, o -> o instanceof CarModelData && "3".equals(((CarModelData) o).ModelId));
         reach(this, CustomerOrderCarActivity.class);
-        assertEquals("2018款 1.4T 自动舒适型", text(this, R.id.activity_customerordercar_ordercartypetextview));
+        assertEquals("速腾 2018款 1.4T 自动舒适型", text(this, R.id.activity_customerordercar_ordercartypetextview));
         click(R.id.activity_customerordercar_carcolorrelativelayout);
         device.run(600);
         ((WheelView) view(R.id.component_colorsbottom_whileview)).setCurrentItem(1);

@@ -20,11 +20,11 @@ public class CustomerDeliveryTest extends AppTest {
     /** A customer who booked model 3 in white for 15万 (分期, insured); the delivery is due. */
     static JsonObject booked(String name) {
         JsonObject c = customer(name, "O");
-        for (String kv : "ModelId=3,ModelName=2018款 1.4T 自动舒适型,Budget=15".split(",")) {
+        for (String kv : "ModelId=3,ModelName=速腾 2018款 1.4T 自动舒适型,Budget=15".split(",")) {
             c.addProperty(kv.split("=")[0], kv.split("=")[1]);
         }
         JsonObject task = follows(c).get(0);
-        for (String kv : ("PlanFollowType=17,VehicleModel=3,VehicleModelName=2018款 1.4T 自动舒适型,VehicleColor=白色,"
+        for (String kv : ("PlanFollowType=17,VehicleModel=3,VehicleModelName=速腾 2018款 1.4T 自动舒适型,VehicleColor=白色,"
                 + "Budget=15,BookMoney=2,PaymentMethod=2,HasInsurance=1").split(",")) {
             task.addProperty(kv.split("=")[0], kv.split("=")[1]);
         }
@@ -54,7 +54,7 @@ public class CustomerDeliveryTest extends AppTest {
         // 补充资料: frame and engine numbers, a loan from the first loan company, 车损险
         tapDetailView(this, R.id.activity_customerdetail_visitinfomationlinearlayout, SuppleInfomationActivity.class);
         device.runUntil(() -> text(this, R.id.component_car_buycartypetextview).length() > 0, 5000);
-        assertEquals("2018款 1.4T 自动舒适型", text(this, R.id.component_car_buycartypetextview));
+        assertEquals("速腾 2018款 1.4T 自动舒适型", text(this, R.id.component_car_buycartypetextview));
         assertEquals("鄂A", text(this, R.id.component_car_areanumtextview));
         type(R.id.component_car_framenumbertextview, "LSVAB1234567");
         type(R.id.component_car_enginenumbertextview, "EN2018");

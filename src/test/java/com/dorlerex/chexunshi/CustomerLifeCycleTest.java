@@ -35,7 +35,7 @@ public class CustomerLifeCycleTest extends AppTest {
         // 已购竞品: the competitor's model, brand, series and model in the picker
         click(R.id.activity_customerdefeat_defeatcartyperelativelayout);
         reach(this, CarTypeActivity.class);
-        for (String name : new String[] {"丰田", "卡罗拉", "2018款 1.2T 自动GL"}) {
+        for (String name : new String[] {"丰田", "卡罗拉", "卡罗拉 2018款 1.2T 自动GL"}) {
             pickRow(this, R.id.activity_addcartype_listview, o -> o instanceof BrandModel && name.equals(((BrandModel) o).getName()));
         }
         reach(this, CustomerDefeatActivity.class);
@@ -45,7 +45,7 @@ public class CustomerLifeCycleTest extends AppTest {
         click(R.id.activity_customerdefeat_commitbutton);
         reach(this, CustomerDetailActivity.class);
         has(c, "Level=F");
-        has(task, "FollowType=04,ReasonType=1,VehicleModelName=2018款 1.2T 自动GL,Remark=买了卡罗拉");
+        has(task, "FollowType=04,ReasonType=1,VehicleModelName=卡罗拉 2018款 1.2T 自动GL,Remark=买了卡罗拉");
 
         click(R.id.activity_customerdetail_defeatlinearlayout);
         reach(this, CustomerResurrectionActivity.class);

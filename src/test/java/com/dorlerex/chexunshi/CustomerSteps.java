@@ -40,7 +40,7 @@ class CustomerSteps {
         String f = "CompanyId=1,SaleId=2,SaleName=李顾问,Name=" + name + ",Mobile=1390000"
                 + (1000 + Device.backend.store.table("customers").size()) + ",Weixin=,Gender=1,CustomerType=1,"
                 + "UnitName=,CustomerSource=1,InfoSource=1,Level=" + level + ",ModelId=1,"
-                + "ModelName=2018款 1.5L 手动风尚版,Budget=10,Remark=,Tag=,Address=,Birthday=,Status=1,IsPublic=0,"
+                + "ModelName=朗逸 2018款 1.5L 手动风尚版,Budget=10,Remark=,Tag=,Address=,Birthday=,Status=1,IsPublic=0,"
                 + "RecallStatus=0,LastFollowAt=" + Store.now() + ",NextFollowAt=" + Store.now().substring(0, 10)
                 + " 00:00:00,CreatedBy=2,FullHead=kehu";
         for (String kv : f.split(",")) {

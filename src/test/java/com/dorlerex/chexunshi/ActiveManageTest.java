@@ -38,7 +38,7 @@ public class ActiveManageTest extends AppTest {
         openMy(this);
         click(R.id.fragment_my_activerelativelayout);
         ActiveActivity list = await(ActiveActivity.class);
-        titleRight(this);
+        navRight();
         popupItem(this, R.id.view_membermanage_popudowlist, "新建活动");
         await(ActiveAddActivity.class);
         type(R.id.activity_activeadd_titleedittext, "周年庆");
@@ -47,13 +47,13 @@ public class ActiveManageTest extends AppTest {
         click(R.id.activity_activeadd_picimageview);
         device.run(1000);
         view(R.id.select_a_photo_tv).performClick();
-        answerGallery(this, "poster.png");
+        answerPicker("poster.png");
         type(R.id.activity_activeadd_addressedittext, "中山大道1号");
         type(R.id.activity_activeadd_contacttypeedittext, "027-80000000");
         click(R.id.activity_activeadd_entrydaterelativelayout);
-        pickTime(this, 2099);
+        pickTime(2099);
         click(R.id.activity_activeadd_activestartdaterelativelayout);
-        pickTime(this, 2099);
+        pickTime(2099);
         click(R.id.activity_activeadd_savebutton);
         await(ActiveActivity.class);
         device.run(1000);
@@ -63,15 +63,15 @@ public class ActiveManageTest extends AppTest {
         String key = Device.backend.store.table("uploads").get(0).get("Key").getAsString();
         assertEquals(UrlMgr.Server_upload + key, d.get("MainImage").getAsString());
         assertEquals("营销活动(1)", list.navigationBar.titleText.getText().toString());
-        ListView l = list(this, R.id.activity_active_relativelayout);
+        ListView l = list(R.id.activity_active_relativelayout);
         assertTrue(rows(l), rows(l).startsWith("活|周年庆|截止：2099-"));
 
         // edited and set to ended: it moves to the ended tab
         clickItem(this, l, "周年庆");
         await(ActivePreviewActivity.class);
-        titleRight(this);
+        navRight();
         await(EditTestDriverActivity.class);
-        assertEquals("中山大道1号", text(this, R.id.activity_edittestdriver_addressedittext));
+        assertEquals("中山大道1号", text(R.id.activity_edittestdriver_addressedittext));
         type(R.id.activity_edittestdriver_titleedittext, "周年庆（已满）");
         click(R.id.activity_edittestdriver_invalidradiobtn);
         click(R.id.activity_edittestdriver_savebutton);

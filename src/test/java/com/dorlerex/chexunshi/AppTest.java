@@ -1,9 +1,22 @@
 package com.dorlerex.chexunshi;
 
-import com.dorlerex.chexunshi.uitls.AppModel;
+import static org.junit.Assert.assertTrue;
 
+import com.dorlerex.chexunshi.uitls.AppModel;
+import com.google.gson.JsonObject;
+
+import android.Manifest;
 import android.app.Activity;
+import android.content.ClipData;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -11,16 +24,28 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
+import java.util.function.Predicate;
 
+import cn.pelsanex.core.base.BaseActivity;
 import cn.pelsanex.toolkit.CacheUtil;
 import host.Device;
 
 /**
- * Runs the app as its users do, from the launcher, against a fresh backend stand-in per test.
+ * Runs the app as its users do, from the launcher, against a fresh backend stand-in per test; with
+ * the helpers the tests share.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
@@ -83,5 +108,184 @@ public abstract class AppTest {
         ShadowToast.reset();
         device.runUntil(() -> ShadowToast.getTextOfLatestToast() != null, 15000);
         return toast();
+    }
+
+    protected String text(int id) {
+        return text(view(id));
+    }
+
+    protected static String text(View v) {
+        return ((TextView) v).getText().toString();
+    }
+
+    /** The title in the title bar of the screen in front. */
+    protected String title() {
+        return text(((BaseActivity) top()).navigationBar.titleText);
+    }
+
+    /** The right button of the title bar of the screen in front; navRight() taps it. */
+    protected View rightBtn() {
+        return ((BaseActivity) top()).navigationBar.rightBtn;
+    }
+
+    protected void navRight() {
+        rightBtn().performClick();
+        device.run(500);
+    }
+
+    /** Confirms the alert the screen shows. */
+    protected void confirm() {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        device.run(300);
+    }
+
+    /** The content of the latest popup window. */
+    protected static View popup() {
+        return Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    /** The list of a ListViewComponent placed in the container. */
+    protected ListView list(int container) {
+        return view(container).findViewById(R.id.listview_listview);
+    }
+
+    /** The texts of every row with any, one row a line. */
+    protected static String rows(AdapterView<?> list) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            String row = texts(list.getAdapter().getView(i, null, (ViewGroup) list));
+            sb.append(row.isEmpty() ? "" : row + "\n");
+        }
+        return sb.toString();
+    }
+
+    /** The texts of a view in each row of the list (the view of that id in a row). */
+    protected static List<String> rows(ListView list, int id) {
+        List<String> out = new ArrayList<String>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItem(i) != null) {
+                out.add(text(list.getAdapter().getView(i, null, list).findViewById(id)));
+            }
+        }
+        return out;
+    }
+
+    /** The texts of the visible text views under v, each followed by "|". */
+    protected static String texts(View v) {
+        StringBuilder sb = new StringBuilder();
+        for (View d : views(v, TextView.class::isInstance)) {
+            sb.append(((TextView) d).getText()).append('|');
+        }
+        return sb.toString();
+    }
+
+    /** The views in v's visible tree (v too) that pass match. */
+    protected static List<View> views(View v, Predicate<View> match) {
+        List<View> out = new ArrayList<View>();
+        if (v.getVisibility() != View.VISIBLE) {
+            return out;
+        }
+        if (match.test(v)) {
+            out.add(v);
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            out.addAll(views(((ViewGroup) v).getChildAt(i), match));
+        }
+        return out;
+    }
+
+    /** The first view of the class in v's visible tree; null if none. */
+    protected static <T extends View> T find(View v, Class<T> type) {
+        List<View> found = views(v, type::isInstance);
+        return found.isEmpty() ? null : type.cast(found.get(0));
+    }
+
+    /** The first view in v's visible tree that shows the text; null if none. */
+    protected static View find(View v, String text) {
+        List<View> found = views(v, d -> d instanceof TextView && text.contentEquals(((TextView) d).getText()));
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    /** Taps the view showing text (a tag, a button) under root. */
+    protected static void clickText(View root, String text) {
+        View v = find(root, text);
+        if (v == null) {
+            throw new AssertionError("no view shows " + text);
+        }
+        v.performClick();
+    }
+
+    /** Confirms the date or time picker that is showing, its wheels (year or month first) set to the values. */
+    protected void pickTime(int... wheels) {
+        device.run(600);
+        View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        List<View> pickers = views(root, NumberPicker.class::isInstance);
+        for (int i = 0; i < wheels.length; i++) {
+            ((NumberPicker) pickers.get(i)).setValue(wheels[i]);
+        }
+        clickText(root, root.getContext().getString(android.R.string.ok));
+        device.run(300);
+    }
+
+    /** Puts a record (field, value, ...) in the stand-in as setup, as the web or another area would. */
+    protected static JsonObject insert(String table, String... kv) {
+        JsonObject o = new JsonObject();
+        for (int i = 0; i < kv.length; i += 2) {
+            o.addProperty(kv[i], kv[i + 1]);
+        }
+        return Device.backend.store.insert(table, o);
+    }
+
+    protected static String get(JsonObject o, String key) {
+        return o.get(key).getAsString();
+    }
+
+    /** The user lets the app use the camera and gallery. */
+    protected static void allowGallery() {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+    }
+
+    /**
+     * Answers the app's request to the system's picker (ACTION_GET_CONTENT, maybe in a chooser) with
+     * new pictures, as the picker does (one as the data, more as clip data); returns the first.
+     */
+    protected File answerPicker(String... names) {
+        device.runUntil(() -> asksContent(), 15000);
+        assertTrue("no picker asked for", asksContent());
+        Intent asked = device.outside.remove(device.outside.size() - 1).intent;
+        Intent data = new Intent();
+        File[] files = new File[names.length];
+        for (int i = 0; i < names.length; i++) {
+            files[i] = new File(RuntimeEnvironment.getApplication().getCacheDir(), names[i]);
+            Bitmap b = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+            b.eraseColor(0xff000000 | names[i].hashCode());
+            try (FileOutputStream os = new FileOutputStream(files[i])) {
+                b.compress(Bitmap.CompressFormat.PNG, 100, os);
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+            Uri uri = Uri.fromFile(files[i]);
+            if (names.length == 1) {
+                data.setData(uri);
+            } else if (i == 0) {
+                data.setClipData(ClipData.newRawUri("", uri));
+            } else {
+                data.getClipData().addItem(new ClipData.Item(uri));
+            }
+        }
+        Shadows.shadowOf(top()).receiveResult(asked, Activity.RESULT_OK, data);
+        device.run(1500);
+        return files[0];
+    }
+
+    private boolean asksContent() {
+        if (device.outside.isEmpty()) {
+            return false;
+        }
+        Intent i = device.outside.get(device.outside.size() - 1).intent;
+        if (Intent.ACTION_CHOOSER.equals(i.getAction())) {
+            i = i.getParcelableExtra(Intent.EXTRA_INTENT);
+        }
+        return i != null && Intent.ACTION_GET_CONTENT.equals(i.getAction());
     }
 }

@@ -8,23 +8,13 @@ import com.dorlerex.chexunshi.loginapply.LoadingActivity;
 import com.dorlerex.chexunshi.loginapply.LoginActivity;
 import com.dorlerex.chexunshi.loginapply.WaitReviewActivity;
 
-import android.Manifest;
-import android.app.Activity;
-import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.net.Uri;
 import android.view.View;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.List;
 
 import cn.pelsanex.toolkit.CacheUtil;
@@ -55,30 +45,25 @@ public class ApplyTest extends AppTest {
         type(R.id.component_applyadd_edittext, sendCode("13900000001"));
         click(R.id.component_applyadd_nextbutton);
         await(ApplyAddActivity.class);
-        assertEquals("13900000001", ((TextView) view(R.id.activity_applyadd_contactphoneedittext)).getText().toString());
+        assertEquals("13900000001", text(R.id.activity_applyadd_contactphoneedittext));
         type(R.id.activity_applyadd_companyedittext, "武昌新车行");
         type(R.id.activity_applyadd_nameedittext, "赵先生");
         type(R.id.activity_applyadd_emailedittext, "zhao@example.com");
         type(R.id.activity_applyadd_recommendedittext, "100001");
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        allowGallery();
         click(R.id.footview_applyadd_picimageview);
-        // the licence, picked in the system's picker
-        File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), "licence.png");
-        try (FileOutputStream out = new FileOutputStream(png)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
         click(R.id.select_a_photo_tv);
-        Intent pick = new Intent(Intent.ACTION_GET_CONTENT).setType("image/*").addCategory(Intent.CATEGORY_OPENABLE);
-        Shadows.shadowOf(top()).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+        // the licence, picked in the system's picker
+        answerPicker("licence.png");
         click(R.id.footview_applyadd_commitbutton);
         await(WaitReviewActivity.class);
 
         JsonObject p = Device.backend.store.table("pendingCompanies").get(0);
         assertEquals("武昌新车行|赵先生|13900000001|13900000001|100001|0",
-                String.join("|", s(p, "Name"), s(p, "ContactName"), s(p, "ContactPhone"), s(p, "ApplyPhone"),
-                        s(p, "Referee"), s(p, "Status")));
+                String.join("|", get(p, "Name"), get(p, "ContactName"), get(p, "ContactPhone"), get(p, "ApplyPhone"),
+                        get(p, "Referee"), get(p, "Status")));
         // the licence picture went with the application, kept where its path points
-        byte[] sent = Device.backend.store.files.get(s(p, "LicenseImagePath").replaceAll(".*/files/", ""));
+        byte[] sent = Device.backend.store.files.get(get(p, "LicenseImagePath").replaceAll(".*/files/", ""));
         assertEquals(40, BitmapFactory.decodeByteArray(sent, 0, sent.length).getWidth());
 
         click(R.id.activity_waitreview_button);
@@ -113,9 +98,5 @@ public class ApplyTest extends AppTest {
         view(R.id.footview_applyadd_commitbutton).performClick();
         assertEquals(top().getString(R.string.input_pic), toast());
         assertTrue(Device.backend.store.table("pendingCompanies").isEmpty());
-    }
-
-    private static String s(JsonObject o, String k) {
-        return o.get(k).getAsString();
     }
 }

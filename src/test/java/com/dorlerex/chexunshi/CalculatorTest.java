@@ -10,7 +10,6 @@ import android.webkit.WebView;
 import android.widget.GridView;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -39,12 +38,11 @@ public class CalculatorTest extends AppTest {
         Device.backend.store.byId("companies", "1").addProperty("Type", "0");
         LoginTest.logIn(this, "13800000002", "123456");
         click(R.id.fragment_mainmenu_marketinglinearlayout);
-        GridView menu = (GridView) Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
-                .getContentView().findViewById(R.id.menu_popupwindow_gridview);
+        GridView menu = (GridView) popup().findViewById(R.id.menu_popupwindow_gridview);
         assertEquals("计算器", menu.getAdapter().getItem(0));
         menu.performItemClick(null, 0, 0);
         device.run(500);
-        assertEquals("购车计算", TodayTest.text(MainActivity.title));
+        assertEquals("购车计算", text(MainActivity.title));
         ShadowWebView full = Shadows.shadowOf((WebView) view(R.id.fragment_fullpayment_web));
         assertTrue(full.getLastLoadedUrl().contains("/help/calculator-full.html?token="));
         assertTrue(get(full.getLastLoadedUrl()).contains("function getSummary()"));

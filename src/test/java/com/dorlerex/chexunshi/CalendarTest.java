@@ -2,7 +2,6 @@ package com.dorlerex.chexunshi;
 
 import static com.dorlerex.chexunshi.TodayTest.customer;
 import static com.dorlerex.chexunshi.TodayTest.done;
-import static com.dorlerex.chexunshi.TodayTest.rows;
 import static com.dorlerex.chexunshi.TodayTest.task;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -38,7 +37,7 @@ public class CalendarTest extends AppTest {
         device.runUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2, 15000);
         assertEquals("[已完成【王五】的【订车】, 请与客户【张三】进行【沟通】]",
                 rows(list, R.id.calendar_item_list_view1).toString());
-        assertNotNull(CustomerPoolTest.find(view(R.id.fragment_calendar), "李顾问"));
+        assertNotNull(find(view(R.id.fragment_calendar), "李顾问"));
 
         GridView grid = (GridView) view(R.id.gridview);
         CalendarAdapter month = (CalendarAdapter) grid.getAdapter();

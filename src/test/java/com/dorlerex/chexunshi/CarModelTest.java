@@ -32,7 +32,7 @@ public class CarModelTest extends AppTest {
         click(R.id.fragment_my_cartyperelativelayout);
         await(CarTypeManageActivity.class);
         device.run(500);
-        assertEquals("车型(4)", text(this, R.id.navigationbar_cartype_titletextview));
+        assertEquals("车型(4)", text(R.id.navigationbar_cartype_titletextview));
         click(R.id.navigationbar_cartype_addtextview);
         await(AddCarTypeActivity.class);
         device.run(500);
@@ -42,11 +42,11 @@ public class CarModelTest extends AppTest {
         tapIn(catalogue, "丰田", R.id.adapter_addcartype_layout);
         tapIn(catalogue, "凯美瑞", R.id.adapter_addcartype_layout);
         tapIn(catalogue, "2.0L 自动豪华版", R.id.adapter_addcartype_layout);
-        assertEquals("添加车型(1)", title(this));
-        navRight(this);
+        assertEquals("添加车型(1)", title());
+        navRight();
         await(CarTypeManageActivity.class);
         device.run(1000);
-        assertEquals("车型(5)", text(this, R.id.navigationbar_cartype_titletextview));
+        assertEquals("车型(5)", text(R.id.navigationbar_cartype_titletextview));
         assertEquals("凯美瑞", Device.backend.store.first("companyModels", "ModelId", "5").get("SeriesName").getAsString());
 
         // edit: nothing ticked, then the new model ticked and deleted
@@ -55,9 +55,9 @@ public class CarModelTest extends AppTest {
         assertEquals(top().getString(R.string.empty_selectcartype), toast());
         tapIn(view(R.id.listview_listview), "2.0L 自动豪华版", R.id.adapter_cartypemanage_relativelayout);
         click(R.id.navigationbar_cartype_editorcompeletextview);
-        confirm(this);
+        confirm();
         device.run(1000);
-        assertEquals("车型(4)", text(this, R.id.navigationbar_cartype_titletextview));
+        assertEquals("车型(4)", text(R.id.navigationbar_cartype_titletextview));
         assertEquals(null, Device.backend.store.first("companyModels", "ModelId", "5"));
 
         // a model found by search is added with one tap
@@ -72,7 +72,7 @@ public class CarModelTest extends AppTest {
         tapRow(this, (ListView) view(R.id.listview_listview), "1.5T 自动豪华版");
         await(CarTypeManageActivity.class);
         device.run(1000);
-        assertEquals("车型(5)", text(this, R.id.navigationbar_cartype_titletextview));
+        assertEquals("车型(5)", text(R.id.navigationbar_cartype_titletextview));
         assertEquals("思域", Device.backend.store.first("companyModels", "ModelId", "6").get("SeriesName").getAsString());
     }
 }

@@ -61,7 +61,7 @@ public class ChatTest extends AppTest {
         assertEquals(2, chat.getCount());
         assertEquals(1, row(chat, "已安排试驾"));
 
-        navRight(this);
+        navRight();
         await(ChatGroupMemberActivity.class);
         assertTrue(hasText(view(R.id.group_mem_title), "成员列表(2)"));
         ListView members = view(R.id.list);

@@ -1,10 +1,8 @@
 package com.dorlerex.chexunshi;
 
 import static com.dorlerex.chexunshi.CustomerListTest.clickRow;
-import static com.dorlerex.chexunshi.CustomerListTest.clickText;
 import static com.dorlerex.chexunshi.CustomerListTest.customer;
 import static com.dorlerex.chexunshi.CustomerListTest.fields;
-import static com.dorlerex.chexunshi.CustomerListTest.popup;
 import static org.junit.Assert.assertEquals;
 
 import com.dorlerex.chexunshi.customer.CustomerAddActivity;

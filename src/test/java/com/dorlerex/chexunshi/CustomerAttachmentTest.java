@@ -6,14 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import com.dorlerex.chexunshi.customer.CustomerEnclosureActivity;
 import com.dorlerex.chexunshi.customer.CustomerSeeImageActivity;
-import com.dorlerex.chexunshi.uitls.Config;
 import com.google.gson.JsonObject;
 
 import android.Manifest;
-import android.app.Activity;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.view.View;
 
 import org.junit.Test;
@@ -21,8 +16,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.List;
 
 import host.Device;
@@ -30,8 +23,8 @@ import host.Device;
 /** J23: a customer's attachments: upload a picture, view it, delete it. */
 public class CustomerAttachmentTest extends AppTest {
 
-    private String title() {
-        return text(this, R.id.navigationbar_cartype_titletextview);
+    private String heading() {
+        return text(R.id.navigationbar_cartype_titletextview);
     }
 
     private View cell(int id) {
@@ -45,19 +38,13 @@ public class CustomerAttachmentTest extends AppTest {
         JsonObject c = customer("冯十二", "A");
         openDetail(this, "13800000002", c);
         tapDetailMenu(this, "上传附件-9", CustomerEnclosureActivity.class);
-        Activity screen = top();
         click(R.id.navigationbar_cartype_addtextview);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_upload).performClick();
         device.run(300);
         // a photo chosen in the system's picker
-        File photo = new File(screen.getFilesDir(), "car.png");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        Intent pick = new Intent(Intent.ACTION_GET_CONTENT).setType("image/*").addCategory(Intent.CATEGORY_OPENABLE);
-        Shadows.shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        device.runUntil(() -> title().equals("附件(1)"), 15000);
-        assertEquals("附件(1)", title());
+        answerPicker("car.png");
+        device.runUntil(() -> heading().equals("附件(1)"), 15000);
+        assertEquals("附件(1)", heading());
         List<JsonObject> images = Device.backend.store.all("customerImages", "CustomerId", get(c, "Id"));
         assertTrue(get(images.get(0), "Url").startsWith(System.getProperty("chexunshi.upload")));
         has(follows(c).get(0), "FollowType=22");
@@ -70,8 +57,8 @@ public class CustomerAttachmentTest extends AppTest {
         click(R.id.navigationbar_cartype_editorcompeletextview);
         cell(R.id.adapter_customer_enclosure_cell_deleteimg).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.submit).performClick();
-        device.runUntil(() -> title().equals("附件(0)"), 5000);
-        assertEquals("附件(0)", title());
+        device.runUntil(() -> heading().equals("附件(0)"), 5000);
+        assertEquals("附件(0)", heading());
         assertTrue(Device.backend.store.all("customerImages", "CustomerId", get(c, "Id")).isEmpty());
     }
 }

@@ -34,7 +34,7 @@ public class CustomerBookingTest extends AppTest {
         reach(this, CustomerCarTypeActivity.class);
         pickRow(this, R.id.activity_customercartype_relativelayout, o -> o instanceof CarModelData && "3".equals(((CarModelData) o).ModelId));
         reach(this, CustomerOrderCarActivity.class);
-        assertEquals("速腾 2018款 1.4T 自动舒适型", text(this, R.id.activity_customerordercar_ordercartypetextview));
+        assertEquals("速腾 2018款 1.4T 自动舒适型", text(R.id.activity_customerordercar_ordercartypetextview));
         click(R.id.activity_customerordercar_carcolorrelativelayout);
         device.run(600);
         ((WheelView) view(R.id.component_colorsbottom_whileview)).setCurrentItem(1);
@@ -52,7 +52,7 @@ public class CustomerBookingTest extends AppTest {
         click(R.id.activity_customerordercar_bystagesradiobutton);
         click(R.id.activity_customerordercar_buyinsurancechenkbox);
         click(R.id.activity_customerordercar_commitbutton);
-        confirm(this);
+        confirm();
         reach(this, CustomerDetailActivity.class);
 
         has(c, "Level=O,ModelId=3");
@@ -62,13 +62,13 @@ public class CustomerBookingTest extends AppTest {
 
         // changed: another day, a lower price, paid at once
         tapDetailButton(this, R.id.activity_customerdetail_allottedcarlinearlayout, CustomerEditOrderCarActivity.class);
-        assertEquals("黑色", text(this, R.id.activity_customereditordercar_carcolortextview));
+        assertEquals("黑色", text(R.id.activity_customereditordercar_carcolortextview));
         type(R.id.activity_customereditordercar_purchasepricetextview, "14.5");
         click(R.id.activity_customereditordercar_disposableradiobutton);
         click(R.id.activity_customereditordercar_crosstowndaterelativelayout);
         pickDate(this, inDays(14));
         click(R.id.activity_customereditordercar_commitbutton);
-        confirm(this);
+        confirm();
         reach(this, CustomerDetailActivity.class);
 
         has(c, "Budget=14.5");
@@ -95,6 +95,6 @@ public class CustomerBookingTest extends AppTest {
         picker.navigationBar.rightBtn.performClick();
         picker.navigationBar.leftBtn.performClick();
         reach(this, SearchCustomerActivity.class);
-        assertEquals("卡罗拉", text(this, R.id.tv_activity_searchcustomer_adviser_content));
+        assertEquals("卡罗拉", text(R.id.tv_activity_searchcustomer_adviser_content));
     }
 }

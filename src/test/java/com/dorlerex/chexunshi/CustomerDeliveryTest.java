@@ -41,10 +41,10 @@ public class CustomerDeliveryTest extends AppTest {
         JsonObject task = follows(c).get(0);
         openDetail(this, "13800000002", c);
         tapDetailButton(this, R.id.activity_customerdetail_crosstownlinearlayout, CustomerCrosstownActivity.class);
-        assertEquals("15", text(this, R.id.activity_customercrosstown_purchasepricetextview));
-        assertEquals("白色", text(this, R.id.activity_customercrosstown_carcolortextview));
+        assertEquals("15", text(R.id.activity_customercrosstown_purchasepricetextview));
+        assertEquals("白色", text(R.id.activity_customercrosstown_carcolortextview));
         click(R.id.activity_customercrosstown_commitbutton);
-        confirm(this);
+        confirm();
         reach(this, CustomerDetailActivity.class);
 
         has(c, "Level=D");
@@ -52,10 +52,10 @@ public class CustomerDeliveryTest extends AppTest {
         has(follows(c).get(0), "PlanFollowType=18,PlanTime=" + inDays(3) + " 00:00:00");
 
         // 补充资料: frame and engine numbers, a loan from the first loan company, 车损险
-        tapDetailView(this, R.id.activity_customerdetail_visitinfomationlinearlayout, SuppleInfomationActivity.class);
-        device.runUntil(() -> text(this, R.id.component_car_buycartypetextview).length() > 0, 5000);
-        assertEquals("速腾 2018款 1.4T 自动舒适型", text(this, R.id.component_car_buycartypetextview));
-        assertEquals("鄂A", text(this, R.id.component_car_areanumtextview));
+        tapDetailButton(this, R.id.activity_customerdetail_visitinfomationlinearlayout, SuppleInfomationActivity.class);
+        device.runUntil(() -> text(R.id.component_car_buycartypetextview).length() > 0, 5000);
+        assertEquals("速腾 2018款 1.4T 自动舒适型", text(R.id.component_car_buycartypetextview));
+        assertEquals("鄂A", text(R.id.component_car_areanumtextview));
         type(R.id.component_car_framenumbertextview, "LSVAB1234567");
         type(R.id.component_car_enginenumbertextview, "EN2018");
         click(R.id.activity_suppleinfomation_loantextview);

@@ -3,8 +3,6 @@ package com.dorlerex.chexunshi;
 import static com.dorlerex.chexunshi.CustomerListTest.clickRow;
 import static com.dorlerex.chexunshi.CustomerListTest.customer;
 import static com.dorlerex.chexunshi.CustomerListTest.fields;
-import static com.dorlerex.chexunshi.CustomerListTest.insert;
-import static com.dorlerex.chexunshi.CustomerListTest.popup;
 import static org.junit.Assert.assertEquals;
 
 import com.dorlerex.chexunshi.customer.CustomerCallRecordActivity;
@@ -16,7 +14,6 @@ import android.Manifest;
 import android.content.Intent;
 import android.telephony.TelephonyManager;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -32,16 +29,16 @@ import host.Device;
 public class CustomerDetailTest extends AppTest {
 
     static JsonObject follow(JsonObject c, String type) {
-        return insert("follows", String.format("{CompanyId:1,CustomerId:%s,SaleId:%s,SaleName:'%s',CreatedBy:%2$s,"
-                + "FollowType:'%s',Completed:1,CompletedTime:'%s'}", c.get("Id"), c.get("SaleId"),
-                c.get("SaleName").getAsString(), type, c.get("CreatedAt").getAsString()));
+        return insert("follows", "CompanyId", "1", "CustomerId", get(c, "Id"), "SaleId", get(c, "SaleId"), "SaleName",
+                get(c, "SaleName"), "CreatedBy", get(c, "SaleId"), "FollowType", type, "Completed", "1",
+                "CompletedTime", get(c, "CreatedAt"));
     }
 
     /** Logs in, opens the first customer of the list and taps away the page's guide. */
     static void openDetail(AppTest t, String mobile) {
         LoginTest.logIn(t, mobile, "123456");
         CustomerListTest.openCustomers(t);
-        clickRow((ListView) t.view(R.id.fragment_customer_relativelayout).findViewById(R.id.listview_listview), 0);
+        clickRow(t.list(R.id.fragment_customer_relativelayout), 0);
         t.await(CustomerDetailActivity.class);
         t.click(R.id.activity_customer_detail_maskimg);
         t.device.run(1000);
@@ -51,10 +48,6 @@ public class CustomerDetailTest extends AppTest {
     private void call(int way) {
         click(R.id.activity_customerdetail_callphoneimageview);
         clickRow((ListView) popup().findViewById(R.id.view_membermanage_popudowlist), way);
-    }
-
-    private String text(int id) {
-        return ((TextView) view(id)).getText().toString();
     }
 
     private List<String> followTypes() {

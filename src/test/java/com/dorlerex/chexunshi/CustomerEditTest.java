@@ -1,7 +1,6 @@
 package com.dorlerex.chexunshi;
 
 import static com.dorlerex.chexunshi.CustomerListTest.clickRow;
-import static com.dorlerex.chexunshi.CustomerListTest.clickText;
 import static com.dorlerex.chexunshi.CustomerListTest.customer;
 import static com.dorlerex.chexunshi.CustomerListTest.fields;
 import static org.junit.Assert.assertEquals;
@@ -53,7 +52,7 @@ public class CustomerEditTest extends AppTest {
         await(CustomerDetailActivity.class);
         device.run(1000);
         assertEquals("赵六六|20|4|zhao6|zhaoliuliu", fields(c, "Name", "Budget", "CustomerSource", "Weixin", "FullHead"));
-        assertEquals("赵六六", ((TextView) view(R.id.activity_customerdetail_customernametextview)).getText().toString());
+        assertEquals("赵六六", text(R.id.activity_customerdetail_customernametextview));
 
         // tags are saved from the page itself
         click(R.id.activity_customerdetail_cartypetextview);
@@ -63,7 +62,7 @@ public class CustomerEditTest extends AppTest {
         await(CustomerDetailActivity.class);
         device.run(1000);
         assertEquals("增购|赵六六|zhao6", fields(c, "Tag", "Name", "Weixin"));
-        assertEquals(true, CustomerListTest.find(view(R.id.activity_customerdetail_tag), "增购") != null);
+        assertEquals(true, find(view(R.id.activity_customerdetail_tag), "增购") != null);
     }
 
     @Test

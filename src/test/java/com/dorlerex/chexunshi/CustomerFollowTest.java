@@ -33,10 +33,10 @@ public class CustomerFollowTest extends AppTest {
         assertEquals(top().getString(R.string.followcompare_date), toast());
         // 沟通 today, and the customer is now B: the next talk is due in B's 30 days
         clickText(view(R.id.activity_customerfollow_customerleveltypelayout), "B级");
-        assertEquals(inDays(30), text(this, R.id.activity_customerfollow_nextdatetextview));
+        assertEquals(inDays(30), text(R.id.activity_customerfollow_nextdatetextview));
         type(R.id.activity_customerfollow_contentedittext, "想再比较一下");
         click(R.id.activity_customerfollow_commitbutton);
-        confirm(this);
+        confirm();
         reach(this, CustomerDetailActivity.class);
 
         has(task, "FollowType=11,Completed=1,Level=B,Remark=想再比较一下");

@@ -5,16 +5,10 @@ import static org.junit.Assert.assertEquals;
 import com.dorlerex.chexunshi.loginapply.MainActivity;
 import com.dorlerex.service.response.CustomerListResponse;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -30,48 +24,20 @@ public class CustomerListTest extends AppTest {
     static JsonObject customer(String name, String mobile, String level, String saleId, int daysAgo) {
         String at = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
                 .format(new Date(System.currentTimeMillis() - daysAgo * 86400000L));
-        return insert("customers", String.format("{CompanyId:1,"
-                + "SaleId:%s,SaleName:'%s',Name:'%s',Mobile:'%s',Level:'%s',Gender:1,CustomerType:1,ModelId:1,"
-                + "ModelName:'朗逸',Budget:10,IsPublic:0,RecallStatus:1,Status:1,CreatedAt:'%6$s',LastFollowAt:'%6$s',"
-                + "NextFollowAt:'0001-01-01 00:00:00'}", saleId, Device.backend.store.byId("users", saleId)
-                .get("Name").getAsString(), name, mobile, level, at));
-    }
-
-    static JsonObject insert(String table, String json) {
-        return Device.backend.store.insert(table, JsonParser.parseString(json).getAsJsonObject());
+        return insert("customers", "CompanyId", "1", "SaleId", saleId, "SaleName",
+                get(Device.backend.store.byId("users", saleId), "Name"), "Name", name, "Mobile", mobile, "Level", level,
+                "Gender", "1", "CustomerType", "1", "ModelId", "1", "ModelName", "朗逸", "Budget", "10", "IsPublic", "0",
+                "RecallStatus", "1", "Status", "1", "CreatedAt", at, "LastFollowAt", at,
+                "NextFollowAt", "0001-01-01 00:00:00");
     }
 
     /** The record's fields, joined with "|". */
     static String fields(JsonObject o, String... keys) {
         List<String> v = new ArrayList<>();
         for (String k : keys) {
-            v.add(o.get(k).getAsString());
+            v.add(get(o, k));
         }
         return String.join("|", v);
-    }
-
-    /** Clicks the first view under root that shows the text. */
-    static void clickText(View root, String text) {
-        find(root, text).performClick();
-    }
-
-    static View find(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) {
-                    return f;
-                }
-            }
-        }
-        return null;
-    }
-
-    static View popup() {
-        return Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
 
     /** Taps a row of a list as a user would (position counts header rows). */
@@ -87,7 +53,7 @@ public class CustomerListTest extends AppTest {
 
     private List<String> names() {
         device.runUntil(() -> !MainActivity.isChange, 15000);
-        ListView lv = view(R.id.fragment_customer_relativelayout).findViewById(R.id.listview_listview);
+        ListView lv = list(R.id.fragment_customer_relativelayout);
         List<String> out = new ArrayList<>();
         for (int i = 0; i < lv.getAdapter().getCount(); i++) {
             Object row = lv.getAdapter().getItem(i);
@@ -102,9 +68,9 @@ public class CustomerListTest extends AppTest {
     public void managerSeesHisTeamsCustomersAndFiltersThem() {
         customer("张三", "13900000001", "H", "1", 20);
         JsonObject li = customer("李四", "13900000002", "A", "2", 1);
-        JsonObject other = insert("users", "{CompanyId:1,Name:'赵顾问'}");
-        customer("王五", "13900000003", "H", other.get("Id").getAsString(), 0);
-        insert("follows", "{FollowType:14,Completed:1,CustomerId:" + li.get("Id") + "}");
+        JsonObject other = insert("users", "CompanyId", "1", "Name", "赵顾问");
+        customer("王五", "13900000003", "H", get(other, "Id"), 0);
+        insert("follows", "FollowType", "14", "Completed", "1", "CustomerId", get(li, "Id"));
 
         LoginTest.logIn(this, "13800000001", "123456");
         openCustomers(this);

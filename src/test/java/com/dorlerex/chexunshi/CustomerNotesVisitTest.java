@@ -62,11 +62,11 @@ public class CustomerNotesVisitTest extends AppTest {
         click(R.id.activity_visitsign_signbutton);
         reach(this, CustomerOrderCarActivity.class);
         // the signed place starts with the location stand-in's district, road and number
-        String signed = text(this, R.id.activity_customerordercar_vistsitetextview);
+        String signed = text(R.id.activity_customerordercar_vistsitetextview);
         assertTrue(signed.startsWith("江岸区中山大道1号"));
         type(R.id.activity_customerordercar_purchasepricetextview, "10");
         click(R.id.activity_customerordercar_commitbutton);
-        confirm(this);
+        confirm();
         reach(this, CustomerDetailActivity.class);
         has(follows(c).get(1), "FollowType=16,Method=5,VisitPosition=" + signed);
     }

@@ -2,9 +2,6 @@ package com.dorlerex.chexunshi;
 
 import static com.dorlerex.chexunshi.TodayTest.at;
 import static com.dorlerex.chexunshi.TodayTest.customer;
-import static com.dorlerex.chexunshi.TodayTest.list;
-import static com.dorlerex.chexunshi.TodayTest.rows;
-import static com.dorlerex.chexunshi.TodayTest.text;
 import static org.junit.Assert.assertEquals;
 
 import com.dorlerex.chexunshi.today.CustomerPoolActivity;
@@ -12,14 +9,9 @@ import com.google.gson.JsonObject;
 
 import android.app.AlertDialog;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import host.Device;
@@ -32,27 +24,6 @@ public class CustomerPoolTest extends AppTest {
         c.addProperty("IsPublic", "1");
         c.addProperty("CreatedAt", at(createdDay));
         return c;
-    }
-
-    /** Clicks the view showing the text in the latest popup. */
-    static void clickInPopup(String text) {
-        PopupWindow pop = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        find(pop.getContentView(), text).performClick();
-    }
-
-    static View find(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private void grab(ListView list, int row) {
@@ -68,27 +39,27 @@ public class CustomerPoolTest extends AppTest {
         customer("周在跟", 2, "A");
 
         LoginTest.logIn(this, "13800000002", "123456");
-        device.runUntil(() -> text(view(R.id.fragment_todaynew_pooltextview)).equals("客户池(3)"), 15000);
+        device.runUntil(() -> text(R.id.fragment_todaynew_pooltextview).equals("客户池(3)"), 15000);
         click(R.id.fragment_todaynew_poollinearlayout);
         await(CustomerPoolActivity.class);
-        device.runUntil(() -> TodayTest.title(this).equals("客户池(3)"), 15000);
-        ListView list = list(view(R.id.activity_customerpool_relativelayout));
+        device.runUntil(() -> title().equals("客户池(3)"), 15000);
+        ListView list = list(R.id.activity_customerpool_relativelayout);
 
         click(R.id.activity_customerpool_levellinearlayout);
-        clickInPopup("A级");
-        device.runUntil(() -> TodayTest.title(this).equals("客户池(2)"), 15000);
+        clickText(popup(), "A级");
+        device.runUntil(() -> title().equals("客户池(2)"), 15000);
         assertEquals("[赵老客, 孙旧客]", rows(list, R.id.adapter_customerpool_nametextview).toString());
-        assertEquals("A级", text(view(R.id.activity_customerpool_leveltextview)));
+        assertEquals("A级", text(R.id.activity_customerpool_leveltextview));
         // the user's own former customer cannot be grabbed by the user
         assertEquals(View.INVISIBLE, list.getAdapter().getView(1, null, list)
                 .findViewById(R.id.adapter_customerpool_robimageview).getVisibility());
-        clickInPopup("全部");
-        device.runUntil(() -> TodayTest.title(this).equals("客户池(3)"), 15000);
-        assertEquals("客户级别", text(view(R.id.activity_customerpool_leveltextview)));
+        clickText(popup(), "全部");
+        device.runUntil(() -> title().equals("客户池(3)"), 15000);
+        assertEquals("客户级别", text(R.id.activity_customerpool_leveltextview));
 
         click(R.id.activity_customerpool_adviserlinearlayout);
-        clickInPopup("王经理");
-        device.runUntil(() -> TodayTest.title(this).equals("客户池(2)"), 15000);
+        clickText(popup(), "王经理");
+        device.runUntil(() -> title().equals("客户池(2)"), 15000);
         assertEquals("[赵老客, 钱新客]", rows(list, R.id.adapter_customerpool_nametextview).toString());
 
         // another adviser took 钱新客 meanwhile
@@ -97,13 +68,12 @@ public class CustomerPoolTest extends AppTest {
         assertEquals("该客户已不在客户池中", awaitToast());
 
         click(R.id.activity_customerpool_creatlinearlayout);
-        ListView sorts = (ListView) Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
-                .getContentView().findViewById(R.id.pop_adviser_listview_adviser);
+        ListView sorts = (ListView) popup().findViewById(R.id.pop_adviser_listview_adviser);
         sorts.performItemClick(null, 3, 3);
-        device.runUntil(() -> TodayTest.title(this).equals("客户池(1)"), 15000);
+        device.runUntil(() -> title().equals("客户池(1)"), 15000);
         assertEquals("[赵老客]", rows(list, R.id.adapter_customerpool_nametextview).toString());
         grab(list, 0);
-        device.runUntil(() -> TodayTest.title(this).equals("客户池(0)"), 15000);
+        device.runUntil(() -> title().equals("客户池(0)"), 15000);
         assertEquals("0", old.get("IsPublic").getAsString());
         assertEquals("李顾问", old.get("SaleName").getAsString());
         JsonObject follow = Device.backend.store.first("follows", "CustomerId", old.get("Id").getAsString());

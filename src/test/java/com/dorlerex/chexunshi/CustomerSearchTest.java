@@ -1,6 +1,5 @@
 package com.dorlerex.chexunshi;
 
-import static com.dorlerex.chexunshi.CustomerListTest.clickText;
 import static com.dorlerex.chexunshi.CustomerListTest.customer;
 import static org.junit.Assert.assertEquals;
 

@@ -1,5 +1,7 @@
 package com.dorlerex.chexunshi;
 
+import static com.dorlerex.chexunshi.AppTest.*;
+
 import com.dorlerex.chexunshi.customer.CustomerDetailActivity;
 import com.dorlerex.chexunshi.loginapply.MainActivity;
 import com.dorlerex.service.response.CustomerListResponse;
@@ -8,16 +10,9 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import android.app.Activity;
-import android.content.DialogInterface;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.NumberPicker;
 import android.widget.PopupWindow;
-import android.widget.TextView;
-
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -85,20 +80,12 @@ class CustomerSteps {
         return out;
     }
 
-    static String get(JsonObject o, String key) {
-        return o.get(key).getAsString();
-    }
-
     /** Checks the record's fields, e.g. has(c, "Level=O,ModelId=3"). */
     static void has(JsonObject o, String fields) {
         for (String kv : fields.split(",")) {
             String k = kv.substring(0, kv.indexOf('='));
             org.junit.Assert.assertEquals(kv, k + "=" + get(o, k));
         }
-    }
-
-    static String text(AppTest t, int id) {
-        return ((TextView) t.view(id)).getText().toString();
     }
 
     /** Lets the app run until screen is in front; fails when it does not come. */
@@ -121,14 +108,11 @@ class CustomerSteps {
         return d;
     }
 
-    /** Taps a head button of the detail (订车, 交车) that hands on the first follow record. */
+    /**
+     * Taps a head button of the detail (订车, 交车) that hands on the first follow record, or a view
+     * that shows once Customer.Get has answered (the visit buttons).
+     */
     static void tapDetailButton(AppTest t, int id, Class<? extends Activity> screen) {
-        t.click(id);
-        reach(t, screen);
-    }
-
-    /** Taps a view of the detail that shows once Customer.Get has answered (the visit buttons). */
-    static void tapDetailView(AppTest t, int id, Class<? extends Activity> screen) {
         t.click(id);
         reach(t, screen);
     }
@@ -180,57 +164,10 @@ class CustomerSteps {
         return -1;
     }
 
-    @SuppressWarnings("unchecked")
-    static <T extends View> T find(View v, Class<T> type) {
-        if (type.isInstance(v)) {
-            return (T) v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            T found = find(((ViewGroup) v).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    private static void all(View v, Predicate<View> match, List<View> out) {
-        if (match.test(v)) {
-            out.add(v);
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            all(((ViewGroup) v).getChildAt(i), match, out);
-        }
-    }
-
-    /** Taps the view showing text (a tag, a button) under root. */
-    static void clickText(View root, String text) {
-        List<View> found = new ArrayList<>();
-        all(root, v -> v instanceof TextView && text.equals(((TextView) v).getText().toString()), found);
-        if (found.isEmpty()) {
-            throw new AssertionError("no view shows " + text);
-        }
-        found.get(0).performClick();
-    }
-
-    /** Confirms the alert the screen shows. */
-    static void confirm(AppTest t) {
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        t.device.run(300);
-    }
-
     /** Turns the date picker the screen shows to day ("yyyy-MM-dd") and confirms it. */
     static void pickDate(AppTest t, String day) {
-        t.device.run(600);
-        View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        List<View> wheels = new ArrayList<>();
-        all(root, v -> v instanceof NumberPicker, wheels);
         String[] p = day.split("-");
-        for (int i = 0; i < 3; i++) {
-            ((NumberPicker) wheels.get(i)).setValue(Integer.parseInt(p[i]));
-        }
-        clickText(root, root.getContext().getText(android.R.string.ok).toString());
-        t.device.run(300);
+        t.pickTime(Integer.parseInt(p[0]), Integer.parseInt(p[1]), Integer.parseInt(p[2]));
     }
 
     @SuppressWarnings("unchecked")

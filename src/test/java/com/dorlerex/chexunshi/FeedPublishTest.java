@@ -18,7 +18,6 @@ import android.widget.ListView;
 
 import org.junit.Test;
 
-import cn.pelsanex.core.base.BaseActivity;
 
 import java.util.List;
 
@@ -50,25 +49,25 @@ public class FeedPublishTest extends AppTest {
         allowGallery();
         LoginTest.logIn(this, "13800000001", "123456");
         openMore(this, R.string.menu_cararea);
-        ListView l = list(this, R.id.fragment_cararea_relativelayout);
+        ListView l = list(R.id.fragment_cararea_relativelayout);
         awaitRows(this, l);
         click(R.id.fragment_cararea_publishimageview);
         await(PublishCarareaActivity.class);
-        clickFor(this, rightBtn(this), "请输入发布信息");
+        clickFor(this, rightBtn(), "请输入发布信息");
         tap(this, R.id.activity_publish_cararea_menulayout, "活动");
         type(R.id.activity_publish_cararea_contentedit, "试驾会");
         cell(0);
-        answerGallery(this, "car1.png", "car2.png");
+        answerPicker("car1.png", "car2.png");
         String first = uploaded(0);
         String second = uploaded(1);
         // the second picture is looked at and dropped
         cell(1);
         await(CarareaPublishBigPicActivity.class);
-        assertEquals("2/2", text(this, R.id.activity_cararea_publishbigpic_picnumtext));
+        assertEquals("2/2", text(R.id.activity_cararea_publishbigpic_picnumtext));
         click(R.id.activity_cararea_publishbigpic_download);
         click(R.id.activity_cararea_publishbigpic_backimg);
         await(PublishCarareaActivity.class);
-        clickFor(this, rightBtn(this), "您的信息提交成功，审核大约需要5分钟~");
+        clickFor(this, rightBtn(), "您的信息提交成功，审核大约需要5分钟~");
         await(MainActivity.class);
         JsonObject post = Device.backend.store.first("snsInfos", "Content", "试驾会");
         assertEquals("3", post.get("Type").getAsString());
@@ -79,12 +78,12 @@ public class FeedPublishTest extends AppTest {
         // edited: new words and one more picture
         l.getAdapter().getView(0, null, l).findViewById(R.id.adapter_cararealist_editlayout).performClick();
         await(CarareaEditActivity.class);
-        assertEquals("试驾会", text(this, R.id.activity_cararea_edit_contentedit));
+        assertEquals("试驾会", text(R.id.activity_cararea_edit_contentedit));
         type(R.id.activity_cararea_edit_contentedit, "周六试驾会");
         cell(1);
-        answerGallery(this, "car3.png");
+        answerPicker("car3.png");
         String third = uploaded(2);
-        clickFor(this, rightBtn(this), "您的信息编辑成功，审核大约需要5分钟~");
+        clickFor(this, rightBtn(), "您的信息编辑成功，审核大约需要5分钟~");
         await(MainActivity.class);
         assertEquals("周六试驾会", post.get("Content").getAsString());
         assertEquals(kept + "," + third, post.get("Pics").getAsString());
@@ -95,7 +94,7 @@ public class FeedPublishTest extends AppTest {
         clickItem(this, (ListView) view(R.id.activity_cararea_address_citylist), "上海");
         await(MainActivity.class);
         device.runUntil(() -> !rows(l).contains("试驾会"), 15000);
-        assertEquals("上海", text(this, R.id.fragment_cararea_citytextview));
+        assertEquals("上海", text(R.id.fragment_cararea_citytextview));
         assertTrue(rows(l), rows(l).startsWith("评论|出售白色朗逸|") && rows(l).split("\n").length == 1);
     }
 }

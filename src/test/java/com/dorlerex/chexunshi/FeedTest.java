@@ -44,7 +44,7 @@ public class FeedTest extends AppTest {
                 "CompanyId", "3", "Content", "我有一台", "Reply", "");
         LoginTest.logIn(this, "13800000001", "123456");
         openMore(this, R.string.menu_cararea);
-        ListView l = list(this, R.id.fragment_cararea_relativelayout);
+        ListView l = list(R.id.fragment_cararea_relativelayout);
         assertEquals("1|求购黑色速腾||编辑|刚刚|武汉示范汽车销售服务有限公司|赞|\n"
                 + "评论|出售白色朗逸|私信|刚刚|申城汽车|赞|\n", awaitRows(this, l));
         tap(this, R.id.fragment_cararea_menulinearlayout, "车源");
@@ -59,9 +59,9 @@ public class FeedTest extends AppTest {
         clickFor(this, view(R.id.activity_cararea_detail_comment_send), "请输入评论内容");
         type(R.id.activity_cararea_detail_commentedittext, "多少钱");
         clickFor(this, view(R.id.activity_cararea_detail_comment_send), "发布评论成功");
-        ListView comments = list(this, R.id.activity_cararea_detail_list);
+        ListView comments = list(R.id.activity_cararea_detail_list);
         awaitRows(this, comments, "|多少钱|||刚刚|武汉示范汽车销售服务有限公司|");
-        titleRight(this);
+        navRight();
         popupItem(this, R.id.view_cararea_popuwindow_popudowlist, "举报");
         await(CarareaReportActivity.class);
         clickFor(this, view(R.id.activity_cararea_report_commitbtn), "请选择举报原因");
@@ -75,7 +75,7 @@ public class FeedTest extends AppTest {
         // the answer to a comment on my post, then the post deleted
         clickItem(this, l, "求购黑色速腾");
         await(CarareaDetailActivity.class);
-        comments = list(this, R.id.activity_cararea_detail_list);
+        comments = list(R.id.activity_cararea_detail_list);
         awaitRows(this, comments, "我有一台");
         comments.getAdapter().getView(2, null, comments).findViewById(R.id.adapter_carareadetailcomment_replytext).performClick();
         type(R.id.activity_cararea_detail_commentedittext, "请留电话");
@@ -96,7 +96,7 @@ public class FeedTest extends AppTest {
         Shadows.shadowOf(search).setCurrentFocus(box);
         box.setText("朗逸");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        ListView found = list(this, R.id.activity_carareasearch_relativelayout);
+        ListView found = list(R.id.activity_carareasearch_relativelayout);
         assertEquals(1, awaitRows(this, found, "出售白色朗逸").split("\n").length);
     }
 }

@@ -14,9 +14,7 @@ import com.net.download.JDownloadinfo;
 import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UploadManager;
 
-import android.Manifest;
 import android.content.Context;
-import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
@@ -50,7 +48,7 @@ public class FileTest extends AppTest {
         Field f = JDownload.class.getDeclaredField("instance");
         f.setAccessible(true);
         f.set(null, null);
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        allowGallery();
     }
 
     /** The state shown on the first row's download button; tap() taps it. */
@@ -75,8 +73,7 @@ public class FileTest extends AppTest {
         openFiles();
         click(R.id.navigationbar_cartype_addtextview);
         click(R.id.taking_file_tv);
-        File png = picture("报价单.png");
-        pick(top(), Intent.createChooser(new Intent(Intent.ACTION_GET_CONTENT), null), png);
+        File png = answerPicker("报价单.png");
         TextView name = ShadowDialog.getLatestDialog().findViewById(R.id.view_filenamedaialog_edittext);
         assertEquals("报价单", name.getText().toString());
         name.setText(" ");
@@ -84,12 +81,12 @@ public class FileTest extends AppTest {
         assertEquals("文件名不能为空", toast());
         name.setText("五月报价");
         ShadowDialog.getLatestDialog().findViewById(R.id.view_filenamedaialog_sure).performClick();
-        device.runUntil(() -> text(this, R.id.navigationbar_cartype_titletextview).equals("文件(1)"), 10000);
+        device.runUntil(() -> text(R.id.navigationbar_cartype_titletextview).equals("文件(1)"), 10000);
         assertEquals("五月报价.png", Device.backend.store.table("files").get(0).get("FileName").getAsString());
         // downloaded (not on Wi-Fi: asked first), then opened
         assertEquals("下载", state());
         tap();
-        confirm(this);
+        confirm();
         device.runUntil(() -> state().equals("打开"), 10000);
         tap();
         FileBigImageActivity big = await(FileBigImageActivity.class);
@@ -101,8 +98,8 @@ public class FileTest extends AppTest {
         click(R.id.navigationbar_cartype_editorcompeletextview);
         tapRow(this, (ListView) view(R.id.listview_listview), "五月报价.png");
         click(R.id.navigationbar_cartype_editorcompeletextview);
-        confirm(this);
-        device.runUntil(() -> text(this, R.id.navigationbar_cartype_titletextview).equals("文件(0)"), 5000);
+        confirm();
+        device.runUntil(() -> text(R.id.navigationbar_cartype_titletextview).equals("文件(0)"), 5000);
         assertEquals(0, Device.backend.store.table("files").size());
     }
 
@@ -113,13 +110,13 @@ public class FileTest extends AppTest {
         new Random(7).nextBytes(data);
         File src = new File(RuntimeEnvironment.getApplication().getCacheDir(), "manual.png");
         Files.write(src.toPath(), data);
-        Device.backend.store.insert("uploadTokens", rec("UploadToken", "up_earlier"));
+        insert("uploadTokens", "UploadToken", "up_earlier");
         boolean[] sent = new boolean[1];
         new UploadManager(new Configuration.Builder().build())
                 .put(src, "manual.png", "up_earlier", (key, info, res) -> sent[0] = res != null, null);
         device.runUntil(() -> sent[0], 5000);
-        Device.backend.store.insert("files", rec("CompanyId", "1", "FileName", "展厅手册.png", "FileSize", "200000",
-                "FileUrl", UrlMgr.Server_upload + "manual.png"));
+        insert("files", "CompanyId", "1", "FileName", "展厅手册.png", "FileSize", "200000",
+                "FileUrl", UrlMgr.Server_upload + "manual.png");
         File part = new File(Environment.getExternalStorageDirectory(), "chexunshi/download/manual.png");
         part.getParentFile().mkdirs();
         Files.write(part.toPath(), Arrays.copyOf(data, data.length / 2));

@@ -8,7 +8,6 @@ import com.dorlerex.chexunshi.uitls.AppModel;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
@@ -27,10 +26,6 @@ public class LogoutSwitchTest extends AppTest {
         device.run(1000);
         click(R.id.activity_main_menuimageview);
         click(R.id.fragment_mainmenu_mylinearlayout);
-    }
-
-    private String text(int id) {
-        return ((TextView) view(id)).getText().toString();
     }
 
     private static JsonObject session() {

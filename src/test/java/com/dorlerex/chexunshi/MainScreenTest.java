@@ -22,7 +22,6 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
@@ -103,7 +102,7 @@ public class MainScreenTest extends AppTest {
         click(R.id.activity_main_maskimg);
         assertEquals(View.GONE, mask());
         // for a manager the first entry is the report page, the fourth the today page
-        assertEquals("战绩", ((TextView) view(R.id.fragment_mainmenu_todaytextview)).getText().toString());
+        assertEquals("战绩", text(R.id.fragment_mainmenu_todaytextview));
         assertTrue(open(R.id.fragment_mainmenu_todaylinearlayout) instanceof RecordNewFragment);
         assertEquals(View.GONE, mask());
         assertTrue(open(R.id.fragment_mainmenu_recordlinearlayout) instanceof TodayNewFragment);

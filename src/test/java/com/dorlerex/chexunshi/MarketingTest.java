@@ -36,13 +36,13 @@ public class MarketingTest extends AppTest {
 
         LoginTest.logIn(this, "13800000001", "123456");
         openMore(this, R.string.menu_marketing);
-        ListView l = list(this, R.id.fragment_marketactive_relativelayout);
+        ListView l = list(R.id.fragment_marketactive_relativelayout);
         assertEquals("活|五一节|截止：2099-05-01 10:00|\n", rows(l));
         clickItem(this, l, "五一节");
         AcitveShareActivity share = await(AcitveShareActivity.class);
         device.run(500);
         String link = UrlMgr.Server + "/help/activity_sign.html?id=" + id + "&userId=1";
-        assertEquals("五一节：送礼 报名地址：" + link, text(this, R.id.activity_activeshare_sharecontentedittext));
+        assertEquals("五一节：送礼 报名地址：" + link, text(R.id.activity_activeshare_sharecontentedittext));
         view(R.id.activity_activeshare_sharebutton).performClick();
         Intent chooser = Shadows.shadowOf(share).peekNextStartedActivity();
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -52,26 +52,26 @@ public class MarketingTest extends AppTest {
 
         // a prospect goes to the customer form; a customer already has a detail
         click(R.id.fragment_marketing_potentialcustomertextview);
-        l = list(this, R.id.fragment_marketcustomer_relativelayout);
+        l = list(R.id.fragment_marketcustomer_relativelayout);
         awaitRows(this, l);
         clickItem(this, l, "李四");
         await(MarketCustomerDetailActivity.class);
-        assertEquals("查看客户详情", text(this, R.id.activity_marketcustomerdetail_addbutton));
+        assertEquals("查看客户详情", text(R.id.activity_marketcustomerdetail_addbutton));
         top().finish();
         await(MainActivity.class);
         clickItem(this, l, "张三");
         await(MarketCustomerDetailActivity.class);
-        assertEquals("五一节", text(this, R.id.activity_marketcustomerdetail_customersourcetextview));
+        assertEquals("五一节", text(R.id.activity_marketcustomerdetail_customersourcetextview));
         click(R.id.activity_marketcustomerdetail_addbutton);
         await(CustomerAddActivity.class);
-        assertEquals("139001", text(this, R.id.customeradd_customerinfo_phonenumedittext));
+        assertEquals("139001", text(R.id.customeradd_customerinfo_phonenumedittext));
         top().finish();
         await(MarketCustomerDetailActivity.class).finish();
         await(MainActivity.class);
 
         // the manager sees every question and answers one
         click(R.id.fragment_marketing_qanswertextview);
-        l = list(this, R.id.fragment_marketqanswer_relativelayout);
+        l = list(R.id.fragment_marketqanswer_relativelayout);
         assertEquals(2, awaitRows(this, l).split("\n").length);
         clickItem(this, l, "营业吗");
         clickFor(this, view(R.id.fragment_marketqanswer_send), "请输入回复内容");
@@ -92,10 +92,10 @@ public class MarketingTest extends AppTest {
         LoginTest.logIn(this, "13800000002", "123456");
         openMore(this, R.string.menu_marketing);
         click(R.id.fragment_marketing_potentialcustomertextview);
-        String signUps = awaitRows(this, list(this, R.id.fragment_marketcustomer_relativelayout));
+        String signUps = awaitRows(this, list(R.id.fragment_marketcustomer_relativelayout));
         assertTrue(signUps, signUps.contains("张三") && !signUps.contains("李四"));
         click(R.id.fragment_marketing_qanswertextview);
         device.run(1000);
-        assertEquals("", rows(list(this, R.id.fragment_marketqanswer_relativelayout)));
+        assertEquals("", rows(list(R.id.fragment_marketqanswer_relativelayout)));
     }
 }

@@ -2,7 +2,6 @@ package com.dorlerex.chexunshi;
 
 import static com.dorlerex.chexunshi.ProfileTest.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import com.dorlerex.chexunshi.contacts.ContactsActivity;
 import com.dorlerex.chexunshi.my.member.AddMemberActivity;
@@ -38,9 +37,8 @@ public class MemberTest extends AppTest {
         await(MemberManageActivity.class);
         device.run(500);
         if (addBy != null) {
-            navRight(this);
-            tapRow(this, (ListView) Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
-                    .getContentView().findViewById(R.id.view_membermanage_popudowlist), addBy);
+            navRight();
+            tapRow(this, (ListView) popup().findViewById(R.id.view_membermanage_popudowlist), addBy);
         }
     }
 
@@ -66,7 +64,7 @@ public class MemberTest extends AppTest {
         assertEquals(top().getString(R.string.alreadyadded), toast());
         tapRow(this, (ListView) view(R.id.activity_contacts_listview), "周芷若");
         await(AddMemberActivity.class);
-        assertEquals("13900000003", text(this, R.id.activity_addmember_phonenumedittext));
+        assertEquals("13900000003", text(R.id.activity_addmember_phonenumedittext));
         type(R.id.activity_addmember_phonenumedittext, "2380000000");
         click(R.id.activity_addmember_savebutton);
         assertEquals(top().getString(R.string.phoneverity_toast), toast());
@@ -79,7 +77,7 @@ public class MemberTest extends AppTest {
         // a new department; the old one renamed (long press)
         click(R.id.activity_addmember_organizationrelativelayout);
         await(MemberOrganizationActivity.class);
-        navRight(this);
+        navRight();
         type(R.id.activity_addorganization_edittext, "销售二部");
         click(R.id.activity_addorganization_savebutton);
         await(MemberOrganizationActivity.class);
@@ -98,13 +96,13 @@ public class MemberTest extends AppTest {
         await(AddMemberActivity.class);
         click(R.id.activity_addmember_addtagimageview);
         tapRow(this, (ListView) view(R.id.listview_listview), "王经理");
-        navRight(this);
+        navRight();
         await(AddMemberActivity.class);
         click(R.id.activity_addmember_savebutton);
         await(MemberManageActivity.class);
         device.run(1000);
 
-        assertEquals("成员(3)", title(this));
+        assertEquals("成员(3)", title());
         JsonObject m = Device.backend.store.first("users", "Mobile", "13900000003");
         assertEquals("周芷若 2 2 销售二部", m.get("Name").getAsString() + " " + m.get("Gender").getAsString() + " "
                 + m.get("Role").getAsString() + " " + m.get("DeptName").getAsString());
@@ -114,10 +112,10 @@ public class MemberTest extends AppTest {
 
     @Test
     public void managerEditsRightsAndLetsAMemberLeaveHandingOverTheCustomers() {
-        Device.backend.store.insert("customers", rec("CompanyId", "1", "SaleId", "2", "SaleName", "李顾问", "Name", "张三"));
-        JsonObject zhao = Device.backend.store.insert("users", rec("CompanyId", "1", "Name", "赵敏", "Mobile", "13800000003",
+        insert("customers", "CompanyId", "1", "SaleId", "2", "SaleName", "李顾问", "Name", "张三");
+        JsonObject zhao = insert("users", "CompanyId", "1", "Name", "赵敏", "Mobile", "13800000003",
                 "Role", "1", "Gender", "2", "Status", "1", "InCompany", "1", "DeptId", "1", "DeptName", "销售一部",
-                "FullPinYin", "zhaomin", "AllowGroup", "0", "IsActive", "1"));
+                "FullPinYin", "zhaomin", "AllowGroup", "0", "IsActive", "1");
         openMembers(null);
         // edit: a new name; reset the password
         memberMenu("赵敏", 1);
@@ -133,7 +131,7 @@ public class MemberTest extends AppTest {
         memberMenu("赵敏敏", 0);
         await(MemberJurisdictionActivity.class);
         tapRow(this, (ListView) view(R.id.listview_listview), "李顾问");
-        navRight(this);
+        navRight();
         assertEquals("修改成功", toast());
         await(MemberManageActivity.class);
         device.run(500);
@@ -149,7 +147,7 @@ public class MemberTest extends AppTest {
         tapRow(this, (ListView) view(R.id.listview_listview), "赵敏敏");
         await(MemberQuitJobsActivity.class);
         click(R.id.activity_memberquitjobs_button);
-        confirm(this);
+        confirm();
         await(MemberManageActivity.class);
         device.run(1000);
         assertEquals(-1, row((ListView) view(R.id.listView), "李顾问"));

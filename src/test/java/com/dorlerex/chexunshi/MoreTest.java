@@ -23,7 +23,6 @@ import android.webkit.WebView;
 import android.widget.EditText;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 import java.io.File;
@@ -52,29 +51,29 @@ public class MoreTest extends AppTest {
         openMyPage(this, "13800000002");
         click(R.id.activity_main_righttextview);
         await(MoreActivity.class);
-        assertEquals("邀请码：100001 2.0MB", text(this, R.id.fragment_my_ucodetextview) + " "
-                + text(this, R.id.fragment_my_clearcachenumtextview));
+        assertEquals("邀请码：100001 2.0MB", text(R.id.fragment_my_ucodetextview) + " "
+                + text(R.id.fragment_my_clearcachenumtextview));
         view(R.id.fragment_my_versionupdaterelativelayout).performClick();
         assertEquals("当前已是最新版本", awaitToast());
-        Device.backend.store.insert("versions", rec("Type", "1", "IsForce", "2", "Version", "1.1", "Desc", "新增客户池",
-                "Url", UrlMgr.Server_upload + "app.apk", "Status", "1"));
+        insert("versions", "Type", "1", "IsForce", "2", "Version", "1.1", "Desc", "新增客户池",
+                "Url", UrlMgr.Server_upload + "app.apk", "Status", "1");
         click(R.id.fragment_my_versionupdaterelativelayout);
         device.run(1500);
-        View pop = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        View pop = popup();
         assertTrue(hasText(pop, "发现新版本(1.1)") && hasText(pop, "新增客户池"));
         pop.findViewById(R.id.pop_versionupdate_ignore).performClick();
 
         click(R.id.fragment_more_clearcacherelativelayout);
-        confirm(this);
+        confirm();
         assertEquals("清除成功", toast());
-        assertEquals("0.0MB", text(this, R.id.fragment_my_clearcachenumtextview));
+        assertEquals("0.0MB", text(R.id.fragment_my_clearcachenumtextview));
         assertTrue(!download.exists());
         view(R.id.fragment_more_shareapprelativelayout).performClick();
         Intent share = Shadows.shadowOf(top()).peekNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("/share.html?ucode=100001"));
         click(R.id.fragment_more_aboutusrelativelayout);
         await(AboutWeActivity.class);
-        assertEquals("V1.0", text(this, R.id.activity_aboutwe_versionnumtextview));
+        assertEquals("V1.0", text(R.id.activity_aboutwe_versionnumtextview));
         top().finish();
         await(MoreActivity.class);
 
@@ -97,15 +96,15 @@ public class MoreTest extends AppTest {
         openMyPage(this, "13800000001");
         click(R.id.fragment_my_noticesetrelativelayout);
         await(NoticeSettingActivity.class);
-        assertEquals("本月冲刺销量目标", text(this, R.id.activity_noticesetting_noticecontentedittext));
-        navRight(this);
+        assertEquals("本月冲刺销量目标", text(R.id.activity_noticesetting_noticecontentedittext));
+        navRight();
         view(R.id.activity_noticesetting_noticevoiceimageview).performClick();
         speak("周六试驾日");
         view(R.id.activity_noticesetting_savebutton).performClick();
         assertEquals("公告设置成功", awaitToast());
         await(MainActivity.class);
         assertEquals("周六试驾日", Device.backend.store.byId("companies", "1").get("Topic").getAsString());
-        assertEquals("已设置", text(this, R.id.fragment_my_noticesettextview));
+        assertEquals("已设置", text(R.id.fragment_my_noticesettextview));
 
         click(R.id.fragment_my_usehelprelativelayout);
         String url = Shadows.shadowOf((WebView) await(UseHelpActivity.class).findViewById(R.id.activity_usehelp_web))

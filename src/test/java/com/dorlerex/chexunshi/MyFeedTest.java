@@ -21,8 +21,8 @@ public class MyFeedTest extends AppTest {
 
     /** Lets the page load its posts till their count shows the text. */
     private void posts(String count) {
-        device.runUntil(() -> count.equals(text(this, R.id.activity_mycararea_dynamictextview)), 15000);
-        assertEquals(count, text(this, R.id.activity_mycararea_dynamictextview));
+        device.runUntil(() -> count.equals(text(R.id.activity_mycararea_dynamictextview)), 15000);
+        assertEquals(count, text(R.id.activity_mycararea_dynamictextview));
     }
 
     @Test
@@ -35,7 +35,7 @@ public class MyFeedTest extends AppTest {
 
         // another dealer's card, from the feed
         openMore(this, R.string.menu_cararea);
-        ListView l = list(this, R.id.fragment_cararea_relativelayout);
+        ListView l = list(R.id.fragment_cararea_relativelayout);
         awaitRows(this, l);
         l.getAdapter().getView(0, null, l).findViewById(R.id.adapter_cararealist_headlayout).performClick();
         MyCarareaActivity card = await(MyCarareaActivity.class);
@@ -43,8 +43,8 @@ public class MyFeedTest extends AppTest {
         String posts = rows((ListView) view(R.id.id_stickynavlayout_innerscrollview));
         assertTrue(posts, posts.contains("新店开业") && posts.contains("出售白色朗逸"));
         assertEquals("车商名片", card.navigationBar.titleText.getText().toString());
-        assertEquals("周经理", text(this, R.id.view_mycarareahead_nametextview));
-        assertEquals("申城汽车", text(this, R.id.view_mycarareahead_companynametextview));
+        assertEquals("周经理", text(R.id.view_mycarareahead_nametextview));
+        assertEquals("申城汽车", text(R.id.view_mycarareahead_companynametextview));
         card.finish();
         await(MainActivity.class);
 
@@ -55,19 +55,19 @@ public class MyFeedTest extends AppTest {
         posts("圈内动态(1)");
         assertEquals("我的圈子", mine.navigationBar.titleText.getText().toString());
         click(R.id.activity_mycararea_companytextview);
-        assertEquals("2人", text(this, R.id.fragment_my_cararea_company_saleteamtext));
-        assertEquals("50%", text(this, R.id.fragment_my_cararea_company_follownumtext));
-        assertEquals("2次", text(this, R.id.fragment_my_cararea_company_createnumtext));
-        assertEquals("湖北省武汉市", text(this, R.id.fragment_my_cararea_company_regiontext));
+        assertEquals("2人", text(R.id.fragment_my_cararea_company_saleteamtext));
+        assertEquals("50%", text(R.id.fragment_my_cararea_company_follownumtext));
+        assertEquals("2次", text(R.id.fragment_my_cararea_company_createnumtext));
+        assertEquals("湖北省武汉市", text(R.id.fragment_my_cararea_company_regiontext));
         click(R.id.fragment_my_cararea_company_changeedittext);
         await(MyEditCarareaActivity.class);
-        assertEquals("027-80000000", text(this, R.id.activity_my_edit_cararea_servicenumedittext));
+        assertEquals("027-80000000", text(R.id.activity_my_edit_cararea_servicenumedittext));
         type(R.id.activity_my_edit_cararea_servicenumedittext, "027-88888888");
         type(R.id.activity_my_edit_cararea_companyintroduceedittext, "授权经销");
         allowGallery();
         click(R.id.activity_my_edit_logoimageview);
         view(R.id.select_a_photo_tv).performClick();
-        answerGallery(this, "logo.png");
+        answerPicker("logo.png");
         device.runUntil(() -> !Device.backend.store.table("uploads").isEmpty(), 15000);
         device.run(500);
         clickFor(this, view(R.id.activity_my_edit_savebtn), "修改成功");
@@ -76,7 +76,7 @@ public class MyFeedTest extends AppTest {
         JsonObject company = Device.backend.store.byId("companies", "1");
         String key = Device.backend.store.table("uploads").get(0).get("Key").getAsString();
         assertEquals(UrlMgr.Server_upload + key, company.get("FaceUrl").getAsString());
-        assertEquals("授权经销", text(this, R.id.fragment_my_cararea_company_companyintroducetext));
-        assertEquals("027-88888888", text(this, R.id.fragment_my_cararea_company_servicenumtext));
+        assertEquals("授权经销", text(R.id.fragment_my_cararea_company_companyintroducetext));
+        assertEquals("027-88888888", text(R.id.fragment_my_cararea_company_servicenumtext));
     }
 }

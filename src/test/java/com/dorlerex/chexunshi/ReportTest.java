@@ -4,7 +4,6 @@ import static com.dorlerex.chexunshi.TodayTest.at;
 import static com.dorlerex.chexunshi.TodayTest.customer;
 import static com.dorlerex.chexunshi.TodayTest.done;
 import static com.dorlerex.chexunshi.TodayTest.task;
-import static com.dorlerex.chexunshi.TodayTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -18,8 +17,6 @@ import android.webkit.WebView;
 
 import org.junit.Test;
 import org.robolectric.Shadows;
-
-import host.Device;
 
 /** J26: the daily report of the manager's team, the ranking and the further report page. */
 public class ReportTest extends AppTest {
@@ -35,19 +32,16 @@ public class ReportTest extends AppTest {
         done(task(zhang, "16", 0), "16", 0);
         done(task(wang, "17", 0), "17", 0);
         task(zhang, "04", 0);
-        JsonObject sign = new JsonObject();
-        sign.addProperty("UserId", "2");
-        sign.addProperty("Type", "1");
-        Device.backend.store.insert("signs", sign);
+        insert("signs", "UserId", "2", "Type", "1");
 
         LoginTest.logIn(this, "13800000001", "123456");
-        device.runUntil(() -> text(view(R.id.fragment_recordnew1_creatnumtext)).equals("3"), 15000);
-        assertEquals("3", text(view(R.id.fragment_recordnew1_creatnumtext)));
-        assertEquals("2", text(view(R.id.fragment_recordnew1_follownumtext)));
-        assertEquals("1", text(view(R.id.fragment_recordnew1_ordernumtext)));
-        assertEquals("1", text(view(R.id.fragment_recordnew1_crossnumtext)));
-        assertEquals("1", text(view(R.id.fragment_recordnew1_defeatnumtext)));
-        assertEquals("1", text(view(R.id.fragment_recordnew1_signnumtext)));
+        device.runUntil(() -> text(R.id.fragment_recordnew1_creatnumtext).equals("3"), 15000);
+        assertEquals("3", text(R.id.fragment_recordnew1_creatnumtext));
+        assertEquals("2", text(R.id.fragment_recordnew1_follownumtext));
+        assertEquals("1", text(R.id.fragment_recordnew1_ordernumtext));
+        assertEquals("1", text(R.id.fragment_recordnew1_crossnumtext));
+        assertEquals("1", text(R.id.fragment_recordnew1_defeatnumtext));
+        assertEquals("1", text(R.id.fragment_recordnew1_signnumtext));
 
         // ranking of today's new customers: 李顾问 2 in the centre, 王经理 1 beside
         ViewPager rank = view(R.id.fragment_recordnew1_rankviewpager);

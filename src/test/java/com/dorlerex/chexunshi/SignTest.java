@@ -1,7 +1,5 @@
 package com.dorlerex.chexunshi;
 
-import static com.dorlerex.chexunshi.TodayTest.list;
-import static com.dorlerex.chexunshi.TodayTest.rows;
 import static org.junit.Assert.assertEquals;
 
 import com.dorlerex.chexunshi.loginapply.MainActivity;
@@ -27,7 +25,7 @@ public class SignTest extends AppTest {
         LoginTest.logIn(this, "13800000002", "123456");
         click(R.id.fragment_today_signlinearlayout);
         await(SignActivity.class);
-        ListView list = list(view(R.id.activity_sign_relativelayout));
+        ListView list = list(R.id.activity_sign_relativelayout);
         device.runUntil(() -> list.getAdapter().getCount() >= 2, 15000);
         assertEquals("[上班, 下班]", rows(list, R.id.adapter_workingsign_nametextview).toString());
 
@@ -57,7 +55,7 @@ public class SignTest extends AppTest {
         // back on the today page, which now reads signed in
         top().finish();
         await(MainActivity.class);
-        device.runUntil(() -> TodayTest.text(view(R.id.fragment_todaynew_signtextview)).equals("已签到"), 15000);
-        assertEquals("已签到", TodayTest.text(view(R.id.fragment_todaynew_signtextview)));
+        device.runUntil(() -> text(R.id.fragment_todaynew_signtextview).equals("已签到"), 15000);
+        assertEquals("已签到", text(R.id.fragment_todaynew_signtextview));
     }
 }

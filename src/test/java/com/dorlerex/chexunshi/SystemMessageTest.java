@@ -1,33 +1,21 @@
 package com.dorlerex.chexunshi;
 
 import static com.dorlerex.chexunshi.TodayTest.at;
-import static com.dorlerex.chexunshi.TodayTest.list;
-import static com.dorlerex.chexunshi.TodayTest.rows;
 import static org.junit.Assert.assertEquals;
 
 import com.dorlerex.chexunshi.today.SystemMessageActivity;
-import com.google.gson.JsonObject;
 
 import android.view.View;
 import android.widget.ListView;
 
 import org.junit.Test;
 
-import host.Device;
-
 /** J12: the user's system messages, newest first. */
 public class SystemMessageTest extends AppTest {
 
     private static void alert(int user, String category, String message, String customerId, int day) {
-        JsonObject a = new JsonObject();
-        a.addProperty("UserId", String.valueOf(user));
-        a.addProperty("Type", "1");
-        a.addProperty("Category", category);
-        a.addProperty("Message", message);
-        a.addProperty("CustomerId", customerId);
-        a.addProperty("Status", "1");
-        a.addProperty("CreatedAt", at(day));
-        Device.backend.store.insert("alerts", a);
+        insert("alerts", "UserId", String.valueOf(user), "Type", "1", "Category", category, "Message", message,
+                "CustomerId", customerId, "Status", "1", "CreatedAt", at(day));
     }
 
     @Test
@@ -39,7 +27,7 @@ public class SystemMessageTest extends AppTest {
         LoginTest.logIn(this, "13800000002", "123456");
         click(R.id.fragment_today_messagelinearlayout);
         await(SystemMessageActivity.class);
-        ListView list = list(view(R.id.activity_systemmessage_relativelayout));
+        ListView list = list(R.id.activity_systemmessage_relativelayout);
         device.runUntil(() -> rows(list, R.id.adapter_systemmessage_titletextview).size() == 2, 15000);
         assertEquals("[客户分配, 任务提醒]", rows(list, R.id.adapter_systemmessage_titletextview).toString());
         assertEquals("[王经理将客户张三分配给您, 您有1个沟通任务已过期]",

@@ -2,10 +2,7 @@ package com.dorlerex.chexunshi;
 
 import static com.dorlerex.chexunshi.TodayTest.customer;
 import static com.dorlerex.chexunshi.TodayTest.done;
-import static com.dorlerex.chexunshi.TodayTest.list;
-import static com.dorlerex.chexunshi.TodayTest.rows;
 import static com.dorlerex.chexunshi.TodayTest.task;
-import static com.dorlerex.chexunshi.TodayTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -46,12 +43,12 @@ public class TaskTest extends AppTest {
 
         LoginTest.logIn(this, "13800000001", "123456");
         click(R.id.fragment_mainmenu_tasklinearlayout);
-        list = list(view(R.id.fragment_task_relativelayout));
+        list = list(R.id.fragment_task_relativelayout);
         device.runUntil(() -> names().equals("[李四, 张三, 王五]"), 15000);
         assertEquals("[李四, 张三, 王五]", names());
-        device.runUntil(() -> text(view(R.id.component_tasklist_completetextview)).equals("已完成(1)"), 15000);
-        assertEquals("未完成(3)", text(view(R.id.component_tasklist_nocompletetextview)));
-        assertEquals("已过期(1)", text(view(R.id.component_tasklist_overduetextview)));
+        device.runUntil(() -> text(R.id.component_tasklist_completetextview).equals("已完成(1)"), 15000);
+        assertEquals("未完成(3)", text(R.id.component_tasklist_nocompletetextview));
+        assertEquals("已过期(1)", text(R.id.component_tasklist_overduetextview));
         assertEquals("今天", text(list.getAdapter().getView(1, null, list).findViewById(R.id.adapter_tasklist_headdatetextview)));
         show(R.id.component_tasklist_overduetextview, "[李四]");
         // done in the last 7 days only
@@ -63,11 +60,11 @@ public class TaskTest extends AppTest {
         MainActivity.rightTextView.performClick();
         await(TaskScreenActivity.class);
         click(R.id.activity_taskscreen_consultantrelativelayout);
-        TaskFollowconsultantActivity picker = await(TaskFollowconsultantActivity.class);
-        ListView consultants = list(picker.findViewById(R.id.activity_customerfollowconsultant_relativelayout));
+        await(TaskFollowconsultantActivity.class);
+        ListView consultants = list(R.id.activity_customerfollowconsultant_relativelayout);
         consultants.performItemClick(null, 3, 3);
         await(TaskScreenActivity.class);
-        assertEquals("李顾问", text(view(R.id.activity_taskscreen_consultanttextview)));
+        assertEquals("李顾问", text(R.id.activity_taskscreen_consultanttextview));
         type(R.id.activity_taskscreen_customertextview, "张");
         click(R.id.activity_taskscreen_commitbutton);
         await(MainActivity.class);

@@ -248,11 +248,6 @@ public class AccountApi extends Api {
                 + title + "</h1><p>" + text + "</p></body></html>";
     }
 
-    private static JsonObject success() {
-        JsonObject o = new JsonObject();
-        o.addProperty("success", true);
-        return o;
-    }
 
     private static String md5(String text) {
         try {

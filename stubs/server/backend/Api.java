@@ -89,6 +89,13 @@ public abstract class Api {
         return o;
     }
 
+    /** The reply of a call that only succeeds: {success: true}. */
+    protected static JsonObject success() {
+        JsonObject o = new JsonObject();
+        o.addProperty("success", true);
+        return o;
+    }
+
     protected static int num(String s, int dflt) {
         try {
             return Integer.parseInt(s.trim());

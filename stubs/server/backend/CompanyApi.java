@@ -231,9 +231,7 @@ public class CompanyApi extends Api {
         JsonObject m = member(user(r), r.get("id"));
         m.addProperty("Password", FIRST_PASSWORD);
         m.addProperty("UpdateAt", Store.now());
-        JsonObject o = new JsonObject();
-        o.addProperty("success", true);
-        return o;
+        return success();
     }
 
     /** id now manages exactly the members in ids. */
@@ -486,9 +484,7 @@ public class CompanyApi extends Api {
         f.addProperty("DeviceType", r.get("deviceType"));
         f.addProperty("DeviceVersion", r.get("deviceVersion"));
         store.insert("feedbacks", f);
-        JsonObject o = new JsonObject();
-        o.addProperty("success", true);
-        return o;
+        return success();
     }
 
     private Object editTopic(Request r) throws Failure {

@@ -442,9 +442,7 @@ public class CustomerApi extends Api {
         f.addProperty("Remark", "通话" + sec + "秒");
         store.insert("follows", f);
         c.addProperty("LastFollowAt", r.get("stopTime"));
-        JsonObject o = new JsonObject();
-        o.addProperty("success", true);
-        return o;
+        return success();
     }
 
     private JsonObject callRecord(JsonObject u, JsonObject callee, String method) {

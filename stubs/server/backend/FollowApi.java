@@ -416,8 +416,7 @@ public class FollowApi extends Api {
             throw new Failure("-1", "请选择附件");
         }
         attachmentsChanged(u, c, "上传附件" + n + "个");
-        JsonObject o = new JsonObject();
-        o.addProperty("success", true);
+        JsonObject o = success();
         o.addProperty("Status", "1");
         return o;
     }
@@ -436,8 +435,7 @@ public class FollowApi extends Api {
             throw new Failure("-1", "附件不存在");
         }
         attachmentsChanged(u, c, "删除附件" + n + "个");
-        JsonObject o = new JsonObject();
-        o.addProperty("success", true);
+        JsonObject o = success();
         o.addProperty("Status", "1");
         return o;
     }

@@ -395,10 +395,4 @@ public class MarketingApi extends Api {
         }
         return out;
     }
-
-    private static JsonObject success() {
-        JsonObject o = new JsonObject();
-        o.addProperty("success", true);
-        return o;
-    }
 }

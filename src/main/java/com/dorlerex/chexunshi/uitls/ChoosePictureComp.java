@@ -50,6 +50,7 @@ public class ChoosePictureComp extends BaseComponent {
             @Override
             public void onClick(View v) {
                 //相册选一张
+                onChoose();
                 activity.popModalView();
                 FunctionConfig config = new FunctionConfig();
                 config.setEnableCrop(false);
@@ -67,6 +68,7 @@ public class ChoosePictureComp extends BaseComponent {
             @Override
             public void onClick(View v) {
                 //拍照
+                onChoose();
                 activity.popModalView();
                 activity.startCamera();
             }
@@ -83,6 +85,10 @@ public class ChoosePictureComp extends BaseComponent {
     @Override
     public void initData() {
 
+    }
+
+    /** Called when the user goes to the album or the camera. */
+    protected void onChoose() {
     }
 
     public void setListener(ChoosePictureListener mListener) {

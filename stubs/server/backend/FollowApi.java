@@ -166,7 +166,7 @@ public class FollowApi extends Api {
         f.addProperty("VehicleModel", r.get("vehicleModel"));
         f.addProperty("VehicleModelName", modelName(r.get("vehicleModel")));
         f.addProperty("Remark", r.get("remark"));
-        c.addProperty("NextFollowAt", "0001-01-01 00:00:00");
+        c.addProperty("NextFollowAt", CustomerApi.NO_TIME);
         return copy(c);
     }
 

@@ -32,7 +32,6 @@ public class TodayApi extends Api {
             {"1", "11"}, {"2", "12", "13", "14"}, {"3", "15"}, {"5", "16", "17"}, {"6", "18"}, {"7", "04"}};
     /** Follow types counted as follow-ups in the reports. */
     private static final List<String> FOLLOW_UPS = Arrays.asList("11", "12", "13", "14", "15", "18");
-    private static final String NO_DATE = "0001-01-01 00:00:00";
 
     public TodayApi(Backend backend) {
         super(backend);
@@ -721,7 +720,7 @@ public class TodayApi extends Api {
     // ---- the customer pool (gRPC Customer)
 
     private static String orDate(String time) {
-        return time == null || time.isEmpty() ? NO_DATE : time;
+        return time == null || time.isEmpty() ? CustomerApi.NO_TIME : time;
     }
 
     /** Customer.PublicList: the pool's customers, filtered by original adviser, level and q, sorted by orderBy. */
@@ -762,8 +761,8 @@ public class TodayApi extends Api {
                             return str(b, "LastFollowAt").compareTo(str(a, "LastFollowAt"));
                         } else if (orderBy == 3) {
                             // the next follow-up soonest first, customers without one last
-                            return orDate(str(a, "NextFollowAt")).replace(NO_DATE, "9")
-                                    .compareTo(orDate(str(b, "NextFollowAt")).replace(NO_DATE, "9"));
+                            return orDate(str(a, "NextFollowAt")).replace(CustomerApi.NO_TIME, "9")
+                                    .compareTo(orDate(str(b, "NextFollowAt")).replace(CustomerApi.NO_TIME, "9"));
                         }
                         return str(b, "CreatedAt").compareTo(str(a, "CreatedAt"));
                     }

@@ -224,18 +224,26 @@ public class CustomerApi extends Api {
         c.addProperty("CreatedBy", str(u, "Id"));
         fill(c, r, mobile);
         String now = Store.now();
-        c.addProperty("LastFollowAt", now);
+        // an order, delivery or defeat day (levels O, D, F) is the day of the first follow
+        String done = r.get("completedTime").length() >= 10 ? r.get("completedTime").substring(0, 10) + now.substring(10) : now;
+        c.addProperty("LastFollowAt", done);
         c.addProperty("NextFollowAt", NO_TIME);
         store.insert("customers", c);
 
         // the file opens with its first follow, carrying what the form said about the deal
         JsonObject f = follow(c, u, "01");
         f.addProperty("Completed", "1");
-        f.addProperty("CompletedTime", now);
+        f.addProperty("CompletedTime", done);
         f.addProperty("Remark", str(c, "Remark"));
         for (String[] k : new String[][] {{"BookMoney", "bookMoney"}, {"PaymentMethod", "paymentMethod"},
                 {"HasInsurance", "hasInsurance"}, {"VehicleColor", "vehicleColor"}, {"ReasonType", "reasonType"}}) {
             f.addProperty(k[0], r.get(k[1]));
+        }
+        // the car a defeated customer bought instead, as the defeat keeps it
+        if (!r.get("failModel").isEmpty()) {
+            JsonObject m = store.byId("models", r.get("failModel"));
+            f.addProperty("VehicleModel", r.get("failModel"));
+            f.addProperty("VehicleModelName", m == null ? "" : str(m, "Name"));
         }
         store.insert("follows", f);
         // a planned delivery (an ordered car) is the next follow

@@ -215,7 +215,8 @@ public class FollowApi extends Api {
         c.addProperty("SaleId", str(sale, "Id"));
         c.addProperty("SaleName", str(sale, "Name"));
         for (JsonObject t : store.all("follows", "CustomerId", str(c, "Id"))) {
-            if ("2".equals(str(t, "Completed"))) {
+            // open as the task lists count it: anything not done
+            if (!"1".equals(str(t, "Completed"))) {
                 t.addProperty("SaleId", str(sale, "Id"));
                 t.addProperty("SaleName", str(sale, "Name"));
             }

@@ -4,11 +4,14 @@ import static com.dorlerex.chexunshi.CustomerListTest.clickRow;
 import static com.dorlerex.chexunshi.CustomerListTest.customer;
 import static com.dorlerex.chexunshi.CustomerListTest.fields;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.dorlerex.chexunshi.customer.CustomerAddActivity;
 import com.dorlerex.chexunshi.customer.CustomerTagAddActivity;
+import com.dorlerex.chexunshi.customer.detail.CarTypeActivity;
 import com.dorlerex.chexunshi.loginapply.MainActivity;
 import com.dorlerex.chexunshi.uitls.AppModel;
+import com.dorlerex.chexunshi.uitls.BrandModel;
 import com.google.gson.JsonObject;
 
 import android.Manifest;
@@ -113,6 +116,28 @@ public class CustomerAddTest extends AppTest {
         List<JsonObject> follows = Device.backend.store.table("follows");
         assertEquals("01|1|2000", fields(follows.get(0), "FollowType", "Completed", "BookMoney"));
         assertEquals("17|2|" + delivery, fields(follows.get(1), "PlanFollowType", "Completed", "PlanTime"));
+    }
+
+    @Test
+    public void aDefeatedCustomerKeepsTheCarAndDayOfTheDefeat() {
+        openAdd(0);
+        type(R.id.customeradd_customerinfo_nameedittext, "郑先生");
+        type(R.id.customeradd_customerinfo_phonenumedittext, "13912340001");
+        clickText(view(R.id.customeradd_buycar_customerleveltag), "F级");
+        click(R.id.activity_customeradd_defeatcartyperelativelayout);
+        await(CarTypeActivity.class);
+        for (String name : new String[] {"丰田", "卡罗拉", "卡罗拉 2018款 1.2T 自动GL"}) {
+            CustomerSteps.pickRow(this, R.id.activity_addcartype_listview, o -> o instanceof BrandModel && name.equals(((BrandModel) o).getName()));
+        }
+        await(CustomerAddActivity.class);
+        click(R.id.activity_customeradd_defeatdaterelativelayout);
+        CustomerSteps.pickDate(this, CustomerFollowTest.inDays(-3));
+        save();
+        await(MainActivity.class);
+
+        JsonObject f = Device.backend.store.table("follows").get(0);
+        assertEquals("01|卡罗拉 2018款 1.2T 自动GL", fields(f, "FollowType", "VehicleModelName"));
+        assertTrue(get(f, "CompletedTime").startsWith(CustomerFollowTest.inDays(-3) + " "));
     }
 
     @Test

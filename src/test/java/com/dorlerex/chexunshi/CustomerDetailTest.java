@@ -4,13 +4,16 @@ import static com.dorlerex.chexunshi.CustomerListTest.clickRow;
 import static com.dorlerex.chexunshi.CustomerListTest.customer;
 import static com.dorlerex.chexunshi.CustomerListTest.fields;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import com.dorlerex.chexunshi.customer.CustomerCallRecordActivity;
 import com.dorlerex.chexunshi.customer.CustomerDetailActivity;
+import com.dorlerex.chexunshi.uitls.ViewPhoneShowDialog;
 import com.dorlerex.service.response.TaskCustomerResponse;
 import com.google.gson.JsonObject;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.content.Intent;
 import android.telephony.TelephonyManager;
 import android.widget.ListView;
@@ -18,6 +21,7 @@ import android.widget.ListView;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -70,9 +74,10 @@ public class CustomerDetailTest extends AppTest {
         throw new AssertionError("no menu entry " + entry);
     }
 
-    private void phone(String state) {
+    private void phone(String state, String... number) {
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
-                .putExtra(TelephonyManager.EXTRA_STATE, state));
+                .putExtra(TelephonyManager.EXTRA_STATE, state)
+                .putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, number.length > 0 ? number[0] : null));
         device.run(100);
     }
 
@@ -124,6 +129,20 @@ public class CustomerDetailTest extends AppTest {
         await(CustomerDetailActivity.class);
         call(0);
         assertEquals("平台通话时长不足", awaitToast());
+    }
+
+    @Test
+    public void aRingingCustomerShowsTheCallersCard() {
+        customer("赵六", "13900000005", "A", "2", 2);
+        LoginTest.logIn(this, "13800000002", "123456");
+        phone(TelephonyManager.EXTRA_STATE_RINGING, "13900000009");
+        device.run(1500);
+        assertFalse(ShadowDialog.getLatestDialog() instanceof ViewPhoneShowDialog);
+        phone(TelephonyManager.EXTRA_STATE_RINGING, "13900000005");
+        device.runUntil(() -> ShadowDialog.getLatestDialog() instanceof ViewPhoneShowDialog, 15000);
+        Dialog card = ShadowDialog.getLatestDialog();
+        assertEquals("赵六|15", text(card.findViewById(R.id.view_phoneshowdialog_headnametextview)) + "|"
+                + text(card.findViewById(R.id.view_phoneshowdialog_firstheadtextview)));
     }
 
     @Test

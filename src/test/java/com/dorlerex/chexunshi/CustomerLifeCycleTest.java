@@ -16,6 +16,8 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 
+import backend.Store;
+
 /** J21: defeat a customer, revive them, reassign a customer to another consultant. */
 public class CustomerLifeCycleTest extends AppTest {
 
@@ -64,6 +66,7 @@ public class CustomerLifeCycleTest extends AppTest {
     public void reassignedCustomerAndOpenTaskGoToTheChosenConsultant() {
         JsonObject c = customer("孙八", "C");
         JsonObject task = follows(c).get(0);
+        JsonObject zero = follow(c, "", "12", "0", Store.now().substring(0, 10) + " 00:00:00");
         openDetail(this, "13800000001", c);
         tapDetailMenu(this, top().getString(R.string.redistribution) + "-1", CustomerRedistributionActivity.class);
         click(R.id.activity_customerredistribution_commitbutton);
@@ -78,6 +81,7 @@ public class CustomerLifeCycleTest extends AppTest {
         reach(this, CustomerDetailActivity.class);
         has(c, "SaleId=1,SaleName=王经理");
         has(task, "SaleName=王经理");
+        has(zero, "SaleName=王经理");
         has(follows(c).get(0), "FollowType=02,OldSaleName=李顾问,Remark=李顾问休假");
     }
 }

@@ -109,6 +109,9 @@ public class PasswordTest extends AppTest {
         type(R.id.activity_forgotpassword_newpasswordedittext, "12345");
         view(R.id.activity_changepassword_commitbutton).performClick();
         assertEquals(top().getString(R.string.newpassword_minlength), toast());
+        type(R.id.activity_forgotpassword_newpasswordedittext, "abc123456789");
+        view(R.id.activity_changepassword_commitbutton).performClick();
+        assertEquals("新密码不能多于10位", toast());
         type(R.id.activity_forgotpassword_oldpasswordedittext, "654321");
         type(R.id.activity_forgotpassword_newpasswordedittext, "abc12345");
         view(R.id.activity_changepassword_commitbutton).performClick();

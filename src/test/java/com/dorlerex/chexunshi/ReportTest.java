@@ -50,6 +50,8 @@ public class ReportTest extends AppTest {
         assertEquals("李顾问", text(page.findViewById(R.id.adapter_record_rankitem_namecentertext)));
         assertEquals("2", text(page.findViewById(R.id.adapter_record_rankitem_numcentertext)));
         assertEquals("王经理", text(page.findViewById(R.id.adapter_record_rankitem_namelefttext)));
+        click(R.id.fragment_recordnew1_rankright);
+        assertEquals(1, rank.getCurrentItem());
 
         click(R.id.fragment_recordnew1_defeatnumlayout);
         RecordMoreActivity more = await(RecordMoreActivity.class);

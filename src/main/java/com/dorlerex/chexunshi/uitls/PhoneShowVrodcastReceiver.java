@@ -4,14 +4,20 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.telephony.TelephonyManager;
+import android.text.TextUtils;
 import android.util.Log;
+
+import com.dorlerex.chexunshi.R;
+
+import cn.quavobex.alib.network.IRequester;
+import cn.quavobex.service.RequesterGet4widget;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
- * Tracks phone state broadcasts and records the start and stop times of outgoing calls in AppModel
- * while isCallAdd is set.
+ * Tracks phone state broadcasts: records the start and stop times of outgoing calls in AppModel
+ * while isCallAdd is set, and shows the caller's customer card when a customer rings.
  */
 public class PhoneShowVrodcastReceiver extends BroadcastReceiver {
 	Context context;
@@ -64,12 +70,26 @@ public class PhoneShowVrodcastReceiver extends BroadcastReceiver {
 				// 电话打入
 				callingFlag = false;
 				lastCallState = TelephonyManager.CALL_STATE_RINGING;
+				onIncomingCallStarted(context, phoneNumber);
 			}
 		}
 	}
 
-	protected void onIncomingCallStarted(Context ctx, String number) {
+	protected void onIncomingCallStarted(final Context ctx, String number) {
+		RequesterGet4widget request = new RequesterGet4widget();
+		request.mobile = number;
+		request.token = AppModel.getInstance().token;
+		request.async(new IRequester() {
 
+			@Override
+			public void callback(Object response) {
+				// The card shows only when the number is one of the user's customers.
+				if (response == null || TextUtils.isEmpty(((RequesterGet4widget.Response) response).Name)) {
+					return;
+				}
+				new ViewPhoneShowDialog(ctx, R.style.dialog, (RequesterGet4widget.Response) response).show();
+			}
+		});
 	}
 
 	protected void onOutgoingCallStarted(Context ctx, String number) {

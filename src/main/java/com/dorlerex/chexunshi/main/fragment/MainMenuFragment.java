@@ -373,6 +373,20 @@ public class MainMenuFragment extends NFragment implements View.OnClickListener 
             MainActivity.chatmessageImage.setVisibility(View.GONE);
 
             fragment = new NewCalendarFragment();
+        } else if (v.getId() == R.id.fragment_mainmenu_calculationlinearlayout) {// 计算
+            calculationtextview.setTextColor(Color.parseColor("#f57328"));
+            if (!Lg.DEBUG)
+                TCAgent.onEvent(getActivity(), "左侧菜单", "计算");// TalkingData
+
+            MainActivity.menu.setTouchModeAbove(1);
+            MainActivity.title.setText("购车计算"); // 设置标题
+            MainActivity.messageImage.setVisibility(View.VISIBLE);
+            MainActivity.mSearchImage.setVisibility(View.GONE);
+            MainActivity.rightTextView.setVisibility(View.GONE);
+            MainActivity.chatmessageImage.setVisibility(View.GONE);
+            MainActivity.messageImage.setImageResource(R.drawable.share);
+
+            fragment = new CalculationFragment();
         }
 
         // Only RecordFragment instances get the extra true argument to pushFragment. Every other

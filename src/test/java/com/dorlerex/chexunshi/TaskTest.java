@@ -62,7 +62,7 @@ public class TaskTest extends AppTest {
         click(R.id.activity_taskscreen_consultantrelativelayout);
         await(TaskFollowconsultantActivity.class);
         ListView consultants = list(R.id.activity_customerfollowconsultant_relativelayout);
-        consultants.performItemClick(null, 3, 3);
+        consultants.performItemClick(null, 2, 2);
         await(TaskScreenActivity.class);
         assertEquals("李顾问", text(R.id.activity_taskscreen_consultanttextview));
         type(R.id.activity_taskscreen_customertextview, "张");

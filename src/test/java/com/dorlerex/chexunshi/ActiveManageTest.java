@@ -46,7 +46,7 @@ public class ActiveManageTest extends AppTest {
         allowGallery();
         click(R.id.activity_activeadd_picimageview);
         device.run(1000);
-        view(R.id.select_a_photo_tv).performClick();
+        tap(view(R.id.select_a_photo_tv));
         answerPicker("poster.png");
         type(R.id.activity_activeadd_addressedittext, "中山大道1号");
         type(R.id.activity_activeadd_contacttypeedittext, "027-80000000");

@@ -11,10 +11,12 @@ import android.content.ClipData;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.CompoundButton;
 import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
@@ -28,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -85,12 +88,59 @@ public abstract class AppTest {
     }
 
     protected void click(int id) {
-        view(id).performClick();
+        tap(view(id));
         device.run(300);
     }
 
     protected void type(int id, String text) {
-        ((TextView) view(id)).setText(text);
+        type(view(id), text);
+    }
+
+    /**
+     * Brings v into sight as a user scrolls to it; fails, naming it, unless it is then shown on the
+     * screen (in its window) with a size.
+     */
+    protected static <T extends View> T seen(T v) {
+        v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+        ShadowLooper.idleMainLooper();
+        if (!v.isShown() || !v.getGlobalVisibleRect(new Rect()) || v.getWidth() <= 0 || v.getHeight() <= 0) {
+            throw new AssertionError((v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : v.toString())
+                    + " is not on the screen");
+        }
+        return v;
+    }
+
+    /** Taps v as a user does: it must be on the screen. */
+    protected static void tap(View v) {
+        seen(v).performClick();
+    }
+
+    /** Types text into v, which must be on the screen. */
+    protected static void type(View v, String text) {
+        ((TextView) seen(v)).setText(text);
+    }
+
+    /** Ticks the check box unless it is ticked. */
+    protected void tick(int id) {
+        if (!((CompoundButton) view(id)).isChecked()) {
+            click(id);
+        }
+    }
+
+    /** The row at position as the list shows it, the list scrolled to it as a user scrolls. */
+    protected static View shownRow(AdapterView<?> list, int position) {
+        list.setSelection(position);
+        ShadowLooper.idleMainLooper();
+        View v = list.getChildAt(position - list.getFirstVisiblePosition());
+        if (v == null) {
+            throw new AssertionError("row " + position + " is not shown");
+        }
+        return seen(v);
+    }
+
+    /** Chooses the row at position where the list shows it. */
+    protected static void pick(AdapterView<?> list, int position) {
+        list.performItemClick(shownRow(list, position), position, list.getItemIdAtPosition(position));
     }
 
     protected String toast() {
@@ -129,13 +179,13 @@ public abstract class AppTest {
     }
 
     protected void navRight() {
-        rightBtn().performClick();
+        tap(rightBtn());
         device.run(500);
     }
 
     /** Confirms the alert the screen shows. */
     protected void confirm() {
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
         device.run(300);
     }
 
@@ -212,7 +262,7 @@ public abstract class AppTest {
         if (v == null) {
             throw new AssertionError("no view shows " + text);
         }
-        v.performClick();
+        tap(v);
     }
 
     /** Confirms the date or time picker that is showing, its wheels (year or month first) set to the values. */

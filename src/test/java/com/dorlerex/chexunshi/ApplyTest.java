@@ -76,26 +76,26 @@ public class ApplyTest extends AppTest {
     public void applyMistakesShowTheMessages() {
         toApplyPage();
         type(R.id.component_applyadd_phonenumedittext, "1390000");
-        view(R.id.component_applyadd_nextbutton).performClick();
+        tap(view(R.id.component_applyadd_nextbutton));
         assertEquals(top().getString(R.string.phoneverity_toast), toast());
         String code = sendCode("13900000001");
-        view(R.id.component_applyadd_nextbutton).performClick();
+        tap(view(R.id.component_applyadd_nextbutton));
         assertEquals(top().getString(R.string.code_toast), toast());
         type(R.id.component_applyadd_edittext, code.equals("000000") ? "111111" : "000000");
-        view(R.id.component_applyadd_nextbutton).performClick();
+        tap(view(R.id.component_applyadd_nextbutton));
         assertEquals(top().getString(R.string.codeversity_toast), toast());
         type(R.id.component_applyadd_edittext, code);
         click(R.id.component_applyadd_nextbutton);
         await(ApplyAddActivity.class);
-        view(R.id.footview_applyadd_commitbutton).performClick();
+        tap(view(R.id.footview_applyadd_commitbutton));
         assertEquals(top().getString(R.string.company_noempty), toast());
         type(R.id.activity_applyadd_companyedittext, "武昌新车行");
         type(R.id.activity_applyadd_nameedittext, "赵先生");
         type(R.id.activity_applyadd_emailedittext, "zhao");
-        view(R.id.footview_applyadd_commitbutton).performClick();
+        tap(view(R.id.footview_applyadd_commitbutton));
         assertEquals("请输入有效邮箱地址", toast());
         type(R.id.activity_applyadd_emailedittext, "zhao@example.com");
-        view(R.id.footview_applyadd_commitbutton).performClick();
+        tap(view(R.id.footview_applyadd_commitbutton));
         assertEquals(top().getString(R.string.input_pic), toast());
         assertTrue(Device.backend.store.table("pendingCompanies").isEmpty());
     }

@@ -43,7 +43,7 @@ public class CalculatorTest extends AppTest {
         click(R.id.fragment_mainmenu_marketinglinearlayout);
         GridView menu = (GridView) popup().findViewById(R.id.menu_popupwindow_gridview);
         assertEquals("计算器", menu.getAdapter().getItem(0));
-        menu.performItemClick(null, 0, 0);
+        pick(menu, 0);
         device.run(500);
         assertEquals("购车计算", text(MainActivity.title));
         ShadowWebView full = Shadows.shadowOf((WebView) view(R.id.fragment_fullpayment_web));
@@ -55,7 +55,7 @@ public class CalculatorTest extends AppTest {
         String page = get(loan.getLastLoadedUrl());
         assertTrue(page.contains("<input id=\"rate\" value=\"4.75\">"));
 
-        MainActivity.messageImage.performClick();
+        tap(MainActivity.messageImage);
         assertEquals("javascript:getSummary()", loan.getLastEvaluatedJavascript());
         // what the page answers for its first figures: 100000 at 30% down over 3 years at 4.75%
         loan.getLastEvaluatedJavascriptCallback().onReceiveValue(

@@ -42,7 +42,7 @@ public class CalendarTest extends AppTest {
         GridView grid = (GridView) view(R.id.gridview);
         CalendarAdapter month = (CalendarAdapter) grid.getAdapter();
         int cell = month.getStartPositon() - 7 + other - 1;
-        grid.performItemClick(null, cell, cell);
+        pick(grid, cell);
         device.runUntil(() -> list.getAdapter().getCount() == 1, 15000);
         assertEquals("[请与客户【张三】进行【拜访】]", rows(list, R.id.calendar_item_list_view1).toString());
     }

@@ -22,7 +22,7 @@ public class CarModelTest extends AppTest {
 
     /** Taps the part (by id) of the list row that shows text. */
     private void tapIn(ListView list, String text, int part) {
-        rowView(list, row(list, text)).findViewById(part).performClick();
+        tap(shownRow(list, row(list, text)).findViewById(part));
         device.run(500);
     }
 
@@ -36,7 +36,7 @@ public class CarModelTest extends AppTest {
         click(R.id.navigationbar_cartype_addtextview);
         await(AddCarTypeActivity.class);
         device.run(500);
-        ((BaseActivity) top()).navigationBar.rightBtn.performClick();
+        tap(((BaseActivity) top()).navigationBar.rightBtn);
         assertEquals("请选择要添加的车型", awaitToast());
         ListView catalogue = view(R.id.activity_addcartype_listview);
         tapIn(catalogue, "丰田", R.id.adapter_addcartype_layout);
@@ -66,7 +66,7 @@ public class CarModelTest extends AppTest {
         click(R.id.activity_addcartype_titlerelativelayout);
         EditText search = ((BaseActivity) await(AddCarTypeSearchActivity.class)).navigationBar.searchEditText;
         Shadows.shadowOf(top()).setCurrentFocus(search); // tapped into (Robolectric tracks focus only when told)
-        search.setText("思域");
+        type(search, "思域");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         device.run(1000);
         tapRow(this, (ListView) view(R.id.listview_listview), "1.5T 自动豪华版");

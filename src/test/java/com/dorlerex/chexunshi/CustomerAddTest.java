@@ -45,7 +45,7 @@ public class CustomerAddTest extends AppTest {
     private void openAdd(int entry) {
         LoginTest.logIn(this, "13800000001", "123456");
         CustomerListTest.openCustomers(this);
-        MainActivity.messageImage.performClick();
+        tap(MainActivity.messageImage);
         clickRow((ListView) popup().findViewById(R.id.view_membermanage_popudowlist), entry);
         device.run(500);
     }
@@ -74,7 +74,7 @@ public class CustomerAddTest extends AppTest {
         click(R.id.customeradd_other_addtagimageview);
         await(CustomerTagAddActivity.class);
         clickText(top().getWindow().getDecorView(), "换购");
-        ((BaseActivity) top()).navigationBar.rightBtn.performClick();
+        tap(((BaseActivity) top()).navigationBar.rightBtn);
         await(CustomerAddActivity.class);
         type(R.id.customeradd_customerinfo_buycarmoneyedittext, "15");
         save();
@@ -153,10 +153,10 @@ public class CustomerAddTest extends AppTest {
         save();
         assertEquals(top().getString(R.string.customeradd_noempty), toast());
         pickCar();
-        view(R.id.customeradd_other_savebutton).performClick();
+        tap(view(R.id.customeradd_other_savebutton));
         assertEquals("请输入正确的手机号", awaitToast());
         type(R.id.customeradd_customerinfo_phonenumedittext, "13900000002");
-        view(R.id.customeradd_other_savebutton).performClick();
+        tap(view(R.id.customeradd_other_savebutton));
         assertEquals("该手机号已是李顾问的客户", awaitToast());
         assertEquals(1, Device.backend.store.table("customers").size());
     }

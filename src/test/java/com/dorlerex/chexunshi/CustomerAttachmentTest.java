@@ -39,7 +39,7 @@ public class CustomerAttachmentTest extends AppTest {
         openDetail(this, "13800000002", c);
         tapDetailMenu(this, "上传附件-9", CustomerEnclosureActivity.class);
         click(R.id.navigationbar_cartype_addtextview);
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_upload).performClick();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_upload));
         device.run(300);
         // a photo chosen in the system's picker
         answerPicker("car.png");
@@ -49,14 +49,14 @@ public class CustomerAttachmentTest extends AppTest {
         assertTrue(get(images.get(0), "Url").startsWith(System.getProperty("chexunshi.upload")));
         has(follows(c).get(0), "FollowType=22");
 
-        cell(R.id.adapter_customer_enclosure_cell_rootview).performClick();
+        tap(cell(R.id.adapter_customer_enclosure_cell_rootview));
         assertEquals("附件(1/1)", reach(this, CustomerSeeImageActivity.class).getTitle().toString());
         top().finish();
         reach(this, CustomerEnclosureActivity.class);
 
         click(R.id.navigationbar_cartype_editorcompeletextview);
-        cell(R.id.adapter_customer_enclosure_cell_deleteimg).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.submit).performClick();
+        tap(cell(R.id.adapter_customer_enclosure_cell_deleteimg));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.submit));
         device.runUntil(() -> heading().equals("附件(0)"), 5000);
         assertEquals("附件(0)", heading());
         assertTrue(Device.backend.store.all("customerImages", "CustomerId", get(c, "Id")).isEmpty());

@@ -84,16 +84,16 @@ public class CustomerBookingTest extends AppTest {
         reach(this, SearchCustomerActivity.class);
         click(R.id.activity_search_customer_addcarimage);
         TaskCarTypeActivity picker = reach(this, TaskCarTypeActivity.class);
-        picker.navigationBar.rightBtn.performClick();
+        tap(picker.navigationBar.rightBtn);
         device.run(300);
         EditText key = picker.navigationBar.searchEditText;
         key.requestFocus();
         Shadows.shadowOf(picker).setCurrentFocus(key);
-        key.setText("卡罗");
+        type(key, "卡罗");
         key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         pickRow(this, R.id.activity_taskcartype_relativelayout, o -> o instanceof CarModelData && "卡罗拉".equals(((CarModelData) o).SeriesName));
-        picker.navigationBar.rightBtn.performClick();
-        picker.navigationBar.leftBtn.performClick();
+        tap(picker.navigationBar.rightBtn);
+        tap(picker.navigationBar.leftBtn);
         reach(this, SearchCustomerActivity.class);
         assertEquals("卡罗拉", text(R.id.tv_activity_searchcustomer_adviser_content));
     }

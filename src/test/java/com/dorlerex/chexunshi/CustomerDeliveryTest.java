@@ -32,7 +32,7 @@ public class CustomerDeliveryTest extends AppTest {
     }
 
     private void save() {
-        ((NActivity) top()).navigationBar.rightBtn.performClick();
+        tap(((NActivity) top()).navigationBar.rightBtn);
     }
 
     @Test

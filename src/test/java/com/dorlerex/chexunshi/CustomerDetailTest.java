@@ -113,7 +113,7 @@ public class CustomerDetailTest extends AppTest {
         assertEquals("[07, 14, 01]", followTypes().toString());
         assertEquals("跟进2次", text(R.id.view_customerdetailhead_follownum));
 
-        ((BaseActivity) top()).navigationBar.rightBtn.performClick();
+        tap(((BaseActivity) top()).navigationBar.rightBtn);
         menu(top().getString(R.string.contactslist));
         CustomerCallRecordActivity calls = await(CustomerCallRecordActivity.class);
         device.run(1000);

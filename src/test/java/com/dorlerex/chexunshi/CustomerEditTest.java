@@ -58,7 +58,7 @@ public class CustomerEditTest extends AppTest {
         click(R.id.activity_customerdetail_cartypetextview);
         await(CustomerTagAddActivity.class);
         clickText(top().getWindow().getDecorView(), "增购");
-        ((BaseActivity) top()).navigationBar.rightBtn.performClick();
+        tap(((BaseActivity) top()).navigationBar.rightBtn);
         await(CustomerDetailActivity.class);
         device.run(1000);
         assertEquals("增购|赵六六|zhao6", fields(c, "Tag", "Name", "Weixin"));
@@ -71,13 +71,13 @@ public class CustomerEditTest extends AppTest {
         openDetail();
         edit();
         type(R.id.customeredit_customerinfo_phonenumedittext, "");
-        view(R.id.customeredit_other_savebutton).performClick();
+        tap(view(R.id.customeredit_other_savebutton));
         assertEquals(top().getString(R.string.phonenum_noempty), toast());
         type(R.id.customeredit_customerinfo_phonenumedittext, "139000000");
-        view(R.id.customeredit_other_savebutton).performClick();
+        tap(view(R.id.customeredit_other_savebutton));
         assertEquals("请输入正确的手机号", awaitToast());
         type(R.id.customeredit_customerinfo_phonenumedittext, "13900000002");
-        view(R.id.customeredit_other_savebutton).performClick();
+        tap(view(R.id.customeredit_other_savebutton));
         assertEquals("该手机号已是李顾问的客户", awaitToast());
         assertEquals("13900000005", c.get("Mobile").getAsString());
     }

@@ -42,7 +42,7 @@ public class CustomerListTest extends AppTest {
 
     /** Taps a row of a list as a user would (position counts header rows). */
     static void clickRow(ListView lv, int position) {
-        lv.performItemClick(lv.getAdapter().getView(position, null, lv), position, lv.getItemIdAtPosition(position));
+        pick(lv, position);
     }
 
     /** Opens the customer page from the left menu. */

@@ -27,8 +27,8 @@ public class CustomerPoolTest extends AppTest {
     }
 
     private void grab(ListView list, int row) {
-        list.getAdapter().getView(row, null, list).findViewById(R.id.adapter_customerpool_robimageview).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        tap(shownRow(list, row).findViewById(R.id.adapter_customerpool_robimageview));
+        tap(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
     }
 
     @Test
@@ -69,7 +69,7 @@ public class CustomerPoolTest extends AppTest {
 
         click(R.id.activity_customerpool_creatlinearlayout);
         ListView sorts = (ListView) popup().findViewById(R.id.pop_adviser_listview_adviser);
-        sorts.performItemClick(null, 3, 3);
+        pick(sorts, 3);
         device.runUntil(() -> title().equals("客户池(1)"), 15000);
         assertEquals("[赵老客]", rows(list, R.id.adapter_customerpool_nametextview).toString());
         grab(list, 0);

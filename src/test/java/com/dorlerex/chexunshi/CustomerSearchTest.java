@@ -44,7 +44,7 @@ public class CustomerSearchTest extends AppTest {
         customer("张小明", "13900000003", "H", "2", 3).addProperty("CustomerSource", "3");
         LoginTest.logIn(this, "13800000001", "123456");
         CustomerListTest.openCustomers(this);
-        MainActivity.mSearchImage.performClick();
+        tap(MainActivity.mSearchImage);
         await(SearchCustomerActivity.class);
 
         type(R.id.et_activity_searchcustomer_customerinfo, "张");
@@ -69,7 +69,7 @@ public class CustomerSearchTest extends AppTest {
         click(R.id.btn_activity_searchcustomer_search);
         results();
         RecyclerView rv = view(R.id.activity_searchresult_recyclerview);
-        rv.getChildAt(0).findViewById(R.id.adapter_customer_cell_rootview).performClick();
+        tap(rv.getChildAt(0).findViewById(R.id.adapter_customer_cell_rootview));
         CustomerDetailActivity d = await(CustomerDetailActivity.class);
         device.run(1000);
         assertEquals("张小明", ((TextView) d.findViewById(R.id.activity_customerdetail_customernametextview))

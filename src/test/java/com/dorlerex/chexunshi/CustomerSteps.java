@@ -120,11 +120,11 @@ class CustomerSteps {
     /** Chooses an entry (e.g. "批注-8") of the detail's menu, which Customer.Get's answer builds. */
     static void tapDetailMenu(AppTest t, String entry, Class<? extends Activity> screen) {
         PopupWindow menu = field(t.top(), "mPopupwindow");
-        ((NActivity) t.top()).navigationBar.rightBtn.performClick();
+        tap(((NActivity) t.top()).navigationBar.rightBtn);
         ListView list = find(menu.getContentView(), ListView.class);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             if (entry.equals(list.getAdapter().getItem(i))) {
-                list.performItemClick(null, i, i);
+                pick(list, i);
             }
         }
         reach(t, screen);
@@ -134,7 +134,7 @@ class CustomerSteps {
     static void tapTask(AppTest t, JsonObject task, Class<? extends Activity> screen) {
         ListView list = listIn(t.top(), R.id.activity_customerdetail_relativelayout);
         int i = position(list, o -> o instanceof TaskCustomerResponse.Data && ((TaskCustomerResponse.Data) o).Id.equals(get(task, "Id")));
-        list.getAdapter().getView(i, null, list).findViewById(R.id.adapter_customerdetail_nocompletelayout).performClick();
+        tap(shownRow(list, i).findViewById(R.id.adapter_customerdetail_nocompletelayout));
         reach(t, screen);
     }
 
@@ -151,7 +151,7 @@ class CustomerSteps {
         if (pos < 0) {
             throw new AssertionError("no such row");
         }
-        list.performItemClick(list.getAdapter().getView(pos, null, list), pos, list.getAdapter().getItemId(pos));
+        pick(list, pos);
         t.device.run(300);
     }
 

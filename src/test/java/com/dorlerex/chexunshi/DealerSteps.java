@@ -27,7 +27,7 @@ final class DealerSteps {
     static void clickItem(AppTest t, AdapterView<?> list, String text) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             if (texts(list.getAdapter().getView(i, null, list)).contains(text)) {
-                list.performItemClick(null, i, i);
+                pick(list, i);
                 t.device.run(500);
                 return;
             }
@@ -42,7 +42,7 @@ final class DealerSteps {
     }
 
     /** Clicks the view under the container that shows the text. */
-    static void tap(AppTest t, int container, String text) {
+    static void tapText(AppTest t, int container, String text) {
         clickText(t.view(container), text);
         t.device.run(500);
     }
@@ -50,7 +50,7 @@ final class DealerSteps {
     /** Clicks the view and lets the app run until it has shown the toast (other toasts may follow). */
     static void clickFor(AppTest t, View v, String toast) {
         ShadowToast.reset();
-        v.performClick();
+        tap(v);
         t.device.runUntil(() -> ShadowToast.showedToast(toast), 15000);
         assertTrue("no toast " + toast + ", last: " + ShadowToast.getTextOfLatestToast(), ShadowToast.showedToast(toast));
     }

@@ -31,7 +31,7 @@ public class FeedPublishTest extends AppTest {
         RecyclerView grid = view(top() instanceof PublishCarareaActivity
                 ? R.id.activity_publish_cararea_picaddrecycler : R.id.activity_cararea_edit_picaddrecycler);
         View item = grid.getChildAt(position);
-        (position == grid.getChildCount() - 1 ? item.findViewById(R.id.fiv) : item).performClick();
+        tap(position == grid.getChildCount() - 1 ? item.findViewById(R.id.fiv) : item);
         device.run(1000);
     }
 
@@ -54,7 +54,7 @@ public class FeedPublishTest extends AppTest {
         click(R.id.fragment_cararea_publishimageview);
         await(PublishCarareaActivity.class);
         clickFor(this, rightBtn(), "请输入发布信息");
-        tap(this, R.id.activity_publish_cararea_menulayout, "活动");
+        tapText(this, R.id.activity_publish_cararea_menulayout, "活动");
         type(R.id.activity_publish_cararea_contentedit, "试驾会");
         cell(0);
         answerPicker("car1.png", "car2.png");
@@ -76,7 +76,7 @@ public class FeedPublishTest extends AppTest {
         assertTrue(awaitRows(this, l, "试驾会").startsWith("评论|试驾会||编辑|"));
 
         // edited: new words and one more picture
-        l.getAdapter().getView(0, null, l).findViewById(R.id.adapter_cararealist_editlayout).performClick();
+        tap(shownRow(l, 0).findViewById(R.id.adapter_cararealist_editlayout));
         await(CarareaEditActivity.class);
         assertEquals("试驾会", text(R.id.activity_cararea_edit_contentedit));
         type(R.id.activity_cararea_edit_contentedit, "周六试驾会");

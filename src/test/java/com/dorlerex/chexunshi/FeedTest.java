@@ -33,7 +33,7 @@ public class FeedTest extends AppTest {
 
     /** Clicks a view of the list's row at the position and waits for the toast. */
     static void rowClick(AppTest t, ListView l, int position, int id, String toast) {
-        clickFor(t, l.getAdapter().getView(position, null, l).findViewById(id), toast);
+        clickFor(t, shownRow(l, position).findViewById(id), toast);
     }
 
     @Test
@@ -47,9 +47,9 @@ public class FeedTest extends AppTest {
         ListView l = list(R.id.fragment_cararea_relativelayout);
         assertEquals("1|求购黑色速腾||编辑|刚刚|武汉示范汽车销售服务有限公司|赞|\n"
                 + "评论|出售白色朗逸|私信|刚刚|申城汽车|赞|\n", awaitRows(this, l));
-        tap(this, R.id.fragment_cararea_menulinearlayout, "车源");
+        tapText(this, R.id.fragment_cararea_menulinearlayout, "车源");
         assertEquals(1, rows(l).split("\n").length);
-        tap(this, R.id.fragment_cararea_menulinearlayout, "全部");
+        tapText(this, R.id.fragment_cararea_menulinearlayout, "全部");
         rowClick(this, l, 1, R.id.adapter_cararealist_zanlayout, "点赞成功");
         rowClick(this, l, 1, R.id.adapter_cararealist_zanlayout, "您已经赞过了");
 
@@ -77,7 +77,7 @@ public class FeedTest extends AppTest {
         await(CarareaDetailActivity.class);
         comments = list(R.id.activity_cararea_detail_list);
         awaitRows(this, comments, "我有一台");
-        comments.getAdapter().getView(2, null, comments).findViewById(R.id.adapter_carareadetailcomment_replytext).performClick();
+        tap(shownRow(comments, 2).findViewById(R.id.adapter_carareadetailcomment_replytext));
         type(R.id.activity_cararea_detail_commentedittext, "请留电话");
         clickFor(this, view(R.id.activity_cararea_detail_comment_send), "回复评论成功");
         assertEquals("请留电话", comment.get("Reply").getAsString());
@@ -94,7 +94,7 @@ public class FeedTest extends AppTest {
         // the user taps into the box (Robolectric's activity tells its focus only when told)
         box.requestFocus();
         Shadows.shadowOf(search).setCurrentFocus(box);
-        box.setText("朗逸");
+        type(box, "朗逸");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         ListView found = list(R.id.activity_carareasearch_relativelayout);
         assertEquals(1, awaitRows(this, found, "出售白色朗逸").split("\n").length);

@@ -58,7 +58,7 @@ public class FileTest extends AppTest {
     }
 
     private void tap() {
-        rowView((ListView) view(R.id.listview_listview), 0).findViewById(R.id.adapter_active_downloanlayout).performClick();
+        tap(shownRow((ListView) view(R.id.listview_listview), 0).findViewById(R.id.adapter_active_downloanlayout));
     }
 
     private void openFiles() {
@@ -76,11 +76,11 @@ public class FileTest extends AppTest {
         File png = answerPicker("报价单.png");
         TextView name = ShadowDialog.getLatestDialog().findViewById(R.id.view_filenamedaialog_edittext);
         assertEquals("报价单", name.getText().toString());
-        name.setText(" ");
-        ShadowDialog.getLatestDialog().findViewById(R.id.view_filenamedaialog_sure).performClick();
+        type(name, " ");
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.view_filenamedaialog_sure));
         assertEquals("文件名不能为空", toast());
-        name.setText("五月报价");
-        ShadowDialog.getLatestDialog().findViewById(R.id.view_filenamedaialog_sure).performClick();
+        type(name, "五月报价");
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.view_filenamedaialog_sure));
         device.runUntil(() -> text(R.id.navigationbar_cartype_titletextview).equals("文件(1)"), 10000);
         assertEquals("五月报价.png", Device.backend.store.table("files").get(0).get("FileName").getAsString());
         // downloaded (not on Wi-Fi: asked first), then opened

@@ -24,7 +24,7 @@ public class LoginTest extends AppTest {
         t.await(LoginActivity.class);
         t.type(R.id.component_login_phonenumedittext, mobile);
         t.type(R.id.component_login_passwordedittext, password);
-        ((CheckBox) t.view(R.id.component_login_agreenmentcheck)).setChecked(true);
+        t.tick(R.id.component_login_agreenmentcheck);
         t.click(R.id.component_login_loginbutton);
         return t.await(MainActivity.class);
     }
@@ -42,14 +42,14 @@ public class LoginTest extends AppTest {
         CacheUtil.saveObject("version", "1.0");
         device.launch(LoadingActivity.class);
         await(LoginActivity.class);
-        ((CheckBox) view(R.id.component_login_agreenmentcheck)).setChecked(true);
+        tick(R.id.component_login_agreenmentcheck);
         type(R.id.component_login_phonenumedittext, "12345");
         type(R.id.component_login_passwordedittext, "123456");
-        view(R.id.component_login_loginbutton).performClick();
+        tap(view(R.id.component_login_loginbutton));
         assertEquals(top().getString(R.string.phoneverity_toast), toast());
         type(R.id.component_login_phonenumedittext, "13800000001");
         type(R.id.component_login_passwordedittext, "wrong");
-        view(R.id.component_login_loginbutton).performClick();
+        tap(view(R.id.component_login_loginbutton));
         assertEquals("手机号或密码错误", awaitToast());
     }
 }

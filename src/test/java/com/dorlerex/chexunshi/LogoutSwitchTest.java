@@ -36,7 +36,7 @@ public class LogoutSwitchTest extends AppTest {
     public void logOutEndsTheSession() {
         toMyPage("13800000002");
         click(R.id.fragment_my_loginoutbutton);
-        ShadowDialog.getLatestDialog().findViewById(R.id.submit).performClick();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.submit));
         await(LoginActivity.class);
         assertEquals("13800000002", text(R.id.component_login_phonenumedittext));
         assertEquals("0", session().get("Status").getAsString());
@@ -48,7 +48,7 @@ public class LogoutSwitchTest extends AppTest {
         click(R.id.activity_main_righttextview);
         await(MoreActivity.class);
         click(R.id.fragment_more_loginoutrelativelayout);
-        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         await(LoginActivity.class);
         assertEquals("0", session().get("Status").getAsString());
     }

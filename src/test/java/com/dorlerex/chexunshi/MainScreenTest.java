@@ -59,7 +59,7 @@ public class MainScreenTest extends AppTest {
         GridView grid = (GridView) popup.getContentView().findViewById(R.id.menu_popupwindow_gridview);
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
             if (item.equals(grid.getAdapter().getItem(i))) {
-                grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
+                pick(grid, i);
             }
         }
         device.run(700);
@@ -121,7 +121,7 @@ public class MainScreenTest extends AppTest {
         assertTrue(guide.isShowing());
         assertEquals(View.VISIBLE, MainActivity.mViewBack.getVisibility());
         ((ViewPager) guide.getContentView().findViewById(R.id.pop_guide_viewpager)).setCurrentItem(4);
-        guide.getContentView().findViewById(R.id.pop_guide_delete).performClick();
+        tap(guide.getContentView().findViewById(R.id.pop_guide_delete));
         device.run(1000);
         assertTrue(!guide.isShowing());
         assertEquals(View.GONE, MainActivity.mViewBack.getVisibility());

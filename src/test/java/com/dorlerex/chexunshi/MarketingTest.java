@@ -43,7 +43,7 @@ public class MarketingTest extends AppTest {
         device.run(500);
         String link = UrlMgr.Server + "/help/activity_sign.html?id=" + id + "&userId=1";
         assertEquals("五一节：送礼 报名地址：" + link, text(R.id.activity_activeshare_sharecontentedittext));
-        view(R.id.activity_activeshare_sharebutton).performClick();
+        tap(view(R.id.activity_activeshare_sharebutton));
         Intent chooser = Shadows.shadowOf(share).peekNextStartedActivity();
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("五一节：送礼 报名地址：" + link, send.getStringExtra(Intent.EXTRA_TEXT));

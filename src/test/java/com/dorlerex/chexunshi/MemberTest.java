@@ -46,7 +46,7 @@ public class MemberTest extends AppTest {
     private void memberMenu(String name, int button) {
         ListView list = view(R.id.listView);
         tapRow(this, list, name);
-        ((ViewGroup) ((ViewGroup) rowView(list, row(list, name))).getChildAt(1)).getChildAt(button).performClick();
+        tap(((ViewGroup) ((ViewGroup) shownRow(list, row(list, name))).getChildAt(1)).getChildAt(button));
         device.run(300);
     }
 
@@ -69,7 +69,7 @@ public class MemberTest extends AppTest {
         click(R.id.activity_addmember_savebutton);
         assertEquals(top().getString(R.string.phoneverity_toast), toast());
         type(R.id.activity_addmember_phonenumedittext, "13800000002");
-        view(R.id.activity_addmember_savebutton).performClick();
+        tap(view(R.id.activity_addmember_savebutton));
         assertEquals("该手机号已被使用", awaitToast());
         type(R.id.activity_addmember_phonenumedittext, "13900000003");
         click(R.id.activity_addmember_girlradiobtn);
@@ -84,7 +84,7 @@ public class MemberTest extends AppTest {
         device.run(500);
         ListView depts = view(R.id.activity_memberorganization_listview);
         int i = row(depts, "销售一部");
-        depts.getOnItemLongClickListener().onItemLongClick(depts, rowView(depts, i), i, i);
+        depts.getOnItemLongClickListener().onItemLongClick(depts, shownRow(depts, i), i, i);
         await(EditOrganizationActivity.class);
         type(R.id.activity_editorganization_edittext, "展厅一部");
         click(R.id.activity_editorganization_savebutton);
@@ -121,7 +121,7 @@ public class MemberTest extends AppTest {
         memberMenu("赵敏", 1);
         await(ChangeMemberActivity.class);
         type(R.id.activity_changemember_nameedittext, "赵敏敏");
-        view(R.id.activity_changemember_resetpasswordtextview).performClick();
+        tap(view(R.id.activity_changemember_resetpasswordtextview));
         assertEquals("重置密码成功", awaitToast());
         click(R.id.activity_changemember_button);
         await(MemberManageActivity.class);

@@ -53,7 +53,7 @@ public class MoreTest extends AppTest {
         await(MoreActivity.class);
         assertEquals("邀请码：100001 2.0MB", text(R.id.fragment_my_ucodetextview) + " "
                 + text(R.id.fragment_my_clearcachenumtextview));
-        view(R.id.fragment_my_versionupdaterelativelayout).performClick();
+        tap(view(R.id.fragment_my_versionupdaterelativelayout));
         assertEquals("当前已是最新版本", awaitToast());
         insert("versions", "Type", "1", "IsForce", "2", "Version", "1.1", "Desc", "新增客户池",
                 "Url", UrlMgr.Server_upload + "app.apk", "Status", "1");
@@ -61,14 +61,14 @@ public class MoreTest extends AppTest {
         device.run(1500);
         View pop = popup();
         assertTrue(hasText(pop, "发现新版本(1.1)") && hasText(pop, "新增客户池"));
-        pop.findViewById(R.id.pop_versionupdate_ignore).performClick();
+        tap(pop.findViewById(R.id.pop_versionupdate_ignore));
 
         click(R.id.fragment_more_clearcacherelativelayout);
         confirm();
         assertEquals("清除成功", toast());
         assertEquals("0.0MB", text(R.id.fragment_my_clearcachenumtextview));
         assertTrue(!download.exists());
-        view(R.id.fragment_more_shareapprelativelayout).performClick();
+        tap(view(R.id.fragment_more_shareapprelativelayout));
         Intent share = Shadows.shadowOf(top()).peekNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("/share.html?ucode=100001"));
         click(R.id.fragment_more_aboutusrelativelayout);
@@ -83,9 +83,9 @@ public class MoreTest extends AppTest {
         assertEquals(top().getString(R.string.feedback_noempty), toast());
         type(R.id.activity_feedback_noticecontentedittext, "希望增加");
         ((EditText) view(R.id.activity_feedback_noticecontentedittext)).setSelection(4); // typed: cursor at the end
-        view(R.id.activity_feedback_noticevoiceimageview).performClick();
+        tap(view(R.id.activity_feedback_noticevoiceimageview));
         speak("客户导出");
-        view(R.id.activity_feedback_savebutton).performClick();
+        tap(view(R.id.activity_feedback_savebutton));
         assertEquals("感谢您的反馈", awaitToast());
         await(MoreActivity.class);
         assertEquals("希望增加客户导出", Device.backend.store.table("feedbacks").get(0).get("Context").getAsString());
@@ -98,9 +98,9 @@ public class MoreTest extends AppTest {
         await(NoticeSettingActivity.class);
         assertEquals("本月冲刺销量目标", text(R.id.activity_noticesetting_noticecontentedittext));
         navRight();
-        view(R.id.activity_noticesetting_noticevoiceimageview).performClick();
+        tap(view(R.id.activity_noticesetting_noticevoiceimageview));
         speak("周六试驾日");
-        view(R.id.activity_noticesetting_savebutton).performClick();
+        tap(view(R.id.activity_noticesetting_savebutton));
         assertEquals("公告设置成功", awaitToast());
         await(MainActivity.class);
         assertEquals("周六试驾日", Device.backend.store.byId("companies", "1").get("Topic").getAsString());

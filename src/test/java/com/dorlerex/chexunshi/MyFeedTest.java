@@ -37,7 +37,7 @@ public class MyFeedTest extends AppTest {
         openMore(this, R.string.menu_cararea);
         ListView l = list(R.id.fragment_cararea_relativelayout);
         awaitRows(this, l);
-        l.getAdapter().getView(0, null, l).findViewById(R.id.adapter_cararealist_headlayout).performClick();
+        tap(shownRow(l, 0).findViewById(R.id.adapter_cararealist_headlayout));
         MyCarareaActivity card = await(MyCarareaActivity.class);
         posts("圈内动态(2)");
         String posts = rows((ListView) view(R.id.id_stickynavlayout_innerscrollview));
@@ -66,7 +66,7 @@ public class MyFeedTest extends AppTest {
         type(R.id.activity_my_edit_cararea_companyintroduceedittext, "授权经销");
         allowGallery();
         click(R.id.activity_my_edit_logoimageview);
-        view(R.id.select_a_photo_tv).performClick();
+        tap(view(R.id.select_a_photo_tv));
         answerPicker("logo.png");
         device.runUntil(() -> !Device.backend.store.table("uploads").isEmpty(), 15000);
         device.run(500);

@@ -53,8 +53,8 @@ public class PasswordTest extends AppTest {
         // the old password no longer works, the one sent does
         type(R.id.component_login_phonenumedittext, "13800000002");
         type(R.id.component_login_passwordedittext, "123456");
-        ((CheckBox) view(R.id.component_login_agreenmentcheck)).setChecked(true);
-        view(R.id.component_login_loginbutton).performClick();
+        tick(R.id.component_login_agreenmentcheck);
+        tap(view(R.id.component_login_loginbutton));
         assertEquals("手机号或密码错误", awaitToast());
         type(R.id.component_login_passwordedittext, password);
         click(R.id.component_login_loginbutton);
@@ -65,20 +65,20 @@ public class PasswordTest extends AppTest {
     public void forgotPasswordMistakesShowTheMessages() {
         toForgotPassword();
         type(R.id.activity_forgotpassword_phonenumedittext, "1380000");
-        view(R.id.activity_forgotpassword_nextbutton).performClick();
+        tap(view(R.id.activity_forgotpassword_nextbutton));
         assertEquals(top().getString(R.string.phoneverity_toast), toast());
         // a number nobody registered gets no code
         type(R.id.activity_forgotpassword_phonenumedittext, "13900000009");
-        view(R.id.activity_forgotpassword_getveritycodetextview).performClick();
+        tap(view(R.id.activity_forgotpassword_getveritycodetextview));
         assertEquals("该手机号未注册", awaitToast());
         type(R.id.activity_forgotpassword_phonenumedittext, "13800000001");
-        view(R.id.activity_forgotpassword_nextbutton).performClick();
+        tap(view(R.id.activity_forgotpassword_nextbutton));
         assertEquals(top().getString(R.string.code_toast), toast());
         click(R.id.activity_forgotpassword_getveritycodetextview);
         device.run(1000);
         String code = last("verifyCodes", "Code");
         type(R.id.activity_forgotpassword_veritycodeedittext, code.equals("000000") ? "111111" : "000000");
-        view(R.id.activity_forgotpassword_nextbutton).performClick();
+        tap(view(R.id.activity_forgotpassword_nextbutton));
         assertEquals(top().getString(R.string.codeversity_toast), toast());
     }
 
@@ -96,7 +96,7 @@ public class PasswordTest extends AppTest {
         toChangePassword();
         type(R.id.activity_forgotpassword_oldpasswordedittext, "123456");
         type(R.id.activity_forgotpassword_newpasswordedittext, "abc12345");
-        view(R.id.activity_changepassword_commitbutton).performClick();
+        tap(view(R.id.activity_changepassword_commitbutton));
         assertEquals("密码修改成功", awaitToast());
         await(MainActivity.class);
         assertEquals(((NActivity) top()).md5Encode("abc12345"), Device.backend.store.byId("users", "2").get("Password").getAsString());
@@ -107,14 +107,14 @@ public class PasswordTest extends AppTest {
         toChangePassword();
         type(R.id.activity_forgotpassword_oldpasswordedittext, "123456");
         type(R.id.activity_forgotpassword_newpasswordedittext, "12345");
-        view(R.id.activity_changepassword_commitbutton).performClick();
+        tap(view(R.id.activity_changepassword_commitbutton));
         assertEquals(top().getString(R.string.newpassword_minlength), toast());
         type(R.id.activity_forgotpassword_newpasswordedittext, "abc123456789");
-        view(R.id.activity_changepassword_commitbutton).performClick();
+        tap(view(R.id.activity_changepassword_commitbutton));
         assertEquals("新密码不能多于10位", toast());
         type(R.id.activity_forgotpassword_oldpasswordedittext, "654321");
         type(R.id.activity_forgotpassword_newpasswordedittext, "abc12345");
-        view(R.id.activity_changepassword_commitbutton).performClick();
+        tap(view(R.id.activity_changepassword_commitbutton));
         assertEquals("原密码错误", awaitToast());
         assertNotEquals(((NActivity) top()).md5Encode("abc12345"), Device.backend.store.byId("users", "2").get("Password").getAsString());
     }

@@ -54,7 +54,7 @@ public class ProfileTest extends AppTest {
     static void tapRow(AppTest t, AdapterView<?> list, String text) {
         int i = row(list, text);
         assertTrue(text, i >= 0);
-        list.performItemClick(rowView(list, i), i, list.getAdapter().getItemId(i));
+        pick(list, i);
         t.device.run(300);
     }
 

@@ -30,9 +30,9 @@ public class SignTest extends AppTest {
         assertEquals("[上班, 下班]", rows(list, R.id.adapter_workingsign_nametextview).toString());
 
         // signing out first is refused by the screen itself
-        list.getAdapter().getView(1, null, list).findViewById(R.id.adapter_workingsign_timesigntextview).performClick();
+        tap(shownRow(list, 1).findViewById(R.id.adapter_workingsign_timesigntextview));
         assertEquals("需先进行上班签到", toast());
-        list.getAdapter().getView(0, null, list).findViewById(R.id.adapter_workingsign_timesigntextview).performClick();
+        tap(shownRow(list, 0).findViewById(R.id.adapter_workingsign_timesigntextview));
         device.runUntil(() -> rows(list, R.id.adapter_workingsign_nametextview).contains("上班签到"), 15000);
         List<JsonObject> signs = Device.backend.store.table("signs");
         assertEquals("1", signs.get(0).get("Type").getAsString());
@@ -44,8 +44,8 @@ public class SignTest extends AppTest {
         ListView places = (ListView) pop.getContentView().findViewById(R.id.component_fieldaddresslist_listview);
         assertEquals("[1号, 中山大道地铁站, 武汉天地, 江岸区政务服务中心]",
                 rows(places, R.id.adapter_fieldsign_titletextview).toString());
-        places.performItemClick(null, 2, 2);
-        pop.getContentView().findViewById(R.id.component_fieldaddresslist_signbutton).performClick();
+        pick(places, 2);
+        tap(pop.getContentView().findViewById(R.id.component_fieldaddresslist_signbutton));
         device.runUntil(() -> rows(list, R.id.adapter_workingsign_nametextview).contains("外勤签到"), 15000);
         JsonObject field = signs.get(1);
         assertEquals("3", field.get("Type").getAsString());

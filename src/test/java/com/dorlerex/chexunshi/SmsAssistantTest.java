@@ -22,7 +22,7 @@ import host.Device;
 public class SmsAssistantTest extends AppTest {
 
     private void newMessage() {
-        MainActivity.rightTextView.performClick();
+        tap(MainActivity.rightTextView);
         await(SMSDetailActivity.class);
         device.run(1000);
     }
@@ -39,12 +39,12 @@ public class SmsAssistantTest extends AppTest {
         openMore(this, R.string.menu_smsassistant);
         newMessage();
         clickFor(this, view(R.id.activity_smsdetail_sendbutton), "请选择客户级别");
-        tap(this, R.id.activity_smsdetail_customerleveltag, "A级");
+        tapText(this, R.id.activity_smsdetail_customerleveltag, "A级");
         assertEquals("已选2位客户", text(R.id.activity_smsdetail_totalnum));
-        tap(this, R.id.activity_smsdetail_cartypetag, "朗逸");
+        tapText(this, R.id.activity_smsdetail_cartypetag, "朗逸");
         assertEquals("已选1位客户", text(R.id.activity_smsdetail_totalnum));
         clickFor(this, view(R.id.activity_smsdetail_sendbutton), "请选择模版");
-        tap(this, R.id.activity_smsdetail_templatetag, "节日");
+        tapText(this, R.id.activity_smsdetail_templatetag, "节日");
         assertEquals("国庆有礼", text(R.id.activity_smsdetail_templatecontent));
         click(R.id.activity_smsdetail_sendbutton);
         await(MainActivity.class);
@@ -59,10 +59,10 @@ public class SmsAssistantTest extends AppTest {
         // for later, to every A and B customer, the second of two templates; then cancelled
         insert("smsTemplates", "Category", "节日", "TplId", "T2", "TplContent", "元旦补贴", "Sort", "2", "Status", "1");
         newMessage();
-        tap(this, R.id.activity_smsdetail_customerleveltag, "A级");
-        tap(this, R.id.activity_smsdetail_customerleveltag, "B级");
+        tapText(this, R.id.activity_smsdetail_customerleveltag, "A级");
+        tapText(this, R.id.activity_smsdetail_customerleveltag, "B级");
         assertEquals("已选3位客户", text(R.id.activity_smsdetail_totalnum));
-        tap(this, R.id.activity_smsdetail_templatetag, "节日");
+        tapText(this, R.id.activity_smsdetail_templatetag, "节日");
         ((WheelView) view(R.id.component_smstemplatesbottom_whileview)).setCurrentItem(1);
         click(R.id.component_smstemplatesbottom_sure);
         assertEquals("元旦补贴", text(R.id.activity_smsdetail_templatecontent));
@@ -75,7 +75,7 @@ public class SmsAssistantTest extends AppTest {
         String[] r = rows(l).split("\n");
         assertEquals("元旦补贴|取消发送|等待发送|" + at, r[0]);
         assertTrue(r[1], r[1].startsWith("国庆有礼|发送1条|"));
-        l.getAdapter().getView(0, null, l).findViewById(R.id.adapter_smsassistant_smsbtn).performClick();
+        tap(shownRow(l, 0).findViewById(R.id.adapter_smsassistant_smsbtn));
         device.run(1000);
         List<JsonObject> sent = Device.backend.store.table("smsRecords");
         assertEquals("A", sent.get(0).get("Levels").getAsString());

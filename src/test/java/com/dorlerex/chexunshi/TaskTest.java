@@ -57,12 +57,12 @@ public class TaskTest extends AppTest {
                 .startsWith("沟通 "));
 
         // filter: 李顾问's customers named 张
-        MainActivity.rightTextView.performClick();
+        tap(MainActivity.rightTextView);
         await(TaskScreenActivity.class);
         click(R.id.activity_taskscreen_consultantrelativelayout);
         await(TaskFollowconsultantActivity.class);
         ListView consultants = list(R.id.activity_customerfollowconsultant_relativelayout);
-        consultants.performItemClick(null, 2, 2);
+        pick(consultants, 2);
         await(TaskScreenActivity.class);
         assertEquals("李顾问", text(R.id.activity_taskscreen_consultanttextview));
         type(R.id.activity_taskscreen_customertextview, "张");

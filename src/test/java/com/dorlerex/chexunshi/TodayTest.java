@@ -70,7 +70,7 @@ public class TodayTest extends AppTest {
         assertEquals("未签到", text(R.id.fragment_todaynew_signtextview));
         assertEquals("本月目标 1/5", text(R.id.fragment_todaynew_targettextview));
 
-        talk.performClick();
+        tap(talk);
         await(TodayTaskListActivity.class);
         device.runUntil(() -> title().equals("沟通(3)"), 15000);
         ListView list = list(R.id.activity_todaytasklist_relativelayout);

@@ -73,7 +73,8 @@ public class FeedPublishTest extends AppTest {
         assertEquals("3", post.get("Type").getAsString());
         String kept = post.get("Pics").getAsString();
         assertTrue(kept, kept.equals(first) || kept.equals(second));
-        assertTrue(awaitRows(this, l, "试驾会").startsWith("评论|试驾会||编辑|"));
+        String posted = awaitRows(this, l, "试驾会");
+        assertTrue(posted, posted.startsWith("武汉示范汽车销售服务有限公司|") && posted.contains("|试驾会|删除|编辑|评论|"));
 
         // edited: new words and one more picture
         l.getAdapter().getView(0, null, l).findViewById(R.id.adapter_cararealist_editlayout).performClick();
@@ -95,6 +96,6 @@ public class FeedPublishTest extends AppTest {
         await(MainActivity.class);
         device.runUntil(() -> !rows(l).contains("试驾会"), 15000);
         assertEquals("上海", text(R.id.fragment_cararea_citytextview));
-        assertTrue(rows(l), rows(l).startsWith("评论|出售白色朗逸|") && rows(l).split("\n").length == 1);
+        assertTrue(rows(l), rows(l).startsWith("申城汽车|") && rows(l).contains("|出售白色朗逸|私信|评论|") && rows(l).split("\n").length == 1);
     }
 }

@@ -45,8 +45,8 @@ public class FeedTest extends AppTest {
         LoginTest.logIn(this, "13800000001", "123456");
         openMore(this, R.string.menu_cararea);
         ListView l = list(R.id.fragment_cararea_relativelayout);
-        assertEquals("1|求购黑色速腾||编辑|刚刚|武汉示范汽车销售服务有限公司|赞|\n"
-                + "评论|出售白色朗逸|私信|刚刚|申城汽车|赞|\n", awaitRows(this, l));
+        assertEquals("武汉示范汽车销售服务有限公司|刚刚|求购黑色速腾|删除|编辑|1|赞|\n"
+                + "申城汽车|刚刚|出售白色朗逸|私信|评论|赞|\n", awaitRows(this, l));
         tap(this, R.id.fragment_cararea_menulinearlayout, "车源");
         assertEquals(1, rows(l).split("\n").length);
         tap(this, R.id.fragment_cararea_menulinearlayout, "全部");
@@ -60,7 +60,7 @@ public class FeedTest extends AppTest {
         type(R.id.activity_cararea_detail_commentedittext, "多少钱");
         clickFor(this, view(R.id.activity_cararea_detail_comment_send), "发布评论成功");
         ListView comments = list(R.id.activity_cararea_detail_list);
-        awaitRows(this, comments, "|多少钱|||刚刚|武汉示范汽车销售服务有限公司|");
+        awaitRows(this, comments, "武汉示范汽车销售服务有限公司|刚刚|多少钱|");
         navRight();
         popupItem(this, R.id.view_cararea_popuwindow_popudowlist, "举报");
         await(CarareaReportActivity.class);
@@ -70,7 +70,7 @@ public class FeedTest extends AppTest {
         assertEquals("2", Device.backend.store.first("snsReports", "InfoId", "1").get("Type").getAsString());
         await(CarareaDetailActivity.class).finish();
         await(MainActivity.class);
-        awaitRows(this, l, "1|出售白色朗逸|私信|刚刚|申城汽车|1|");
+        awaitRows(this, l, "申城汽车|刚刚|出售白色朗逸|私信|1|1|");
 
         // the answer to a comment on my post, then the post deleted
         clickItem(this, l, "求购黑色速腾");

@@ -29,7 +29,7 @@ public class ActiveManageTest extends AppTest {
         if (AppModel.getInstance().userprofileResponse == null) {
             AppModel.getInstance().userprofileResponse = new UserProfileResponse();
         }
-        t.click(R.id.fragment_mainmenu_mylinearlayout);
+        t.menu(R.id.fragment_mainmenu_mylinearlayout);
     }
 
     @Test

@@ -40,6 +40,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 import java.util.function.Predicate;
 
 import cn.pelsanex.core.base.BaseActivity;
@@ -101,13 +102,20 @@ public abstract class AppTest {
      * screen (in its window) with a size.
      */
     protected static <T extends View> T seen(T v) {
-        v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
-        ShadowLooper.idleMainLooper();
-        if (!v.isShown() || !v.getGlobalVisibleRect(new Rect()) || v.getWidth() <= 0 || v.getHeight() <= 0) {
+        // up to a second for the screen to settle (a page sliding in, a list filling)
+        for (int i = 0; i < 10 && !onScreen(v); i++) {
+            v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        if (!onScreen(v)) {
             throw new AssertionError((v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : v.toString())
                     + " is not on the screen");
         }
         return v;
+    }
+
+    private static boolean onScreen(View v) {
+        return v.isShown() && v.getGlobalVisibleRect(new Rect()) && v.getWidth() > 0 && v.getHeight() > 0;
     }
 
     /** Taps v as a user does: it must be on the screen. */
@@ -118,6 +126,12 @@ public abstract class AppTest {
     /** Types text into v, which must be on the screen. */
     protected static void type(View v, String text) {
         ((TextView) seen(v)).setText(text);
+    }
+
+    /** Opens the side menu with its button and taps the entry. */
+    protected void menu(int entry) {
+        click(R.id.activity_main_menuimageview);
+        click(entry);
     }
 
     /** Ticks the check box unless it is ticked. */

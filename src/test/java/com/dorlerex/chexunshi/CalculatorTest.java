@@ -37,10 +37,10 @@ public class CalculatorTest extends AppTest {
         // the calculator is offered to companies of type 0
         Device.backend.store.byId("companies", "1").addProperty("Type", "0");
         LoginTest.logIn(this, "13800000002", "123456");
-        click(R.id.fragment_mainmenu_calculationlinearlayout);
+        menu(R.id.fragment_mainmenu_calculationlinearlayout);
         assertEquals("购车计算", text(MainActivity.title));
         device.run(500);
-        click(R.id.fragment_mainmenu_marketinglinearlayout);
+        menu(R.id.fragment_mainmenu_marketinglinearlayout);
         GridView menu = (GridView) popup().findViewById(R.id.menu_popupwindow_gridview);
         assertEquals("计算器", menu.getAdapter().getItem(0));
         pick(menu, 0);

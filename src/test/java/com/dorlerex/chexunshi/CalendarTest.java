@@ -32,7 +32,7 @@ public class CalendarTest extends AppTest {
         done(task(wang, "11", -40), "11", -40);
 
         LoginTest.logIn(this, "13800000001", "123456");
-        click(R.id.fragment_mainmenu_calendarlinearlayout);
+        menu(R.id.fragment_mainmenu_calendarlinearlayout);
         ListView list = (ListView) view(R.id.list);
         device.runUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2, 15000);
         assertEquals("[已完成【王五】的【订车】, 请与客户【张三】进行【沟通】]",

@@ -79,7 +79,7 @@ public class CustomerBookingTest extends AppTest {
     @Test
     public void seriesPickerOfTheCustomerSearchFindsSeriesByName() {
         LoginTest.logIn(this, "13800000002", "123456");
-        click(R.id.fragment_mainmenu_customerlinearlayout);
+        menu(R.id.fragment_mainmenu_customerlinearlayout);
         click(R.id.activity_main_searchimageview);
         reach(this, SearchCustomerActivity.class);
         click(R.id.activity_search_customer_addcarimage);

@@ -47,7 +47,7 @@ public class CustomerListTest extends AppTest {
 
     /** Opens the customer page from the left menu. */
     static void openCustomers(AppTest t) {
-        t.click(R.id.fragment_mainmenu_customerlinearlayout);
+        t.menu(R.id.fragment_mainmenu_customerlinearlayout);
         t.device.runUntil(() -> !MainActivity.isChange, 15000);
     }
 

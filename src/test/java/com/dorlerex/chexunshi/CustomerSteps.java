@@ -100,7 +100,7 @@ class CustomerSteps {
     /** Logs in and opens the customer's detail from the customer list (menu 客户, the customer's row). */
     static CustomerDetailActivity openDetail(AppTest t, String mobile, JsonObject c) {
         MainActivity main = LoginTest.logIn(t, mobile, "123456");
-        t.click(R.id.fragment_mainmenu_customerlinearlayout);
+        t.menu(R.id.fragment_mainmenu_customerlinearlayout);
         pickRow(t, R.id.fragment_customer_relativelayout,
                 o -> o instanceof CustomerListResponse.Data && ((CustomerListResponse.Data) o).Id.equals(get(c, "Id")));
         CustomerDetailActivity d = reach(t, CustomerDetailActivity.class);

@@ -14,7 +14,7 @@ final class DealerSteps {
 
     /** Opens an entry of the menu's "more" popup (marketing, SMS assistant, feed) by its label. */
     static void openMore(AppTest t, int label) {
-        t.click(R.id.fragment_mainmenu_marketinglinearlayout);
+        t.menu(R.id.fragment_mainmenu_marketinglinearlayout);
         popupItem(t, R.id.menu_popupwindow_gridview, t.top().getString(label));
     }
 

@@ -24,8 +24,7 @@ public class LogoutSwitchTest extends AppTest {
     private void toMyPage(String mobile) {
         LoginTest.logIn(this, mobile, "123456");
         device.run(1000);
-        click(R.id.activity_main_menuimageview);
-        click(R.id.fragment_mainmenu_mylinearlayout);
+        menu(R.id.fragment_mainmenu_mylinearlayout);
     }
 
     private static JsonObject session() {

@@ -44,16 +44,14 @@ public class MainScreenTest extends AppTest {
 
     /** Opens the menu and taps the entry; returns the page shown then. */
     private Fragment open(int entry) {
-        click(R.id.activity_main_menuimageview);
-        click(entry);
+        menu(entry);
         device.run(700);
         return page();
     }
 
     /** Opens the "more" popup from the menu and taps the item with the text. */
     private void openMore(String item) {
-        click(R.id.activity_main_menuimageview);
-        click(R.id.fragment_mainmenu_marketinglinearlayout);
+        menu(R.id.fragment_mainmenu_marketinglinearlayout);
         PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
         GridView grid = (GridView) popup.getContentView().findViewById(R.id.menu_popupwindow_gridview);

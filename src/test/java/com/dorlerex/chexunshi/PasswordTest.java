@@ -85,8 +85,7 @@ public class PasswordTest extends AppTest {
     private void toChangePassword() {
         LoginTest.logIn(this, "13800000002", "123456");
         device.run(1000);
-        click(R.id.activity_main_menuimageview);
-        click(R.id.fragment_mainmenu_mylinearlayout);
+        menu(R.id.fragment_mainmenu_mylinearlayout);
         click(R.id.fragment_my_changepasswordrelativelayout);
         await(ChangePasswordActivity.class);
     }

@@ -23,8 +23,7 @@ public class ProfileTest extends AppTest {
     static void openMyPage(AppTest t, String mobile) {
         LoginTest.logIn(t, mobile, "123456");
         t.device.run(1000);
-        t.click(R.id.activity_main_menuimageview);
-        t.click(R.id.fragment_mainmenu_mylinearlayout);
+        t.menu(R.id.fragment_mainmenu_mylinearlayout);
         t.device.run(500);
     }
 

@@ -42,7 +42,7 @@ public class TaskTest extends AppTest {
         done(task(li, "11", -9), "11", -9);
 
         LoginTest.logIn(this, "13800000001", "123456");
-        click(R.id.fragment_mainmenu_tasklinearlayout);
+        menu(R.id.fragment_mainmenu_tasklinearlayout);
         list = list(R.id.fragment_task_relativelayout);
         device.runUntil(() -> names().equals("[李四, 张三, 王五]"), 15000);
         assertEquals("[李四, 张三, 王五]", names());

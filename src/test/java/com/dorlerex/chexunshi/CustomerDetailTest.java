@@ -29,9 +29,18 @@ import host.Device;
 public class CustomerDetailTest extends AppTest {
 
     static JsonObject follow(JsonObject c, String type) {
-        return insert("follows", "CompanyId", "1", "CustomerId", get(c, "Id"), "SaleId", get(c, "SaleId"), "SaleName",
-                get(c, "SaleName"), "CreatedBy", get(c, "SaleId"), "FollowType", type, "Completed", "1",
+        JsonObject f = insert("follows", "CompanyId", "1", "CustomerId", get(c, "Id"), "SaleId", get(c, "SaleId"), "SaleName",
+                get(c, "SaleName"), "CreatedBy", get(c, "SaleId"), "Level", get(c, "Level"), "FollowType", type, "Completed", "1",
                 "CompletedTime", get(c, "CreatedAt"));
+        // the other fields of a follow record, empty as the stand-in leaves them (the detail's rows read them)
+        for (String k : ("CustomerName,CustomerMobile,PlanFollowType,PlanTime,Method,ChatMethod,ResultType,TestModel,"
+                + "TestModelName,VehicleModel,VehicleModelName,VehicleColor,Budget,BookMoney,PaymentMethod,HasInsurance,"
+                + "VisitPosition,ReasonType,Remark,NextRecallInterval,OldSaleId,OldSaleName,Status").split(",")) {
+            if (!f.has(k)) {
+                f.addProperty(k, "");
+            }
+        }
+        return f;
     }
 
     /** Logs in, opens the first customer of the list and taps away the page's guide. */

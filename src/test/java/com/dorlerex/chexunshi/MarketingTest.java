@@ -81,7 +81,7 @@ public class MarketingTest extends AppTest {
         assertEquals("营业", q.get("Reply").getAsString());
         assertTrue(rows(l), rows(l).contains("几点") && !rows(l).contains("营业吗"));
         click(R.id.fragment_marketqanswer_replytextview);
-        assertTrue(awaitRows(this, l), rows(l).contains("营业吗||营业|"));
+        assertTrue(awaitRows(this, l), rows(l).contains("营业吗|答|营业|"));
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.content.ClipData;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.view.View;
@@ -102,10 +103,14 @@ public abstract class AppTest {
      * screen (in its window) with a size.
      */
     protected static <T extends View> T seen(T v) {
-        // up to a second for the screen to settle (a page sliding in, a list filling)
+        // up to a second for the screen to settle (a page sliding in, a list filling), its
+        // frames drawn as the device draws them (scrolls and animations move on as they are drawn)
         for (int i = 0; i < 10 && !onScreen(v); i++) {
             v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            View root = v.getRootView();
+            root.draw(new Canvas(Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
+                    Bitmap.Config.ARGB_8888)));
         }
         if (!onScreen(v)) {
             throw new AssertionError((v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : v.toString())

@@ -105,6 +105,8 @@ class CustomerSteps {
                 o -> o instanceof CustomerListResponse.Data && ((CustomerListResponse.Data) o).Id.equals(get(c, "Id")));
         CustomerDetailActivity d = reach(t, CustomerDetailActivity.class);
         t.device.runUntil(() -> !CustomerDetailActivity.listDatalist.isEmpty(), 3000);
+        // the page's guide, shown on the first visit, tapped away
+        t.click(R.id.activity_customer_detail_maskimg);
         return d;
     }
 

@@ -37,7 +37,7 @@ public class CustomerBookingTest extends AppTest {
         assertEquals("速腾 2018款 1.4T 自动舒适型", text(R.id.activity_customerordercar_ordercartypetextview));
         click(R.id.activity_customerordercar_carcolorrelativelayout);
         device.run(600);
-        ((WheelView) view(R.id.component_colorsbottom_whileview)).setCurrentItem(1);
+        seen((WheelView) view(R.id.component_colorsbottom_whileview)).setCurrentItem(1);
         click(R.id.component_colorsbottom_sure);
         click(R.id.activity_customerordercar_crosstowndaterelativelayout);
         pickDate(this, inDays(-1));

@@ -29,7 +29,7 @@ public class LaunchTest extends AppTest {
         await(WelcomeActivity.class);
         click(R.id.bt_start);
         IndexActivity index = await(IndexActivity.class);
-        ((ViewPager) index.findViewById(R.id.activity_index_viewpager)).setCurrentItem(4);
+        seen((ViewPager) index.findViewById(R.id.activity_index_viewpager)).setCurrentItem(4);
         click(R.id.activity_index_numinfo);
         await(LoginActivity.class);
         assertEquals(index.version(), CacheUtil.getObject("version"));

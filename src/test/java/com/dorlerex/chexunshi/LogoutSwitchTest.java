@@ -58,7 +58,7 @@ public class LogoutSwitchTest extends AppTest {
         assertEquals("示范汽车", text(R.id.fragment_my_companytextview));
         assertEquals("2个", text(R.id.fragment_my_companyschangetextview));
         click(R.id.fragment_my_companyschangelayout);
-        ((WheelView) view(R.id.component_colorsbottom_whileview)).setCurrentItem(1);
+        seen((WheelView) view(R.id.component_colorsbottom_whileview)).setCurrentItem(1);
         click(R.id.component_colorsbottom_sure);
         device.runUntil(() -> AppModel.getInstance().isAutoLogin, 5000);
         device.run(500);

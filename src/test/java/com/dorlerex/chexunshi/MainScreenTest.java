@@ -118,7 +118,7 @@ public class MainScreenTest extends AppTest {
         PopupWindow guide = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(guide.isShowing());
         assertEquals(View.VISIBLE, MainActivity.mViewBack.getVisibility());
-        ((ViewPager) guide.getContentView().findViewById(R.id.pop_guide_viewpager)).setCurrentItem(4);
+        seen((ViewPager) guide.getContentView().findViewById(R.id.pop_guide_viewpager)).setCurrentItem(4);
         tap(guide.getContentView().findViewById(R.id.pop_guide_delete));
         device.run(1000);
         assertTrue(!guide.isShowing());

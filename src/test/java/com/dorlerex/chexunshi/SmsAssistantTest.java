@@ -63,7 +63,7 @@ public class SmsAssistantTest extends AppTest {
         tapText(this, R.id.activity_smsdetail_customerleveltag, "B级");
         assertEquals("已选3位客户", text(R.id.activity_smsdetail_totalnum));
         tapText(this, R.id.activity_smsdetail_templatetag, "节日");
-        ((WheelView) view(R.id.component_smstemplatesbottom_whileview)).setCurrentItem(1);
+        seen((WheelView) view(R.id.component_smstemplatesbottom_whileview)).setCurrentItem(1);
         click(R.id.component_smstemplatesbottom_sure);
         assertEquals("元旦补贴", text(R.id.activity_smsdetail_templatecontent));
         click(R.id.activity_smsdetail_timedatetext);

@@ -201,6 +201,21 @@ public class MainMenuFragment extends NFragment implements View.OnClickListener 
         mytextview.setTextColor(Color.parseColor("#666666"));
     }
 
+    /** The title bar of the purchase calculator, opened from the menu or its popup. */
+    private void calculationBar() {
+        if (!Lg.DEBUG)
+            TCAgent.onEvent(getActivity(), "左侧菜单", "计算");// TalkingData
+
+        MainActivity.menu.setTouchModeAbove(1);
+        MainActivity.title.setText("购车计算"); // 设置标题
+        MainActivity.messageImage.setVisibility(View.VISIBLE);
+        MainActivity.mSearchImage.setVisibility(View.GONE);
+        MainActivity.rightTextView.setVisibility(View.GONE);
+        MainActivity.chatmessageImage.setVisibility(View.GONE);
+        MainActivity.messageImage
+                .setImageResource(R.drawable.share);
+    }
+
     @Override
     public void onClick(View v) {
         // Debounce: a click arriving while a switch is in progress is dropped. isChange comes back
@@ -375,17 +390,7 @@ public class MainMenuFragment extends NFragment implements View.OnClickListener 
             fragment = new NewCalendarFragment();
         } else if (v.getId() == R.id.fragment_mainmenu_calculationlinearlayout) {// 计算
             calculationtextview.setTextColor(Color.parseColor("#f57328"));
-            if (!Lg.DEBUG)
-                TCAgent.onEvent(getActivity(), "左侧菜单", "计算");// TalkingData
-
-            MainActivity.menu.setTouchModeAbove(1);
-            MainActivity.title.setText("购车计算"); // 设置标题
-            MainActivity.messageImage.setVisibility(View.VISIBLE);
-            MainActivity.mSearchImage.setVisibility(View.GONE);
-            MainActivity.rightTextView.setVisibility(View.GONE);
-            MainActivity.chatmessageImage.setVisibility(View.GONE);
-            MainActivity.messageImage.setImageResource(R.drawable.share);
-
+            calculationBar();
             fragment = new CalculationFragment();
         }
 
@@ -510,17 +515,7 @@ public class MainMenuFragment extends NFragment implements View.OnClickListener 
                 if (mPopuplistData.get(position).equals(
                         activity.getResources().getString(
                                 R.string.menu_calculation))) {
-                    if (!Lg.DEBUG)
-                        TCAgent.onEvent(getActivity(), "左侧菜单", "计算");// TalkingData
-
-                    MainActivity.menu.setTouchModeAbove(1);
-                    MainActivity.title.setText("购车计算"); // 设置标题
-                    MainActivity.messageImage.setVisibility(View.VISIBLE);
-                    MainActivity.mSearchImage.setVisibility(View.GONE);
-                    MainActivity.rightTextView.setVisibility(View.GONE);
-                    MainActivity.chatmessageImage.setVisibility(View.GONE);
-                    MainActivity.messageImage
-                            .setImageResource(R.drawable.share);
+                    calculationBar();
 
                     fragment = new CalculationFragment();
                     // Popup items push a fragment directly and do not pass through onClick, so

@@ -35,6 +35,8 @@ public class ReportTest extends AppTest {
         insert("signs", "UserId", "2", "Type", "1");
 
         LoginTest.logIn(this, "13800000001", "123456");
+        // the title bar's 更多 is the button that opens the further report
+        assertEquals(R.mipmap.record_more_icon, Shadows.shadowOf(MainActivity.messageImage.getDrawable()).getCreatedFromResId());
         device.runUntil(() -> text(R.id.fragment_recordnew1_creatnumtext).equals("3"), 15000);
         assertEquals("3", text(R.id.fragment_recordnew1_creatnumtext));
         assertEquals("2", text(R.id.fragment_recordnew1_follownumtext));

@@ -33,6 +33,11 @@ public class MyCarareaCompanyFragment extends NFragment{
      */
     private String servicenum="",companyintro="",faceUrl="";
 
+    /**
+     * A reply that came before this fragment's views existed; initData shows it.
+     */
+    private SnsOuterClass.SnsGetCompanyContactReply pending;
+
     @Override
     protected int create() {
         return R.layout.fragment_my_cararea_company;
@@ -83,6 +88,9 @@ public class MyCarareaCompanyFragment extends NFragment{
         }else{
             mChangeedittext.setVisibility(View.GONE);
         }
+        if (pending != null) {
+            setCompanyDate(pending);
+        }
     }
 
 
@@ -90,6 +98,10 @@ public class MyCarareaCompanyFragment extends NFragment{
      * Fills every field from one reply; also refreshes the values handed to the edit screen.
      */
     public void setCompanyDate(SnsOuterClass.SnsGetCompanyContactReply response){
+        if (mChangeedittext == null) {
+            pending = response;
+            return;
+        }
 
         // The numeric user id is turned into a string because AppModel keeps userId as a string.
         if (AppModel.getInstance().userId.equals(response.getUser().getId() + "")) {

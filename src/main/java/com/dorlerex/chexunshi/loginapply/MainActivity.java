@@ -477,8 +477,8 @@ public class MainActivity extends NActivity implements SplashView {
             mSearchImage.setVisibility(View.VISIBLE);
             rightTextView.setVisibility(View.GONE);
             chatmessageImage.setVisibility(View.GONE);
-            mSearchImage.setImageResource(R.mipmap.record_more_icon);
-            messageImage.setImageResource(R.mipmap.recordmessageun);
+            messageImage.setImageResource(R.mipmap.record_more_icon);
+            mSearchImage.setImageResource(R.mipmap.recordmessageun);
             if (CacheUtil.getObject("recprd_mask") != null) {
                 mMaskimg.setVisibility(View.GONE);
             } else {

@@ -41,6 +41,9 @@ public class NavigationActivity extends DefaultActivity {
     private float widthDip = 0;
     //弹出窗口的展开时间,关闭时间
     private int modalAnimTime = 300;
+    //关闭动画,重新弹出时取消
+    private ObjectAnimator popSlideAnim;
+    private ValueAnimator popColorAnim;
 
     protected boolean isModalViewDisplay = false;
 
@@ -152,6 +155,8 @@ public class NavigationActivity extends DefaultActivity {
     public void pushModalView(View view, ModalDirection md, int modalViewSize, int animTime) {
         // Clears any previous modal content and offsets, so each push starts from a known state
         // even if the last pop has not finished.
+        if (popSlideAnim != null) popSlideAnim.cancel();
+        if (popColorAnim != null) popColorAnim.cancel();
         modalViewGroup.removeAllViews();
         modalViewGroup.setTranslationX(0);
         modalViewGroup.setTranslationY(0);
@@ -239,21 +244,25 @@ public class NavigationActivity extends DefaultActivity {
         if (direction == ModalDirection.RIGHT) {
             ObjectAnimator animator = ObjectAnimator.ofFloat(modalViewGroup, "translationX",
                     SCREEN_WIDTH - widthDip, SCREEN_WIDTH);
+            popSlideAnim = animator;
             animator.setDuration(modalAnimTime);
             animator.start();
         } else if (direction == ModalDirection.LEFT) {
             ObjectAnimator animator = ObjectAnimator.ofFloat(modalViewGroup, "translationX",
                     0, -widthDip);
+            popSlideAnim = animator;
             animator.setDuration(modalAnimTime);
             animator.start();
         } else if (direction == ModalDirection.TOP) {
             ObjectAnimator animator = ObjectAnimator.ofFloat(modalViewGroup, "translationY",
                     0, -widthDip);
+            popSlideAnim = animator;
             animator.setDuration(modalAnimTime);
             animator.start();
         } else if (direction == ModalDirection.BOTTOM) {
             ObjectAnimator animator = ObjectAnimator.ofFloat(modalViewGroup, "translationY",
                     SCREEN_HEIGHT - widthDip - getStatusBarHeight(), SCREEN_HEIGHT - getStatusBarHeight());
+            popSlideAnim = animator;
             animator.setDuration(modalAnimTime);
             animator.start();
         }
@@ -282,6 +291,7 @@ public class NavigationActivity extends DefaultActivity {
                 modalViewGroup.setVisibility(View.GONE);
             }
         });
+        popColorAnim = colorAnim;
         colorAnim.start();
 
     }
@@ -329,6 +339,7 @@ public class NavigationActivity extends DefaultActivity {
             options.inSampleSize = 1; // 防止错误
         }
         Bitmap bitmap = BitmapFactory.decodeFile(pathName, options);
+        if (bitmap == null) return null;
         int w = bitmap.getWidth(); // 得到图片的宽，高
         int h = bitmap.getHeight();
         if (Lg.DEBUG)

@@ -453,6 +453,16 @@ public abstract class NActivity extends BasicActivity {
         if (bitmap == null) {
             return path;
         }
+        int longer = Math.max(bitmap.getWidth(), bitmap.getHeight());
+        if (longer > 1280) {
+            Bitmap scaled = Bitmap.createScaledBitmap(bitmap,
+                    Math.max(1, Math.round(bitmap.getWidth() * 1280f / longer)),
+                    Math.max(1, Math.round(bitmap.getHeight() * 1280f / longer)), true);
+            if (scaled != bitmap) {
+                bitmap.recycle();
+            }
+            bitmap = scaled;
+        }
         File dir = context.getExternalCacheDir() != null ? context.getExternalCacheDir() : context.getCacheDir();
         String fileName = name.contains(".") ? name.substring(0, name.lastIndexOf('.')) : name;
         File out = new File(dir, "thumb_" + fileName + ".jpg");

@@ -66,9 +66,9 @@ public class NApplication extends BaseApplication {
                     if (notification.getGroupReceiveMsgOpt() == TIMGroupReceiveMessageOpt.ReceiveAndNotify) {
                         if (notification.getConversationType() == TIMConversationType.Group) {
                             if (notification.getContent().contains(":")) {
-                                // Only the part after the first colon is kept; a second colon in
-                                // the text cuts off the rest of the message.
-                                String s[] = notification.getContent().split(":");
+                                // Everything after the first colon is kept, including any later
+                                // colons in the text.
+                                String s[] = notification.getContent().split(":", 2);
                                 notification.setContent(notification.getSenderNickName() + "(" + notification.getTitle() + "): " + s[1]);
                             } else {
                                 notification.setContent(notification.getContent());

@@ -108,22 +108,22 @@ public class CalendarSaleComponent extends BaseComponent {
             // screen with a 3px density, 30dp is 90px per tag.
             if (width - (activity.dip2px(allzimutext) + activity.dip2px(30) * j) > activity.dip2px(allzimutext2)) {
                 mLinearlayout1.setVisibility(View.VISIBLE);
-                mLinearlayout2.setVisibility(View.GONE);
-                mLinearlayout3.setVisibility(View.GONE);
-                mLinearlayout4.setVisibility(View.GONE);
+                mLinearlayout2.setVisibility(mLinearlayout2.getChildCount() > 0 ? View.VISIBLE : View.GONE);
+                mLinearlayout3.setVisibility(mLinearlayout3.getChildCount() > 0 ? View.VISIBLE : View.GONE);
+                mLinearlayout4.setVisibility(mLinearlayout4.getChildCount() > 0 ? View.VISIBLE : View.GONE);
                 mLinearlayout1.addView(textview);
             } else if (2 * width - (activity.dip2px(allzimutext) + activity.dip2px(30) * (j + 1)) > activity.dip2px(allzimutext2)) {
                 mLinearlayout1.setVisibility(View.VISIBLE);
                 mLinearlayout2.setVisibility(View.VISIBLE);
-                mLinearlayout3.setVisibility(View.GONE);
-                mLinearlayout4.setVisibility(View.GONE);
+                mLinearlayout3.setVisibility(mLinearlayout3.getChildCount() > 0 ? View.VISIBLE : View.GONE);
+                mLinearlayout4.setVisibility(mLinearlayout4.getChildCount() > 0 ? View.VISIBLE : View.GONE);
                 mLinearlayout2.addView(textview);
             } else if (3 * width - (activity.dip2px(allzimutext) + activity.dip2px(30) * (j + 1)) > activity.dip2px(allzimutext2) + activity
                     .dip2px(10)) {
                 mLinearlayout1.setVisibility(View.VISIBLE);
                 mLinearlayout2.setVisibility(View.VISIBLE);
                 mLinearlayout3.setVisibility(View.VISIBLE);
-                mLinearlayout4.setVisibility(View.GONE);
+                mLinearlayout4.setVisibility(mLinearlayout4.getChildCount() > 0 ? View.VISIBLE : View.GONE);
                 mLinearlayout3.addView(textview);
             } else {
                 // Anything past three rows lands in row 4, which takes an unlimited number of tags

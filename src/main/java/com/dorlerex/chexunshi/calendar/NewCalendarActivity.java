@@ -176,6 +176,9 @@ public class NewCalendarActivity extends NActivity implements
         navigationBar.rightBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (calV == null) {
+                    return;
+                }
                 inidate();
                 currentLoction = 1f;
                 selectLoction = 1f;
@@ -207,8 +210,11 @@ public class NewCalendarActivity extends NActivity implements
     }
 
     public boolean onTouchEvent(MotionEvent event) {
-        // Assumes update() has already created the detector; before the first load finishes it is
-        // still null.
+        // The detector is created by update(); before the first load finishes it is still null,
+        // so the event gets the default handling.
+        if (gestureDetector == null) {
+            return super.onTouchEvent(event);
+        }
         return gestureDetector.onTouchEvent(event);
     }
     /**

@@ -183,6 +183,9 @@ public class CarareaAddressSelectActivity extends NActivity {
                 // With no query, the header sits at position 0, so the data index is position - 1.
                 // While searching, the header is removed and positions map directly.
                 if (isEmpty(mSearchContent)) {
+                    if (position < 1) {
+                        return;
+                    }
 
                     intent.putExtra("city", citylistdata.get(position - 1).name);
                 } else {

@@ -162,18 +162,18 @@ public class CarareaDetailActivity extends NActivity implements
         listComp.setListener(new ListViewComponent.IListViewComponent() {
             @Override
             public void onRefersh() {
-                // A refresh resets start but keeps since, so a pull to refresh after paging still
-                // sends the last since id; the network error retry below resets both.
+                // A refresh resets both start and since, as the network error retry below does.
                 start = 0;
+                since = 0;
                 asyncCommentList(true);
             }
 
             @Override
             public void nextPage() {
-                // Paging stops once the loaded rows reach the server total; the two placeholder
-                // rows are counted too, so listdata.size() runs two higher than the number of
+                // Paging stops once the loaded comments reach the server total; the two placeholder
+                // rows are subtracted, since listdata.size() runs two higher than the number of
                 // comments loaded.
-                if (listdata.size() >= total) {
+                if (listdata.size() - 2 >= total) {
                     return;
                 }
                 // The offset moves by 10 to match count; for example, a third page asks from start
@@ -383,6 +383,8 @@ public class CarareaDetailActivity extends NActivity implements
                         return;
                     }
                     toast("发布评论成功");
+                    start = 0;
+                    since = 0;
                     asyncCommentList(true);
                 }
             }
@@ -418,6 +420,8 @@ public class CarareaDetailActivity extends NActivity implements
                     // already cleared it when send was pressed.
                     isReply = false;
                     toast("回复评论成功");
+                    start = 0;
+                    since = 0;
                     asyncCommentList(true);
                 }
             }

@@ -352,8 +352,13 @@ public class CarareaEditActivity extends NActivity{
 				// grid and no record is added to picList.
 				if (jsonObject == null) {
 					toast("上传失败，请重试");
-					selectMedia.remove(postion);
-					adapter.notifyItemRemoved(postion);
+					for (int j = selectMedia.size() - 1; j >= 0; j--) {
+						if (imgPath.equals(selectMedia.get(j).getPath())) {
+							selectMedia.remove(j);
+							adapter.notifyItemRemoved(j);
+							break;
+						}
+					}
 				} else {
 					CarareaPicsData _pic = new CarareaPicsData();
 					_pic.picPath = imgPath;
@@ -464,6 +469,7 @@ public class CarareaEditActivity extends NActivity{
         		// though all were already added to the grid.
         		if (!isNetworkAvailable()) {
                     toast(BasicActivity.netWorkErrorMsg);
+                    mProgresslayout.setVisibility(View.GONE);
                     return;
                 }
         		

@@ -56,6 +56,17 @@ public class CarareaPublishBigPicActivity extends NActivity {
         navigationBar.hidden();
     }
 
+    @Override
+    public void onBackPressed() {
+        Intent intent = new Intent();
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("picList", picList);
+        bundle.putSerializable("selectMedia", selectMedia);
+        intent.putExtras(bundle);
+        setResult(RESULT_CODE, intent);
+        super.onBackPressed();
+    }
+
 
     @Override
     protected void initData() {

@@ -325,8 +325,13 @@ public class PublishCarareaActivity extends NActivity{
                         String qiniuKey = getKey(key, res);
                         if (res == null){
                            toast("上传失败，请重试");
-                            selectMedia.remove(position);
-                            adapter.notifyItemRemoved(position);
+                            for (int i = 0; i < selectMedia.size(); i++){
+                                if (selectMedia.get(i).getPath().equals(filePath)){
+                                    selectMedia.remove(i);
+                                    adapter.notifyItemRemoved(i);
+                                    break;
+                                }
+                            }
                         } else{
                             CarareaPicsData item = new CarareaPicsData();
                             item.picPath = filePath;

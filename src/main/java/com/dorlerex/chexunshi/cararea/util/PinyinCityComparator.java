@@ -10,7 +10,9 @@ public class PinyinCityComparator implements Comparator<CwCity> {
 	@Override
 	public int compare(CwCity cw1, CwCity cw2) {
 		// 按首字母排序，"@"排在最前，"#"排在最后
-		if (cw1.sortLetters.equals("@")
+		if (cw1.sortLetters.equals(cw2.sortLetters)) {
+			return 0;
+		} else if (cw1.sortLetters.equals("@")
 				|| cw2.sortLetters.equals("#")) {
 			return -1;
 		} else if (cw1.sortLetters.equals("#")

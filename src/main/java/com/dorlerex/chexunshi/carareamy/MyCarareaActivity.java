@@ -160,7 +160,7 @@ public class MyCarareaActivity extends NActivity {
                 // Both layouts are hidden once a load succeeds, and that is when the menu popup
                 // gets built. Tapping earlier does nothing, so the popup is never shown before it
                 // exists.
-                if (mProgresslayout.getVisibility() == View.GONE && mNetErrorLayout.getVisibility() == View.GONE) {
+                if (mPopupwindow != null && mProgresslayout.getVisibility() == View.GONE && mNetErrorLayout.getVisibility() == View.GONE) {
 
                     // The window is dimmed while the menu is open, and the popup's dismiss
                     // listener restores it.
@@ -379,6 +379,13 @@ public class MyCarareaActivity extends NActivity {
 
                     setHeadData(reply);
 
+                    // The pager finds its pages by tag, so the last load's pages are removed first
+                    // and the new ones are shown.
+                    if (myCarareaOwnerFragment != null) {
+                        getSupportFragmentManager().beginTransaction().remove(myCarareaOwnerFragment)
+                                .remove(myCarareaCompanyFragment).commitAllowingStateLoss();
+                        getSupportFragmentManager().executePendingTransactions();
+                    }
                     myCarareaOwnerFragment = new MyCarareaOwnerFragment();
                     myCarareaCompanyFragment = new MyCarareaCompanyFragment();
                     mFragments[0] = myCarareaOwnerFragment;

@@ -143,9 +143,9 @@ public class MyCarareaOwnerFragment extends NFragment {
                     // isClear is false, so each paged request must pass false or the footer stays.
                     mListViewComp.addFooterView(footerView);
                     mListViewComp.setSelection(mListViewComp.getBottom());
-                    // type 0 always pages the caller's own posts; any other type pages the company
-                    // feed, even when initData chose the own-posts request for a matching user.
-                    if (MyCarareaActivity.type == 0) {
+                    // Pages the same source that initData chose: the caller's own posts for type 0
+                    // or a matching user, otherwise the company feed.
+                    if (MyCarareaActivity.type == 0 || AppModel.getInstance().userId.equals(MyCarareaActivity.userId + "")) {
                         asyncCarareaList(false);
                     } else {
                         asyncOtherCarareaList(false);
@@ -210,6 +210,9 @@ public class MyCarareaOwnerFragment extends NFragment {
                 if (result == null) return;
                 if (result instanceof Integer) {
                     if ((Integer) result == UrlMgr.netErrCode) {
+                        if (!isClear) {
+                            start = start - 10;
+                        }
                         return;
                     }
                 } else {
@@ -278,6 +281,9 @@ public class MyCarareaOwnerFragment extends NFragment {
                 if (result == null) return;
                 if (result instanceof Integer) {
                     if ((Integer) result == UrlMgr.netErrCode) {
+                        if (!isClear) {
+                            start = start - 10;
+                        }
                         return;
                     }
                 } else {

@@ -44,8 +44,13 @@ public class ChatGroupCompanyMemberAdapter extends BasicAdapter {
         GetUserGroupListResponse.Data model = (GetUserGroupListResponse.Data) list.get(position);
 
         holder.mName.setText(model.Name);
-        // An empty FaceUrl skips the load, so a recycled row keeps the previous row's avatar.
+        // Without a FaceUrl the avatar is reset, so a recycled row does not show another user's
+        // picture.
         if (!TextUtils.isEmpty(model.FaceUrl)) ImageLoader.getInstance().displayImage(model.FaceUrl, holder.mavatar);
+        else {
+            ImageLoader.getInstance().cancelDisplayTask(holder.mavatar);
+            holder.mavatar.setImageResource(R.drawable.defaut_headimg);
+        }
 
         return v;
     }

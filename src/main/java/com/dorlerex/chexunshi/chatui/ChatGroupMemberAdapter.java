@@ -45,9 +45,13 @@ public class ChatGroupMemberAdapter extends BasicAdapter {
 
         holder.mName.setText(model.Name);
 
-        // Without a FaceUrl the avatar is not reset, so a recycled row can show another user's
+        // Without a FaceUrl the avatar is reset, so a recycled row does not show another user's
         // picture.
         if (!TextUtils.isEmpty(model.FaceUrl)) ImageLoader.getInstance().displayImage(model.FaceUrl, holder.mavatar);
+        else {
+            ImageLoader.getInstance().cancelDisplayTask(holder.mavatar);
+            holder.mavatar.setImageResource(R.drawable.defaut_headimg);
+        }
 
 
         return v;

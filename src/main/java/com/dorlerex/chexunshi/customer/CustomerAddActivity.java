@@ -639,6 +639,9 @@ public class CustomerAddActivity extends NActivity implements OnClickListener, V
 	 */
 	private void resetDefeatTextViewMarginsRight(ViewGroup vi) {
 		TextView textView = (TextView) vi.getChildAt(vi.getChildCount() - 1);
+		if (textView == null) {
+			return;
+		}
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		textView.setLayoutParams(lp);
 	}
@@ -733,6 +736,9 @@ public class CustomerAddActivity extends NActivity implements OnClickListener, V
 
 	private void resetLeveTextViewMarginsRight(ViewGroup vi) {
 		TextView textView = (TextView) vi.getChildAt(vi.getChildCount() - 1);
+		if (textView == null) {
+			return;
+		}
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		textView.setLayoutParams(lp);

@@ -561,7 +561,11 @@ public class CustomerDetailNewActivity extends NActivity implements
 					return;
 				}
 				CustomerGetResponse res = (CustomerGetResponse) obj;
-				if (!isEmpty(res.errCode)&&res.errCode.equals("-1")) {
+				if (!isEmpty(res.errCode)&&res.errCode.equals("-100")) {
+					MainActivity.mainact.finish();
+					pushActivity(LoginActivity.class,true);
+					return;
+				} else if (!isEmpty(res.errCode)&&res.errCode.equals("-1")) {
 					toast(res.errMsg);
 					return;
 				} else {

@@ -309,6 +309,11 @@ public class CustomerEditActivity extends NActivity implements View.OnClickListe
 			startActivityForResult(new Intent(getActivity(),
 					InfoSourceActivity.class), InfoSourceActivity.REQUEST_CODE);
 			break;
+		case R.id.customeredit_buycar_customerlevelrelativelayout:
+			startActivityForResult(new Intent(getActivity(),
+					CustomerLevelActivity.class),
+					CustomerLevelActivity.REQUEST_CODE);
+			break;
 		case R.id.customeredit_buycar_customerlovecarrelativelayout:
 			// The car picker only opens while no model is shown. Once a model has been set, for
 			// example by the load, tapping this row does nothing.
@@ -772,6 +777,9 @@ public class CustomerEditActivity extends NActivity implements View.OnClickListe
 	 */
 	private void resetTextViewMarginsRight(ViewGroup parent) {
 		int pos = parent.getChildCount() - 1;
+		if (pos < 0) {
+			return;
+		}
 		TextView last = ((TextView) parent.getChildAt(pos));
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);

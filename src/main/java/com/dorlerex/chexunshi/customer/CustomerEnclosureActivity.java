@@ -686,10 +686,10 @@ public class CustomerEnclosureActivity extends NActivity {
                     public void complete(String key, ResponseInfo info, JSONObject response) {
                         String key1 = getKey(key, response);
 
-                        // A null response is treated as a failed upload. The chain stops, isSelect
+                        // A null response or a non-OK status is treated as a failed upload. The chain stops, isSelect
                         // is cleared and the list is reloaded from the server, which drops the
                         // local placeholder entries added at selection time.
-                        if (response == null) {
+                        if (response == null || info == null || !info.isOK()) {
                             hiddenProgressBar();
                             AppModel.getInstance().isUpdatePhoto = false;
                             toast("附件上传失败，请重试");

@@ -217,20 +217,19 @@ public class CustomerTagItemComponent extends BaseComponent {
 			// into row 4.
 			if (width - (activity.dip2px(totalWidth) + activity.dip2px(30)
 					* index) > activity.dip2px(itemWidth)) {
-				// Visibility is set on every tag, so the last tag placed decides which rows are
-				// shown.
+				// Visibility is set on every tag; a lower row stays shown once it holds a tag.
 				mLinearlayout1.setVisibility(View.VISIBLE);
-				mLinearlayout2.setVisibility(View.GONE);
-				mLinearlayout3.setVisibility(View.GONE);
-				mLinearlayout4.setVisibility(View.GONE);
+				mLinearlayout2.setVisibility(mLinearlayout2.getChildCount() > 0 ? View.VISIBLE : View.GONE);
+				mLinearlayout3.setVisibility(mLinearlayout3.getChildCount() > 0 ? View.VISIBLE : View.GONE);
+				mLinearlayout4.setVisibility(mLinearlayout4.getChildCount() > 0 ? View.VISIBLE : View.GONE);
 				mLinearlayout1.addView(tv);
 			} else if (2 * width
 					- (activity.dip2px(totalWidth) + activity.dip2px(30)
 							* (index + 1)) > activity.dip2px(itemWidth)) {
 				mLinearlayout1.setVisibility(View.VISIBLE);
 				mLinearlayout2.setVisibility(View.VISIBLE);
-				mLinearlayout3.setVisibility(View.GONE);
-				mLinearlayout4.setVisibility(View.GONE);
+				mLinearlayout3.setVisibility(mLinearlayout3.getChildCount() > 0 ? View.VISIBLE : View.GONE);
+				mLinearlayout4.setVisibility(mLinearlayout4.getChildCount() > 0 ? View.VISIBLE : View.GONE);
 				mLinearlayout2.addView(tv);
 
 			} else if (3 * width
@@ -240,7 +239,7 @@ public class CustomerTagItemComponent extends BaseComponent {
 				mLinearlayout1.setVisibility(View.VISIBLE);
 				mLinearlayout2.setVisibility(View.VISIBLE);
 				mLinearlayout3.setVisibility(View.VISIBLE);
-				mLinearlayout4.setVisibility(View.GONE);
+				mLinearlayout4.setVisibility(mLinearlayout4.getChildCount() > 0 ? View.VISIBLE : View.GONE);
 				mLinearlayout3.addView(tv);
 			} else {
 				mLinearlayout1.setVisibility(View.VISIBLE);

@@ -49,6 +49,8 @@ public class SearchResultActivity extends NActivity {
      * Number of items asked for per request. It is sent as "count".
      */
     private int pageCount = 10;
+    private boolean loading;
+    private boolean hasMore = true;
 
     private String key;
 
@@ -126,7 +128,7 @@ public class SearchResultActivity extends NActivity {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // Fires when the last adapter item is fully on screen. It appends the next page
                 // without clearing the list.
-                if (layoutManager.findLastCompletelyVisibleItemPosition() == adapter
+                if (!loading && hasMore && layoutManager.findLastCompletelyVisibleItemPosition() == adapter
                         .getItemCount() - 1) {
                     // The offset moves by the page size, so the first three requests send start 0,
                     // 10 and 20. If pageCount changes, this step must change with it or pages will
@@ -185,7 +187,9 @@ public class SearchResultActivity extends NActivity {
     public void asyncData(final boolean clear) {
         if (clear) {
             pageno = 0;
+            hasMore = true;
         }
+        loading = true;
         displayProgressBar();
         CustomerSearchListRequest request = new CustomerSearchListRequest();
         request.token = AppModel.getInstance().token;
@@ -204,9 +208,11 @@ public class SearchResultActivity extends NActivity {
             @Override
             public void callback(Object result) {
                 hiddenProgressBar();
+                loading = false;
                 // On a null result only the progress bar is hidden. List, title and empty view
                 // stay as they were.
                 if (result == null) {
+                    if (!clear) pageno -= 10;
                     return;
                 }
                 CustomerSearchListResponse response = (CustomerSearchListResponse) result;
@@ -214,6 +220,7 @@ public class SearchResultActivity extends NActivity {
                 // other errCode, including none, is treated as success.
                 if (!isEmpty(response.errCode)
                         && response.errCode.equals("-1")) {
+                    if (!clear) pageno -= 10;
                     return;
                 }
                 // The list is cleared only once a usable response arrives. A refresh that fails
@@ -225,6 +232,7 @@ public class SearchResultActivity extends NActivity {
                 // far.
                 setTitle("搜索结果("+response.total+")");
                 dataSource.addAll(response.data);
+                hasMore = response.data.size() >= pageCount;
                 // The adapter keeps a reference to dataSource itself, so click positions and bound
                 // rows index the same list.
                 adapter.updateData(dataSource);
@@ -274,6 +282,7 @@ public class SearchResultActivity extends NActivity {
             viewHolder.position = position;
             CustomerListResponse.Data itemData = list.get(position);
             viewHolder.mNametextview.setText(itemData.Name);
+            viewHolder.mLeveltextview.setVisibility(View.VISIBLE);
             // Each level sets its own icon to the right of the name and a short head text. "T"
             // sets an icon but no head text. An empty level hides the level image instead.
             if (itemData.Level.equals("A")) {
@@ -307,6 +316,7 @@ public class SearchResultActivity extends NActivity {
                 Drawable drawable = getResources().getDrawable(R.drawable.customer_levet);
                 drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                 viewHolder.mNametextview.setCompoundDrawables(null, null, drawable, null);
+                viewHolder.mFirstHeadTextView.setText("");
             } else if (itemData.Level.equals("H")) {
                 Drawable drawable = getResources().getDrawable(R.drawable.customer_leveh);
                 drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
@@ -324,6 +334,7 @@ public class SearchResultActivity extends NActivity {
                 viewHolder.mFirstHeadTextView.setText("未");
             } else if (itemData.Level.equals("")) {
                 viewHolder.mLeveltextview.setVisibility(View.INVISIBLE);
+                viewHolder.mNametextview.setCompoundDrawables(null, null, null, null);
             }
             viewHolder.mAdvisertextview.setText("顾问：" + itemData.SaleName);
             if (itemData.IsPublic.equals("1")) {

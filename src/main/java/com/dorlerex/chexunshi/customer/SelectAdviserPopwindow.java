@@ -48,9 +48,9 @@ public class SelectAdviserPopwindow {
 	public SelectAdviserPopwindow(BasicActivity act,View clickView) {
 		this.act = act;
 		View view = act.inflater.inflate(R.layout.pop_adviser, null);
-		// clickView is set to the inflated popup content, not to the constructor's clickView
-		// argument, so display() anchors on the popup's own view.
-		this.clickView = view;
+		// clickView is the constructor's clickView argument, so display() anchors on the
+		// caller's view.
+		this.clickView = clickView;
 		popBg = Bitmap.createBitmap((int)act.SCREEN_WIDTH, (int)act.SCREEN_HEIGHT, Bitmap.Config.ALPHA_8);
 		mSaleTag = (ViewGroup)view.findViewById(R.id.pop_adviser_listview_advisertag);
 		listdata = new ArrayList<CustomerAdviseData>();

@@ -42,15 +42,16 @@ public class SelectLevelPopwindow {
 	View rootView;
 	public SelectLevelPopwindow(BasicActivity act, View clickView) {
 		this.act = act;
-		this.clickView = act.inflater.inflate(R.layout.pop_level, null);
+		this.clickView = clickView;
+		this.rootView = act.inflater.inflate(R.layout.pop_level, null);
 		// ALPHA_8 full-screen bitmap used only as the popup background; a non-null background lets
 		// outside touches dismiss the popup.
 		popBg = Bitmap.createBitmap((int) (this.act.SCREEN_WIDTH),(int) (this.act.SCREEN_HEIGHT), Bitmap.Config.ALPHA_8);
 		// 初始化类型标签
-		mSaleTag = (ViewGroup) this.clickView.findViewById(R.id.pop_leve_listview_advisertag);
+		mSaleTag = (ViewGroup) this.rootView.findViewById(R.id.pop_leve_listview_advisertag);
 		listdata = new ArrayList<CustomerLeveData>();
 		int height = this.act.dip2px(50) * linenum;
-		this.pop = new PopupWindow(this.clickView, (int) this.act.SCREEN_WIDTH, height, false);
+		this.pop = new PopupWindow(this.rootView, (int) this.act.SCREEN_WIDTH, height, false);
 		this.pop.setBackgroundDrawable(new BitmapDrawable(this.act.getResources(), popBg));
 		this.pop.setOutsideTouchable(true);
 		this.pop.setFocusable(true);

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -252,6 +253,8 @@ public class CustomerDetailAdapter extends BasicAdapter {
 		holder.mTestdrivecartypelinearlayout.setVisibility(View.VISIBLE);
 		holder.mDatelinearlayout.setVisibility(View.VISIBLE);
 		holder.mRemarkslinearlayout.setVisibility(View.VISIBLE);
+		holder.mRemarksinfotextview.setVisibility(View.VISIBLE);
+		holder.mRemarkstextview.setVisibility(View.VISIBLE);
 		holder.mOrdercaronelinearlayout.setVisibility(View.VISIBLE);
 		holder.mOrdercartwolinearlayout.setVisibility(View.VISIBLE);
 		holder.mLinearlayout.setVisibility(View.VISIBLE);
@@ -465,7 +468,7 @@ public class CustomerDetailAdapter extends BasicAdapter {
 				holder.mRemarksinfotextview.setText("备注：");
 				holder.mRemarkstextview.setText(item.Remark);
 				// Only the remark label and text are hidden here, not the whole remarks row. The
-				// label is made visible again only in the "07" branch.
+				// label and text are made visible again by the reset block for later rows.
 				holder.mRemarksinfotextview.setVisibility(View.GONE);
 				holder.mRemarkstextview.setVisibility(View.GONE);
 				
@@ -941,9 +944,9 @@ public class CustomerDetailAdapter extends BasicAdapter {
 							LinearLayout.LayoutParams.WRAP_CONTENT);
 					mParams.setMargins(0,0, ((BaseActivity)cxt).dip2px(8), 0);
 					textView.setLayoutParams(mParams);
-					// dip2px(12) is passed to setTextSize, which treats its value as scaled pixels
-					// by default, so the size is converted twice.
-					textView.setTextSize(((BaseActivity) cxt).dip2px(12));
+					// dip2px(12) is passed to setTextSize as a raw pixel value, so the size is
+					// converted once.
+					textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ((BaseActivity) cxt).dip2px(12));
 
 					textView.setText(type.UserName + ":" + type.Comment);// 备注人:备注内容
 

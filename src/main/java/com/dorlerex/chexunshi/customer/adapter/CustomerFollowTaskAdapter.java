@@ -302,9 +302,8 @@ public class CustomerFollowTaskAdapter extends BasicAdapter {
 					textparam.setMargins(0, 0, 0, 0);
 					textview.setLayoutParams(textparam);
 					textview.setText(utrs+items.Comment);
-					// The size is a plain 12 here (scaled sp). The pending branch below passes
-					// dip2px(12) instead, so the two comment styles differ in size on denser
-					// screens.
+					// The size is a plain 12 here (scaled sp), the same as the pending branch
+					// below.
 					textview.setTextSize(12);
 					textview.setPadding(0, ((BaseActivity) cxt).dip2px(3), ((BaseActivity) cxt).dip2px(10), 0);
 					SpannableStringBuilder style1=new SpannableStringBuilder(textview.getText().toString()); 
@@ -580,9 +579,8 @@ public class CustomerFollowTaskAdapter extends BasicAdapter {
 					LinearLayout.LayoutParams textparam=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 					textparam.setMargins(0, 0, ((BaseActivity) cxt).dip2px(8), 0);
 					textview.setLayoutParams(textparam);
-					// dip2px converts a dp value to pixels, and setTextSize treats that pixel
-					// count as sp.
-					textview.setTextSize(((BaseActivity) cxt).dip2px(12));
+					// setTextSize takes the value as sp.
+					textview.setTextSize(12);
 					textview.setText(items.UserName+":"+items.Comment);
 					textview.setTextColor(Color.parseColor("#999999"));
 					textview.setPadding(((BaseActivity) cxt).dip2px(10), 0, ((BaseActivity) cxt).dip2px(10), 0);

@@ -110,6 +110,7 @@ public class CustomerListAdapter extends BasicAdapter {
 					drawable.getMinimumHeight());
 			holderView.mNametextview.setCompoundDrawables(null, null, drawable,
 					null);
+			holderView.mFirstHeadTextView.setText("");
 		} else if (data.Level.equals("H")) {
 			Drawable drawable = cxt.getResources().getDrawable(
 					R.drawable.customer_leveh);

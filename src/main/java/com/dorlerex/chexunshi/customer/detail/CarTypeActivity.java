@@ -223,6 +223,7 @@ public class CarTypeActivity extends NActivity {
                 // empty list.
                 mSearchEdit.setText("");
                 searchListData.clear();
+                mSearchAdapter.notifyDataSetChanged();
                 isSearch = false;
 
             }
@@ -232,6 +233,9 @@ public class CarTypeActivity extends NActivity {
 
             @Override
             public void onTouchingLetterChanged(String s) {
+                if (mAdapter == null) {
+                    return;
+                }
                 // 该字母首次出现的位置
                 int position = mAdapter.getPositionForSection(s.charAt(0));
                 // getPositionForSection returns -1 when no row starts with that letter. In that
@@ -685,6 +689,7 @@ public class CarTypeActivity extends NActivity {
                 listComp.setVisibility(View.VISIBLE);
                 mSearchEdit.setText("");
                 searchListData.clear();
+                mSearchAdapter.notifyDataSetChanged();
                 isSearch = false;
                
                 return true;

@@ -655,7 +655,7 @@ public class CustomerCarTypeActivity extends NActivity {
             		listComp.removeFooterView();
             	}
             	
-                if (result == null) {
+                if (result == null || !isSearch) {
                     return;
                 }
 				CarModelSearchResponse response = (CarModelSearchResponse) result;

@@ -1108,7 +1108,7 @@ public class CustomerCrosstownActivity extends NActivity implements
 			// Shifts the parsed date by whole days in milliseconds. For example, day = 2 adds 2 *
 			// 86,400,000 = 172,800,000 ms, so "2020-01-30" becomes "2020-02-01". A negative day
 			// moves the date backwards.
-			calendar.setTimeInMillis(calendar.getTimeInMillis() + day * 24 * 60 * 60 * 1000);
+			calendar.setTimeInMillis(calendar.getTimeInMillis() + day * 24L * 60 * 60 * 1000);
 			return format.format(calendar.getTime());
 		} catch (ParseException e) {
 			e.printStackTrace();

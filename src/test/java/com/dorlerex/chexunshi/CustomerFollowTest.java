@@ -35,6 +35,10 @@ public class CustomerFollowTest extends AppTest {
         clickText(view(R.id.activity_customerfollow_customerleveltypelayout), "B级");
         assertEquals(inDays(30), text(R.id.activity_customerfollow_nextdatetextview));
         type(R.id.activity_customerfollow_contentedittext, "想再比较一下");
+        type(R.id.activity_customerfollow_quotationamounttextview, ".");
+        click(R.id.activity_customerfollow_commitbutton);
+        assertEquals("请输入正确的报价金额", toast());
+        type(R.id.activity_customerfollow_quotationamounttextview, "15");
         click(R.id.activity_customerfollow_commitbutton);
         confirm();
         reach(this, CustomerDetailActivity.class);

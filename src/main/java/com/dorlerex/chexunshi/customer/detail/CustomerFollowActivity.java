@@ -391,11 +391,11 @@ public class CustomerFollowActivity extends NActivity implements View.OnClickLis
                                 }
                                 mCommunicatedatetextview.setText(completeTime);
                                 // Same rule as in the level listener: with result type "2" the
-                                // next date shown stays at its one-day value, while nextPlanDate
-                                // itself has still been recalculated above.
-                                if (!resultType.equals("2")) {
-                                    mNextdatetextview.setText(nextPlanDate);
+                                // next date is one day after the communication date.
+                                if (resultType.equals("2")) {
+                                    nextPlanDate = extendDate(completeTime, 1);
                                 }
+                                mNextdatetextview.setText(nextPlanDate);
                             }
                         });
                     }
@@ -971,8 +971,13 @@ public class CustomerFollowActivity extends NActivity implements View.OnClickLis
 
         // The amount is read as a number of ten-thousands, so 1000 is the limit the message
         // states; an empty field skips this check and is sent empty.
-        if (!isEmpty(mQuotationAmountedittext) && Float.valueOf(mQuotationAmountedittext.getText().toString()) > 1000) {
-            toast("报价金额不能超过1000万");
+        try {
+            if (!isEmpty(mQuotationAmountedittext) && Float.valueOf(mQuotationAmountedittext.getText().toString()) > 1000) {
+                toast("报价金额不能超过1000万");
+                return;
+            }
+        } catch (NumberFormatException e) {
+            toast("请输入正确的报价金额");
             return;
         }
 
@@ -1061,10 +1066,12 @@ public class CustomerFollowActivity extends NActivity implements View.OnClickLis
                     return;
                 }
                 if (!isEmpty(((CustomFollowHandleResponse) object).errCode) && ((CustomFollowHandleResponse) object).errCode.equals("1012")) {
+                    hiddenProgressBar();
                     toast(((CustomFollowHandleResponse) object).errMsg);
                     return;
                 }
                 if (!isEmpty(((CustomFollowHandleResponse) object).errCode) && ((CustomFollowHandleResponse) object).errCode.equals("1011")) {
+                    hiddenProgressBar();
                     toast(((CustomFollowHandleResponse) object).errMsg);
                     return;
                 }

@@ -196,14 +196,11 @@ public class CustomerVisitActivity extends NActivity implements
 								public void onTimeSelect(String time) {
 									mVisitDate=time;
 									mVisitdatetextview.setText(mVisitDate);
-									mNextVisitDate=extendDate(mVisitDate,Integer.valueOf(obj.NextRecallInterval));
-									// mNextVisitDate is recalculated from the interval even when
-									// the result is "2", but the text view is only updated for
-									// other results. asyncFollowRecall sends the field, so it can
-									// differ from what is on screen.
-									if (!mVisitResult.equals("2")) {
+									mNextVisitDate=extendDate(mVisitDate,mVisitResult.equals("2") ? 1 : Integer.valueOf(obj.NextRecallInterval));
+									// mNextVisitDate is extended by one day when the result is "2"
+									// and by the interval otherwise. The text view always shows the
+									// value that asyncFollowRecall sends.
 										mVisitnextdatetextview.setText(mNextVisitDate);
-									}
 								}
 							});
 				}

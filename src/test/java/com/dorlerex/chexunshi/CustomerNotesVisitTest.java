@@ -3,7 +3,6 @@ package com.dorlerex.chexunshi;
 import static com.dorlerex.chexunshi.CustomerFollowTest.inDays;
 import static com.dorlerex.chexunshi.CustomerSteps.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import com.dorlerex.chexunshi.customer.CustomerDetailActivity;
 import com.dorlerex.chexunshi.customer.detail.CustomerNotesActivity;
@@ -61,9 +60,12 @@ public class CustomerNotesVisitTest extends AppTest {
         device.run(1000);
         click(R.id.activity_visitsign_signbutton);
         reach(this, CustomerOrderCarActivity.class);
-        // the signed place starts with the location stand-in's district, road and number
+        // the signed place is the location stand-in's district, road and number, then the place
         String signed = text(R.id.activity_customerordercar_vistsitetextview);
-        assertTrue(signed.startsWith("江岸区中山大道1号"));
+        assertEquals("江岸区中山大道1号1号", signed);
+        type(R.id.activity_customerordercar_purchasepricetextview, ".");
+        click(R.id.activity_customerordercar_commitbutton);
+        assertEquals("请输入正确的购车价格", toast());
         type(R.id.activity_customerordercar_purchasepricetextview, "10");
         click(R.id.activity_customerordercar_commitbutton);
         confirm();

@@ -99,6 +99,7 @@ public class CustomerVisitSignActivity extends NActivity implements
     private String currentlatitude;
     private String city;
     private boolean isFirst = true;
+    private Thread clockThread;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -233,7 +234,8 @@ public class CustomerVisitSignActivity extends NActivity implements
         mWorkingtimetextview.setText("上班时间 " + AppModel.getInstance().mIntime + "-"
                 + AppModel.getInstance().mOutTime);
         // Starts the clock thread (see run) before location begins.
-        new Thread(this).start();
+        clockThread = new Thread(this);
+        clockThread.start();
         mLocationClient = new AMapLocationClient(getApplicationContext());
         mLocationClient.setLocationListener(this);
         mLocationOption = new AMapLocationClientOption();
@@ -310,7 +312,7 @@ public class CustomerVisitSignActivity extends NActivity implements
                     // before it plus the road becomes the detail. String.split treats the road
                     // name as a regular expression.
                     if (address.contains(amapLocation.getRoad())) {
-                        String[] parts = address.split(amapLocation.getRoad());
+                        String[] parts = address.split(amapLocation.getRoad(), -1);
                         place = parts[1];
                         currentplacedetail = parts[0] + amapLocation.getRoad();
                     }
@@ -406,10 +408,9 @@ public class CustomerVisitSignActivity extends NActivity implements
                         AppModel.getInstance().mAddressSelect = poiItems.get(0).getTitle()
                                 + poiItems.get(0).getSnippet();
                         place = poiItems.get(0).getTitle();
-                        // The order here is snippet + title, while an item click stores the
-                        // snippet alone. The sign button then appends place again.
-                        address = AppModel.getInstance().poiItems.get(0).getSnippet()
-                                + poiItems.get(0).getTitle();
+                        // As with an item click, the snippet alone is stored. The sign button
+                        // then appends place.
+                        address = AppModel.getInstance().poiItems.get(0).getSnippet();
 
                         longitude = poiItems.get(0).getLatLonPoint().getLongitude() + "";
                         latitude = poiItems.get(0).getLatLonPoint().getLatitude() + "";
@@ -466,6 +467,9 @@ public class CustomerVisitSignActivity extends NActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (clockThread != null) {
+            clockThread.interrupt();
+        }
         mMapView.onDestroy();
         mLocationClient.stopLocation();
         mLocationClient.onDestroy();

@@ -386,6 +386,8 @@ public class TaskCarTypeActivity extends NActivity {
         mBrandlinearlayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
+                if (mBrandPopwindow == null)
+                    return;
                 Drawable mDrawable = getResources().getDrawable(
                         R.drawable.bottom_iconon);
                 mDrawable.setBounds(0, 0, mDrawable.getMinimumWidth(),
@@ -516,10 +518,8 @@ public class TaskCarTypeActivity extends NActivity {
                 carmode.Id = datalist.get(i).Id;
                 if (searchcustomer) {
                     carmode.isSearch = true;
-                    // Selection is a substring test against the comma-joined id string, not a
-                    // comparison of whole ids. An id that appears inside another selected id also
-                    // shows as selected.
-                    if (mTaskLovercarId.indexOf(searchListData.get(i).Id) != -1) {
+                    // Selection compares whole ids with the chosen ones.
+                    if (lovercarIdlist.contains(searchListData.get(i).Id)) {
                         carmode.isSelect = true;
                     } else {
                         carmode.isSelect = false;
@@ -556,7 +556,7 @@ public class TaskCarTypeActivity extends NActivity {
                         carmode.Id = datalist.get(j).Id;
                         if (searchcustomer) {
                             carmode.isSearch = true;
-                            if (mTaskLovercarId.indexOf(datalist.get(j).Id) != -1) {
+                            if (lovercarIdlist.contains(datalist.get(j).Id)) {
                                 carmode.isSelect = true;
                             } else {
                                 carmode.isSelect = false;
@@ -581,8 +581,7 @@ public class TaskCarTypeActivity extends NActivity {
                             carmode.Id = datalist.get(j).Id;
                             if (searchcustomer) {
                                 carmode.isSearch = true;
-                                if (mTaskLovercarId
-                                        .indexOf(searchListData.get(j).Id) != -1) {
+                                if (lovercarIdlist.contains(searchListData.get(j).Id)) {
                                     carmode.isSelect = true;
                                 } else {
                                     carmode.isSelect = false;
@@ -611,8 +610,7 @@ public class TaskCarTypeActivity extends NActivity {
                             carmode.Id = datalist.get(j).Id;
                             if (searchcustomer) {
                                 carmode.isSearch = true;
-                                if (mTaskLovercarId
-                                        .indexOf(datalist.get(j).Id) != -1) {
+                                if (lovercarIdlist.contains(datalist.get(j).Id)) {
                                     carmode.isSelect = true;
                                 } else {
                                     carmode.isSelect = false;
@@ -637,7 +635,7 @@ public class TaskCarTypeActivity extends NActivity {
                                 carmode.Id = datalist.get(j).Id;
                                 if (searchcustomer) {
                                     carmode.isSearch = true;
-                                    if (mTaskLovercarId.indexOf(datalist.get(j).Id) != -1) {
+                                    if (lovercarIdlist.contains(datalist.get(j).Id)) {
                                         carmode.isSelect = true;
                                     } else {
                                         carmode.isSelect = false;
@@ -705,6 +703,7 @@ public class TaskCarTypeActivity extends NActivity {
                 mNetErrorLayout.setVisibility(View.GONE);
                 if (isClear) {
                     datalist.clear();
+                    modeData.clear();
                 }
                 for (int j = 0; j < response.data.size(); j++) {
                     // isFirst is never cleared here, so every reload appends the brands again.
@@ -729,8 +728,7 @@ public class TaskCarTypeActivity extends NActivity {
                     carmode.isSearch = false;
                     if (searchcustomer) {
                         carmode.isSearch = true;
-                        if (mTaskLovercarId
-                                .indexOf(response.data.get(j).Id) != -1) {
+                        if (lovercarIdlist.contains(response.data.get(j).Id)) {
                             carmode.isSelect = true;
                         } else {
                             carmode.isSelect = false;
@@ -828,8 +826,7 @@ public class TaskCarTypeActivity extends NActivity {
                     carmode.Id = response.data.get(j).Id;
                     if (searchcustomer) {
                         carmode.isSearch = true;
-                        if (mTaskLovercarId
-                                .indexOf(response.data.get(j).Id) != -1) {
+                        if (lovercarIdlist.contains(response.data.get(j).Id)) {
                             carmode.isSelect = true;
                         } else {
                             carmode.isSelect = false;

@@ -126,19 +126,19 @@ public class CommunicateTypeComponent extends BaseComponent {
             // Example: with displayWidth 1080, dip2px scaling by 3, number 90 and orign 3, the
             // used width is 270 + 270 = 540. That leaves 540, so a tag wider than 540 falls
             // through to the next row.
-            if (displayWidth - (activity.dip2px(number) + activity.dip2px(30) * orign) > activity.dip2px(tp.measureText(ctid.tagName))) {
+            if (mLinearlayout2.getChildCount() == 0 && displayWidth - (activity.dip2px(number) + activity.dip2px(30) * orign) > activity.dip2px(tp.measureText(ctid.tagName))) {
                 mLinearlayout1.setVisibility(View.VISIBLE);
                 mLinearlayout2.setVisibility(View.GONE);
                 mLinearlayout3.setVisibility(View.GONE);
                 mLinearlayout4.setVisibility(View.GONE);
                 mLinearlayout1.addView(item);
-            } else if (2 * displayWidth - (activity.dip2px(number) + activity.dip2px(30) * (orign + 1)) > activity.dip2px(tp.measureText(ctid.tagName))) {
+            } else if (mLinearlayout3.getChildCount() == 0 && 2 * displayWidth - (activity.dip2px(number) + activity.dip2px(30) * (orign + 1)) > activity.dip2px(tp.measureText(ctid.tagName))) {
                 mLinearlayout1.setVisibility(View.VISIBLE);
                 mLinearlayout2.setVisibility(View.VISIBLE);
                 mLinearlayout3.setVisibility(View.GONE);
                 mLinearlayout4.setVisibility(View.GONE);
                 mLinearlayout2.addView(item);
-            } else if (3 * displayWidth - (activity.dip2px(number) + activity.dip2px(30) * (orign + 1)) > activity.dip2px(tp.measureText(ctid.tagName)) + activity.dip2px(10)) {
+            } else if (mLinearlayout4.getChildCount() == 0 && 3 * displayWidth - (activity.dip2px(number) + activity.dip2px(30) * (orign + 1)) > activity.dip2px(tp.measureText(ctid.tagName)) + activity.dip2px(10)) {
                 mLinearlayout1.setVisibility(View.VISIBLE);
                 mLinearlayout2.setVisibility(View.VISIBLE);
                 mLinearlayout3.setVisibility(View.VISIBLE);

@@ -82,6 +82,7 @@ public class FollowTypeComponent extends BaseComponent {
 
         // orign is the 1-based tag index; each tag reserves 30dp for its margin and padding.
         int orign = 0;
+        int row = 1;
         for (final CustomerTagItemData ctid : ctids) {
             orign++;
             final TextView item = new TextView(activity);
@@ -124,25 +125,28 @@ public class FollowTypeComponent extends BaseComponent {
             number += tp.measureText(ctid.tagName);
             // Example: displayWidth 1080, dip2px scaling by 3, number 90 and orign 3 use 270 + 270
             // = 540. The tag stays on row one only if narrower than the remaining 540.
-            if (displayWidth - (activity.dip2px(number) + activity.dip2px(30) * orign) > activity.dip2px(tp.measureText(ctid.tagName))) {
+            if (row == 1 && displayWidth - (activity.dip2px(number) + activity.dip2px(30) * orign) > activity.dip2px(tp.measureText(ctid.tagName))) {
                 mLinearlayout1.setVisibility(View.VISIBLE);
                 mLinearlayout2.setVisibility(View.GONE);
                 mLinearlayout3.setVisibility(View.GONE);
                 mLinearlayout4.setVisibility(View.GONE);
                 mLinearlayout1.addView(item);
-            } else if (2 * displayWidth - (activity.dip2px(number) + activity.dip2px(30) * (orign + 1)) > activity.dip2px(tp.measureText(ctid.tagName))) {
+            } else if (row <= 2 && 2 * displayWidth - (activity.dip2px(number) + activity.dip2px(30) * (orign + 1)) > activity.dip2px(tp.measureText(ctid.tagName))) {
+                row = 2;
                 mLinearlayout1.setVisibility(View.VISIBLE);
                 mLinearlayout2.setVisibility(View.VISIBLE);
                 mLinearlayout3.setVisibility(View.GONE);
                 mLinearlayout4.setVisibility(View.GONE);
                 mLinearlayout2.addView(item);
-            } else if (3 * displayWidth - (activity.dip2px(number) + activity.dip2px(30) * (orign + 1)) > activity.dip2px(tp.measureText(ctid.tagName)) + activity.dip2px(10)) {
+            } else if (row <= 3 && 3 * displayWidth - (activity.dip2px(number) + activity.dip2px(30) * (orign + 1)) > activity.dip2px(tp.measureText(ctid.tagName)) + activity.dip2px(10)) {
+                row = 3;
                 mLinearlayout1.setVisibility(View.VISIBLE);
                 mLinearlayout2.setVisibility(View.VISIBLE);
                 mLinearlayout3.setVisibility(View.VISIBLE);
                 mLinearlayout4.setVisibility(View.GONE);
                 mLinearlayout3.addView(item);
             } else {
+                row = 4;
                 mLinearlayout1.setVisibility(View.VISIBLE);
                 mLinearlayout2.setVisibility(View.VISIBLE);
                 mLinearlayout3.setVisibility(View.VISIBLE);

@@ -125,19 +125,19 @@ public class LeveTypeComponent extends BaseComponent {
             number += tp.measureText(ctid.tagName);
             // Example: displayWidth 1080, dip2px scaling by 3, number 90 and orign 3 use 270 + 270
             // = 540. The tag fits row one only if narrower than the remaining 540.
-            if (displayWidth - (activity.dip2px(number) + activity.dip2px(30) * orign) > activity.dip2px(tp.measureText(ctid.tagName))) {
+            if (mLinearlayout2.getChildCount() + mLinearlayout3.getChildCount() + mLinearlayout4.getChildCount() == 0 && displayWidth - (activity.dip2px(number) + activity.dip2px(30) * orign) > activity.dip2px(tp.measureText(ctid.tagName))) {
                 mLinearlayout1.setVisibility(View.VISIBLE);
                 mLinearlayout2.setVisibility(View.GONE);
                 mLinearlayout3.setVisibility(View.GONE);
                 mLinearlayout4.setVisibility(View.GONE);
                 mLinearlayout1.addView(item);
-            } else if (2 * displayWidth - (activity.dip2px(number) + activity.dip2px(30) * (orign + 1)) > activity.dip2px(tp.measureText(ctid.tagName))) {
+            } else if (mLinearlayout3.getChildCount() + mLinearlayout4.getChildCount() == 0 && 2 * displayWidth - (activity.dip2px(number) + activity.dip2px(30) * (orign + 1)) > activity.dip2px(tp.measureText(ctid.tagName))) {
                 mLinearlayout1.setVisibility(View.VISIBLE);
                 mLinearlayout2.setVisibility(View.VISIBLE);
                 mLinearlayout3.setVisibility(View.GONE);
                 mLinearlayout4.setVisibility(View.GONE);
                 mLinearlayout2.addView(item);
-            } else if (3 * displayWidth - (activity.dip2px(number) + activity.dip2px(30) * (orign + 1)) > activity.dip2px(tp.measureText(ctid.tagName)) + activity.dip2px(10)) {
+            } else if (mLinearlayout4.getChildCount() == 0 && 3 * displayWidth - (activity.dip2px(number) + activity.dip2px(30) * (orign + 1)) > activity.dip2px(tp.measureText(ctid.tagName)) + activity.dip2px(10)) {
                 mLinearlayout1.setVisibility(View.VISIBLE);
                 mLinearlayout2.setVisibility(View.VISIBLE);
                 mLinearlayout3.setVisibility(View.VISIBLE);

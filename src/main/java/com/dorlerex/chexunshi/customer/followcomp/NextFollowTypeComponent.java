@@ -73,6 +73,7 @@ public class NextFollowTypeComponent extends BaseComponent {
         mLinearlayout4.removeAllViews();
         float txtsizeall = 0;
         int txtall = 0;
+        int row = 1;
         for (final CustomerTagItemData obj : mTagItemDatas) {
 
             txtall++;
@@ -119,25 +120,28 @@ public class NextFollowTypeComponent extends BaseComponent {
             // per chip so far, still exceeds this chip's scaled width. Example: 1080px wide, 3
             // chips, text sum 150, dip2px(30)=90: 1080 - (dip2px(150) + 270) must exceed
             // dip2px(txtsize).
-            if ((width - (activity.dip2px(txtsizeall) + activity.dip2px(30) * txtall)) > activity.dip2px(txtsize)) {
+            if (row == 1 && (width - (activity.dip2px(txtsizeall) + activity.dip2px(30) * txtall)) > activity.dip2px(txtsize)) {
                 mLinearlayout1.setVisibility(View.VISIBLE);
                 mLinearlayout2.setVisibility(View.GONE);
                 mLinearlayout3.setVisibility(View.GONE);
                 mLinearlayout4.setVisibility(View.GONE);
                 mLinearlayout1.addView(txt);
-            } else if ((2 * width - (activity.dip2px(txtsizeall) + activity.dip2px(30) * (txtall + 1))) > activity.dip2px(txtsize)) {
+            } else if (row <= 2 && (2 * width - (activity.dip2px(txtsizeall) + activity.dip2px(30) * (txtall + 1))) > activity.dip2px(txtsize)) {
+                row = 2;
                 mLinearlayout1.setVisibility(View.VISIBLE);
                 mLinearlayout2.setVisibility(View.VISIBLE);
                 mLinearlayout3.setVisibility(View.GONE);
                 mLinearlayout4.setVisibility(View.GONE);
                 mLinearlayout2.addView(txt);
-            } else if ((3 * width - (activity.dip2px(txtsizeall) + activity.dip2px(30) * (txtall + 1))) > activity.dip2px(txtsize) + activity.dip2px(10)) {
+            } else if (row <= 3 && (3 * width - (activity.dip2px(txtsizeall) + activity.dip2px(30) * (txtall + 1))) > activity.dip2px(txtsize) + activity.dip2px(10)) {
+                row = 3;
                 mLinearlayout1.setVisibility(View.VISIBLE);
                 mLinearlayout2.setVisibility(View.VISIBLE);
                 mLinearlayout3.setVisibility(View.VISIBLE);
                 mLinearlayout4.setVisibility(View.GONE);
                 mLinearlayout3.addView(txt);
             } else {
+                row = 4;
                 mLinearlayout1.setVisibility(View.VISIBLE);
                 mLinearlayout2.setVisibility(View.VISIBLE);
                 mLinearlayout3.setVisibility(View.VISIBLE);

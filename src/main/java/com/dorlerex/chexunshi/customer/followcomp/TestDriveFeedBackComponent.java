@@ -114,21 +114,21 @@ public class TestDriveFeedBackComponent extends BaseComponent {
             // must exceed dip2px(txtsize).
             if ((width - (activity.dip2px(txtsizeall) + activity.dip2px(30) * txtall)) > activity.dip2px(txtsize)) {
                 mLinearlayout1.setVisibility(View.VISIBLE);
-                mLinearlayout2.setVisibility(View.GONE);
-                mLinearlayout3.setVisibility(View.GONE);
-                mLinearlayout4.setVisibility(View.GONE);
+                mLinearlayout2.setVisibility(mLinearlayout2.getChildCount() > 0 ? View.VISIBLE : View.GONE);
+                mLinearlayout3.setVisibility(mLinearlayout3.getChildCount() > 0 ? View.VISIBLE : View.GONE);
+                mLinearlayout4.setVisibility(mLinearlayout4.getChildCount() > 0 ? View.VISIBLE : View.GONE);
                 mLinearlayout1.addView(txt);
             } else if ((2 * width - (activity.dip2px(txtsizeall) + activity.dip2px(30) * (txtall + 1))) > activity.dip2px(txtsize)) {
                 mLinearlayout1.setVisibility(View.VISIBLE);
                 mLinearlayout2.setVisibility(View.VISIBLE);
-                mLinearlayout3.setVisibility(View.GONE);
-                mLinearlayout4.setVisibility(View.GONE);
+                mLinearlayout3.setVisibility(mLinearlayout3.getChildCount() > 0 ? View.VISIBLE : View.GONE);
+                mLinearlayout4.setVisibility(mLinearlayout4.getChildCount() > 0 ? View.VISIBLE : View.GONE);
                 mLinearlayout2.addView(txt);
             } else if ((3 * width - (activity.dip2px(txtsizeall) + activity.dip2px(30) * (txtall + 1))) > activity.dip2px(txtsize) + activity.dip2px(10)) {
                 mLinearlayout1.setVisibility(View.VISIBLE);
                 mLinearlayout2.setVisibility(View.VISIBLE);
                 mLinearlayout3.setVisibility(View.VISIBLE);
-                mLinearlayout4.setVisibility(View.GONE);
+                mLinearlayout4.setVisibility(mLinearlayout4.getChildCount() > 0 ? View.VISIBLE : View.GONE);
                 mLinearlayout3.addView(txt);
             } else {
                 mLinearlayout1.setVisibility(View.VISIBLE);

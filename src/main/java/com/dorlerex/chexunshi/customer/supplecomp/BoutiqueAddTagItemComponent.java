@@ -112,9 +112,8 @@ public class BoutiqueAddTagItemComponent extends BaseComponent {
 					}
 				}
 			} else if (item.DataValue.equals("1")) {
-				// For "1" groups this is a substring test, so a tag whose name is part of another
-				// selected name also shows as selected.
-				if (this.mSelectName.contains(item.tagName)) {
+				// For "1" groups the tag is looked up by exact name in the pending selection.
+				if (isAdd(AppModel.getInstance().mmBoutiqueTagItemDataTag, item.tagName)) {
 					tagView.setTextColor(Color.parseColor("#ffffff"));
 					tagView.setBackgroundResource(R.drawable.view_smstagyesselect_back);
 				} else {
@@ -188,21 +187,21 @@ public class BoutiqueAddTagItemComponent extends BaseComponent {
 			// Each chip is also charged 30 dp for padding and margin. The 2- and 3-screen-width
 			// checks act as a running budget for later rows, each adding 3 more chips' worth of
 			// slack.
-			if ((screenWidth - (activity.dip2px(with1) + activity.dip2px(30) * j)) > (activity.dip2px(with))) {
+			if (mLinearlayout2.getChildCount() == 0 && (screenWidth - (activity.dip2px(with1) + activity.dip2px(30) * j)) > (activity.dip2px(with))) {
 				mLinearlayout1.setVisibility(View.VISIBLE);
 				mLinearlayout2.setVisibility(View.GONE);
 				mLinearlayout3.setVisibility(View.GONE);
 				mLinearlayout4.setVisibility(View.GONE);
 				mLinearlayout1.addView(tagView);
 			} else {
-				if ((2*screenWidth - (activity.dip2px(with1) + activity.dip2px(30) * (j+3))) > (activity.dip2px(with))) {
+				if (mLinearlayout3.getChildCount() == 0 && (2*screenWidth - (activity.dip2px(with1) + activity.dip2px(30) * (j+3))) > (activity.dip2px(with))) {
 					mLinearlayout1.setVisibility(View.VISIBLE);
 					mLinearlayout2.setVisibility(View.VISIBLE);
 					mLinearlayout3.setVisibility(View.GONE);
 					mLinearlayout4.setVisibility(View.GONE);
 					mLinearlayout2.addView(tagView);
 				}else {
-					if ((3*screenWidth - (activity.dip2px(with1) + activity.dip2px(30) * (j+3))) > (activity.dip2px(with)+activity.dip2px(30))) {
+					if (mLinearlayout4.getChildCount() == 0 && (3*screenWidth - (activity.dip2px(with1) + activity.dip2px(30) * (j+3))) > (activity.dip2px(with)+activity.dip2px(30))) {
 						mLinearlayout1.setVisibility(View.VISIBLE);
 						mLinearlayout2.setVisibility(View.VISIBLE);
 						mLinearlayout3.setVisibility(View.VISIBLE);

@@ -44,6 +44,7 @@ public class SelectSeriesPopwindow {
             this.clickView = clickView;
             // 填充布局
             View view = act.inflater.inflate(R.layout.pop_series, null);
+            rootView = view;
             popBg = Bitmap.createBitmap((int)act.SCREEN_WIDTH,(int)act.SCREEN_HEIGHT, Bitmap.Config.ALPHA_8);
             int height = 0;
             array2 = new ArrayList<Map<String, String>>();

@@ -144,10 +144,9 @@ public class LoadingActivity extends BaseActivity implements SplashView {
         async(new IBasicAsyncTask() {
             @Override
             public void callback(Object o) {
-                // A null result, as from a failed request, closes the screen without going
-                // anywhere.
+                // A null result, as from a failed request, sends the user to the login screen.
                 if (o == null) {
-                    finish();
+                    pushActivity(LoginActivity.class, true);
                     return;
                 }
                 AutoLoginResponse response = (AutoLoginResponse) o;

@@ -8,6 +8,7 @@ import com.dorlerex.chexunshi.loginapply.MainActivity;
 import com.dorlerex.chexunshi.uitls.AppModel;
 import com.tencent.TIMManager;
 
+import android.view.View;
 import android.widget.CheckBox;
 
 import org.junit.Test;
@@ -42,6 +43,9 @@ public class LoginTest extends AppTest {
         CacheUtil.saveObject("version", "1.0");
         device.launch(LoadingActivity.class);
         await(LoginActivity.class);
+        // once the version check has answered, the login page is not left under its progress bar
+        device.runUntil(() -> !view(R.id.frame_progress).isShown(), 15000);
+        assertEquals(View.GONE, view(R.id.frame_progress).getVisibility());
         tick(R.id.component_login_agreenmentcheck);
         type(R.id.component_login_phonenumedittext, "12345");
         type(R.id.component_login_passwordedittext, "123456");

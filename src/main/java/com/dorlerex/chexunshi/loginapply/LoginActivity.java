@@ -177,8 +177,8 @@ public class LoginActivity extends NActivity {
         async(new IBasicAsyncTask() {
             @Override
             public void callback(Object o) {
-                // A null response leaves the progress bar showing; only the -1 branch hides it
-                // here.
+                // The progress bar is hidden as soon as the check returns, whatever the result.
+                hiddenProgressBar();
                 if (o == null) {
                     return;
                 }

@@ -399,6 +399,10 @@ public class MainActivity extends NActivity implements SplashView {
                                 AppModel.getInstance().tximtoken, new TIMCallBack() {
                                     @Override
                                     public void onError(int code, String errmsg) {
+                                        Lg.print("login", "login failed. code: " + code + " errmsg: " + errmsg);
+                                        mProgresslayout.setVisibility(View.GONE);
+                                        toast(errmsg);
+                                        initUI();
                                     }
 
                                     @Override

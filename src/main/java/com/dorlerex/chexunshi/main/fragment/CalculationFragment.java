@@ -107,8 +107,8 @@ public class CalculationFragment extends NFragment {
      */
     private void setSelect(int i) {
 
-        // Uses the activity's manager rather than a child manager, so these fragments live beside
-        // this one in the activity.
+        // Uses the activity's manager (this support library has no child manager), so onDestroy
+        // removes these fragments when this one is removed.
         manager = activity.getSupportFragmentManager();
         transaction = manager.beginTransaction();
         hideFragment(transaction);
@@ -163,6 +163,16 @@ public class CalculationFragment extends NFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (isRemoving() && manager != null) {
+            transaction = manager.beginTransaction();
+            if (mFullpaymentFragment != null) {
+                transaction.remove(mFullpaymentFragment);
+            }
+            if (mLoanFragment != null) {
+                transaction.remove(mLoanFragment);
+            }
+            transaction.commitAllowingStateLoss();
+        }
         // Dropping the references makes the next setSelect create fresh tab fragments.
         mFullpaymentFragment = null;
         mLoanFragment = null;

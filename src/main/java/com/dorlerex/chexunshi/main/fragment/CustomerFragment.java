@@ -95,6 +95,8 @@ public class CustomerFragment extends NFragment implements
 
     private String total = "";
 
+    private String searchTotal = "";
+
     private PopupWindow mPopupwindow;
 
     private ListView mPopupListview;
@@ -253,13 +255,13 @@ public class CustomerFragment extends NFragment implements
             @Override
             public void nextPage() {
                 if (isSearch) {
-                    // Paging stops once every row reported by the server is held. This relies on
-                    // res being set by an earlier reply and on total being a numeric string.
-                    if (mSearchlistData.size() == Integer.valueOf(res.total)) {
+                    // Paging stops once every row reported by the server is held, or while no
+                    // successful reply has given a total for this list.
+                    if (isEmpty(searchTotal) || mSearchlistData.size() == Integer.valueOf(searchTotal)) {
                         return;
                     }
                 } else {
-                    if (listData.size() == Integer.valueOf(res.total)) {
+                    if (isEmpty(total) || listData.size() == Integer.valueOf(total)) {
                         return;
                     }
                 }
@@ -508,6 +510,7 @@ public class CustomerFragment extends NFragment implements
             start = 0;
             asyncCustomerList(true);
         } else {
+            start = listData.size() - 10;
             mAdapter.setList(listData);
             mAdapter.notifyDataSetChanged();
             MainActivity.title.setText("客户(" + total + ")");
@@ -711,6 +714,7 @@ public class CustomerFragment extends NFragment implements
                     if (isClear) {
                         mSearchlistData.clear();
                     }
+                    searchTotal = res.total;
                     mSearchlistData.addAll(res.data);
                     mAdapter.setList(mSearchlistData);
 

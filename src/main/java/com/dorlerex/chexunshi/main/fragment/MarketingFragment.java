@@ -178,6 +178,20 @@ public class MarketingFragment extends NFragment implements View.OnClickListener
         if (mQanswerFragment != null) {
             mQanswerFragment.hiddienCommentVIew();
         }
+        // The tab fragments live in the activity's manager, so they are removed with this screen.
+        if (isRemoving() && manager != null) {
+            transaction = manager.beginTransaction();
+            if (mActiveFragment != null) {
+                transaction.remove(mActiveFragment);
+            }
+            if (mCustomerFragment != null) {
+                transaction.remove(mCustomerFragment);
+            }
+            if (mQanswerFragment != null) {
+                transaction.remove(mQanswerFragment);
+            }
+            transaction.commitAllowingStateLoss();
+        }
 
         // Cleared so a recreated screen builds new tab fragments instead of showing stale ones.
         mActiveFragment = null;

@@ -533,13 +533,16 @@ public class MyFragment extends NFragment implements View.OnClickListener {
                     toast(response.errMsg);
                     return;
                 }
-                // Codes 1012 and 1011 only show the message; isChange and the progress bar are
-                // left as they are.
+                // Codes 1012 and 1011 also end the switch and show the message.
                 if (!isEmpty(response.errCode) && response.errCode.equals("1012")) {
+                    MainActivity.isChange = false;
+                    hiddenProgressBar();
                     toast(response.errMsg);
                     return;
                 }
                 if (!isEmpty(response.errCode) && response.errCode.equals("1011")) {
+                    MainActivity.isChange = false;
+                    hiddenProgressBar();
                     toast(response.errMsg);
                     return;
                 }

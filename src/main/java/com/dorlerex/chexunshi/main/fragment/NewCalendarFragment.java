@@ -161,6 +161,9 @@ public class NewCalendarFragment extends NFragment implements
                 // This resets the selection to today and rebuilds the grid. It also reloads
                 // today's tasks, so currentyear, currentmonth and currentday match the refresh
                 // button again.
+                if (calV == null) {
+                    return;
+                }
                 inidate();
                 currentLoction = 1.0f;
                 selectLoction = 1.0f;
@@ -590,8 +593,10 @@ public class NewCalendarFragment extends NFragment implements
      * 去除View的右边距
      */
     private void resetTextViewMarginsRight(ViewGroup parent) {
-        // The parent always holds at least one tag here, because a row is only made together with
-        // a tag being added.
+        // The first row can still be empty here when its first tag went to a new row.
+        if (parent.getChildCount() == 0) {
+            return;
+        }
         TextView lastView = (TextView) parent.getChildAt(parent
                 .getChildCount() - 1);
         ViewGroup.LayoutParams lastParams = new LinearLayout.LayoutParams(

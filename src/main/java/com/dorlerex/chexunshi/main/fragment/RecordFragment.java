@@ -521,10 +521,10 @@ public class RecordFragment extends NFragment implements OnClickListener {
     }
 
     /**
-     * Returns the bitmap held by the resource drawable, not a copy of it.
+     * Returns a copy of the bitmap held by the resource drawable, so it can be recycled safely.
      */
     private Bitmap getCodeBitmap() {
-        bitmapcode = ((BitmapDrawable) getResources().getDrawable(R.drawable.record_sharecode_pic)).getBitmap();
+        bitmapcode = ((BitmapDrawable) getResources().getDrawable(R.drawable.record_sharecode_pic)).getBitmap().copy(Bitmap.Config.ARGB_8888, false);
         return bitmapcode;
     }
 
@@ -533,19 +533,18 @@ public class RecordFragment extends NFragment implements OnClickListener {
      * report. It saves the result as webview_record1.png and opens the share sheet with that path.
      */
     private void mergeBitmap(Bitmap firstBitmap, Bitmap secondBitmap) {
-        // The width ratio is integer division. Example: report 1080x2000 and code image 360x200
-        // give a factor of 1080/360 = 3. The height is then 2000 + 200*3 + dip2px(90). If the
-        // report is narrower than the code image, the factor is 0 and only the dip padding is
-        // added below the report.
+        // The width ratio is the same real ratio zoomImg scales by. Example: report 1080x2000 and
+        // code image 360x200 give a ratio of 1080/360 = 3.0. The height is then 2000 + 200*3 +
+        // dip2px(90).
         Bitmap bitmap = Bitmap.createBitmap(
                 firstBitmap.getWidth(),
-                firstBitmap.getHeight() + secondBitmap.getHeight() * (firstBitmap.getWidth() / secondBitmap.getWidth()) + activity.dip2px(90), firstBitmap.getConfig());
+                firstBitmap.getHeight() + Math.round(secondBitmap.getHeight() * ((float) firstBitmap.getWidth() / secondBitmap.getWidth())) + activity.dip2px(90), firstBitmap.getConfig());
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(Color.WHITE);
         canvas.drawBitmap(firstBitmap, new Matrix(), null);
         // The code image is drawn starting at the report's bottom edge. Its target height is
         // dip2px(30) less than the space reserved above, and that leftover strip stays white.
-        canvas.drawBitmap(zoomImg(secondBitmap, firstBitmap.getWidth(), secondBitmap.getHeight() * (firstBitmap.getWidth() / secondBitmap.getWidth()) + activity.dip2px(60)), 0, firstBitmap.getHeight(), null);
+        canvas.drawBitmap(zoomImg(secondBitmap, firstBitmap.getWidth(), Math.round(secondBitmap.getHeight() * ((float) firstBitmap.getWidth() / secondBitmap.getWidth())) + activity.dip2px(60)), 0, firstBitmap.getHeight(), null);
         try {
             String imagePath = Environment.getExternalStorageDirectory().getPath() + "/webview_record1.png";
             FileOutputStream fos = new FileOutputStream(imagePath);

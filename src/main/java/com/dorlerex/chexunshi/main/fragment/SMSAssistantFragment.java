@@ -158,6 +158,8 @@ public class SMSAssistantFragment extends NFragment {
                 listComp.onComplete();
                 if (!isClear) {
                     listComp.removeFooterView();
+                    // Back to the last loaded page until this one arrives.
+                    start -= count;
                 }
                 if (result == null) {
                     return;
@@ -183,6 +185,8 @@ public class SMSAssistantFragment extends NFragment {
                 res = response;
                 if (isClear) {
                     listData.clear();
+                } else {
+                    start += count;
                 }
                 listData.addAll(response.data);
                 mAdapter.setList(listData);

@@ -75,9 +75,9 @@ public class MarketActiveFragment extends NFragment {
 					return;
 				}
 				isRefershOrNextPage = true;
-				// Paging uses a fixed step of ten, so start goes 0, 10, 20; count must stay ten to
-				// match it.
-				start += 10;
+				// Paging continues from the number of rows already loaded, so start goes 0, 10, 20;
+				// count must stay ten to match it.
+				start = listData.size();
 				count = 10;
 				listComp.addFooterView();
 				listComp.listview.setSelection(listComp.listview.getBottom());

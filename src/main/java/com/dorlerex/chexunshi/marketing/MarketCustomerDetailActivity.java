@@ -266,8 +266,8 @@ public class MarketCustomerDetailActivity extends NActivity implements
 		String str = characterParser.getSelling(data.Name);
 		// Takes the first character of the pinyin spelling returned for the name and upper-cases
 		// it for the round badge. An empty result from getSelling, for example an empty name,
-		// makes substring(0, 1) throw.
-		String fullhead = str.substring(0, 1).toUpperCase();
+		// leaves the badge blank.
+		String fullhead = str.length() > 0 ? str.substring(0, 1).toUpperCase() : "";
 
 		// 赋值
 		mCustomerfullheadtextview.setText(fullhead);

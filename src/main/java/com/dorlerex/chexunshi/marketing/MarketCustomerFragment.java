@@ -155,6 +155,7 @@ public class MarketCustomerFragment extends NFragment {
 				isRefershOrNextPage = false;
 				if (!isClear) {
 					listComp.removeFooterView();
+					start -= 10;
 				}
 				if (result == null) {
 					return;
@@ -181,6 +182,8 @@ public class MarketCustomerFragment extends NFragment {
 					MarketingFragment.mNetErrorLayout.setVisibility(View.GONE);
 					if (isClear) {
 						listData.clear();
+					} else {
+						start += 10;
 					}
 					// The total arrives as a string. Integer.valueOf throws if it is null or not
 					// numeric.

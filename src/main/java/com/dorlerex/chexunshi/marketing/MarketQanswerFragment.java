@@ -240,6 +240,7 @@ public class MarketQanswerFragment extends NFragment implements
 		}
 		request.count = count + "";
 		request.isReply = isReply;
+		final String reqReply = isReply;
 
 		async(new IBasicAsyncTask() {
 			@Override
@@ -274,15 +275,15 @@ public class MarketQanswerFragment extends NFragment implements
 				} else {
 					MarketingFragment.mNetErrorLayout.setVisibility(View.GONE);
 					total = Integer.valueOf(res.total);
-					// Rows are filed by the tab active when the response arrives, not by the tab
-					// active when the request was sent.
-					if (isReply.equals("1")) {
+					// Rows are filed by the tab active when the request was sent. They are shown
+					// only if that tab is still active.
+					if (reqReply.equals("1")) {
 						if (isClear) {
 							listData.clear();
 						}
 						listData.addAll(res.data);
-						mAdapter.setList(listData);
-						if (isClear) {
+						if (isReply.equals(reqReply)) mAdapter.setList(listData);
+						if (isClear && isReply.equals(reqReply)) {
 							if (listData != null && listData.size() > 0) {
 								listComp.listview.setVisibility(View.VISIBLE);
 								listComp.pull_noinfor_ll
@@ -293,14 +294,14 @@ public class MarketQanswerFragment extends NFragment implements
 							}
 						}
 
-					} else if (isReply.equals("2")) {
+					} else if (reqReply.equals("2")) {
 						isRefersh = true;
 						if (isClear) {
 							listData1.clear();
 						}
 						listData1.addAll(res.data);
-						mAdapter.setList(listData1);
-						if (isClear) {
+						if (isReply.equals(reqReply)) mAdapter.setList(listData1);
+						if (isClear && isReply.equals(reqReply)) {
 							if (listData1 != null && listData1.size() > 0) {
 								listComp.listview.setVisibility(View.VISIBLE);
 								listComp.pull_noinfor_ll
@@ -357,6 +358,7 @@ public class MarketQanswerFragment extends NFragment implements
 				} else {
 					// Reloads the unanswered list from offset 0 and marks the answered list for
 					// refetch on its next visit.
+					start = 0;
 					asyncActivityQuestions(true);
 					isRefersh = false;
 				}

@@ -29,6 +29,7 @@ public class MarketingTest extends AppTest {
         // left on the shared sign-up page; 李四 is a customer already
         insert("activityCustomers", "CompanyId", "1", "ActivityId", id, "SaleId", "1", "Name", "张三", "Mobile", "139001");
         insert("activityCustomers", "CompanyId", "1", "ActivityId", id, "SaleId", "1", "Name", "李四", "Mobile", "139002");
+        insert("activityCustomers", "CompanyId", "1", "ActivityId", id, "SaleId", "1", "Name", "", "Mobile", "139003");
         insert("customers", "CompanyId", "1", "Name", "李四", "Mobile", "139002");
         JsonObject q = insert("activityQuestions", "CompanyId", "1", "ActivityId", id, "SaleId", "1",
                 "Question", "营业吗", "IsReply", "1");
@@ -54,6 +55,12 @@ public class MarketingTest extends AppTest {
         click(R.id.fragment_marketing_potentialcustomertextview);
         l = list(R.id.fragment_marketcustomer_relativelayout);
         awaitRows(this, l);
+        // a sign-up left without a name opens too
+        clickItem(this, l, "139003");
+        await(MarketCustomerDetailActivity.class);
+        assertEquals("五一节", text(R.id.activity_marketcustomerdetail_customersourcetextview));
+        top().finish();
+        await(MainActivity.class);
         clickItem(this, l, "李四");
         await(MarketCustomerDetailActivity.class);
         assertEquals("查看客户详情", text(R.id.activity_marketcustomerdetail_addbutton));

@@ -54,8 +54,8 @@ public class MarketCustomerAdapter extends BasicAdapter {
         ActivityCustomersResponse.Data data = (ActivityCustomersResponse.Data) list.get(position);
         String pinyin = characterParser.getSelling(data.Name);
         // Takes the first letter of the pinyin as the index letter; an empty Name gives an empty
-        // pinyin, and substring then throws.
-        String sortString = pinyin.substring(0, 1).toUpperCase();
+        // pinyin, and the index letter is then left empty.
+        String sortString = pinyin.length() > 0 ? pinyin.substring(0, 1).toUpperCase() : "";
         holderView.mLettertextview.setText(sortString);
         // Names over 10 characters are cut to 6 plus "...", so a name of 11 characters shows as 9;
         // names of 7 to 10 characters show in full.

@@ -296,6 +296,8 @@ public class ActiveActivity extends NActivity
 	{
 		super.onResume();
 		if(AppModel.getInstance().isEditActive){
+			start = 0;
+			start1 = 0;
 			asyncActivityList(true);
 			isEdit = true;
 		}
@@ -331,6 +333,7 @@ public class ActiveActivity extends NActivity
 		}
 		
 		ActivityListRequest request = new ActivityListRequest();
+		final String reqStatus = status;
 		request.token = AppModel.getInstance().token;
 		if(status.equals("1")){
 			request.start = "" +start;
@@ -367,13 +370,16 @@ public class ActiveActivity extends NActivity
 				}else if(!isEmpty(res.errCode) && res.errCode.equals("1011")){
 					toast(res.errMsg);
 				}else{
-					if(status.equals("1")){
+					if(reqStatus.equals("1")){
 						if(isClear){
 							listData.clear();
 						}
 						total = res.total;
-						navigationBar.setTitle("营销活动(" + total + ")");
 						listData.addAll(res.data);
+						if(!status.equals(reqStatus)){
+							return;
+						}
+						navigationBar.setTitle("营销活动(" + total + ")");
 						mAdapter.setList(listData);
 						if(isClear){
 							
@@ -384,14 +390,17 @@ public class ActiveActivity extends NActivity
 								listComp.pull_noinfor_ll.setVisibility(View.VISIBLE);
 							}
 						}
-					}else if(status.equals("2")){
+					}else if(reqStatus.equals("2")){
 						isRefersh = true;
 						if(isClear){
 							listData1.clear();
 						}
 						total1 = res.total;
-						navigationBar.setTitle("营销活动(" + total1 + ")");
 						listData1.addAll(res.data);
+						if(!status.equals(reqStatus)){
+							return;
+						}
+						navigationBar.setTitle("营销活动(" + total1 + ")");
 						mAdapter.setList(listData1);
 						if(isClear){
 							

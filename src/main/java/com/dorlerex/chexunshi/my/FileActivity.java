@@ -806,7 +806,9 @@ public class FileActivity extends NActivity implements JDownloadDelegate {
 		final EditText editText = (EditText) dialog.getEditText();
 		// The name is cut at the first ".". For example, "a.b.jpg" gives "a". The extension is
 		// passed separately.
-		fileName = fileName.substring(0, fileName.indexOf("."));
+		if (fileName.indexOf(".") >= 0) {
+			fileName = fileName.substring(0, fileName.indexOf("."));
+		}
 		editText.setText(fileName);
 		editText.setFocusable(true);
 		editText.setFocusableInTouchMode(true);
@@ -907,6 +909,7 @@ public class FileActivity extends NActivity implements JDownloadDelegate {
 					// A null body means the upload failed. The head row is marked so that tapping
 					// it retries the upload.
 					if (res == null) {
+						isUpdate = false;
 						toast("上传失败");
 						filedatalist.get(0).setPercent("失败");
 						filedatalist.get(0).setUploadFail(true);
@@ -1216,13 +1219,12 @@ public class FileActivity extends NActivity implements JDownloadDelegate {
 
 	/**
 	 * Download and upload callbacks only set data and send a message. The list is redrawn here, on
-	 * the thread that created the handler. It also clears isUpdate.
+	 * the thread that created the handler.
 	 */
 	Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			isUpdate = false;
 			mAdapter.setList(filedatalist);
 		}
 	};

@@ -133,8 +133,11 @@ public class FileBigImageActivity extends NActivity {
 			
 			int ori = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
 			switch (ori) { 
-			// Only 90 and 180 degrees are handled; 270 and the mirrored orientations are shown as
+			// Only 90, 180 and 270 degrees are handled; the mirrored orientations are shown as
 			// stored.
+			case ExifInterface.ORIENTATION_ROTATE_270:
+				digree = 270;
+				break;
 			case ExifInterface.ORIENTATION_ROTATE_90:
 				digree = 90;
 				break;

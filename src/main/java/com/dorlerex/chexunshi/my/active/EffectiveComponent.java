@@ -82,8 +82,8 @@ public class EffectiveComponent extends BaseComponent {
 
 			@Override
 			public void nextPage() {
-				// The offset moves forward before the request, so it grows even when the request
-				// fails or returns nothing.
+				// The offset moves forward before the request and is moved back if the request
+				// fails; it still grows when the request returns nothing.
 				start += 10;
 				count = 10;
 				listComp.addFooterView();
@@ -117,6 +117,9 @@ public class EffectiveComponent extends BaseComponent {
 					listComp.removeFooterView();
 				}
 				if (result == null) {
+					if (!isClear) {
+						start -= 10;
+					}
 					return;
 				}
 				res = (ActivityListResponse) result;
@@ -124,12 +127,18 @@ public class EffectiveComponent extends BaseComponent {
 				// unchanged.
 				if (!activity.isEmpty(res.errCode)
 						&& res.errCode.equals("-100")) {
+					if (!isClear) {
+						start -= 10;
+					}
 					MainActivity.mainact.finish();
 					activity.pushActivity(LoginActivity.class, true);
 					return;
 				}
 				if (!activity.isEmpty(res.errCode)
 						&& res.errCode.equals("-1")) {
+					if (!isClear) {
+						start -= 10;
+					}
 					activity.toast(res.errMsg);
 					return;
 				}

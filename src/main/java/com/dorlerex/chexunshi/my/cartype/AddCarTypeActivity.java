@@ -106,6 +106,9 @@ public class AddCarTypeActivity extends NActivity {
 			public void onTouchingLetterChanged(String s) {
 				// Only the first character of the touched letter is used; -1 means no row starts
 				// with it, so the list stays put.
+				if (mAdapter == null) {
+					return;
+				}
 				int position = mAdapter.getPositionForSection(s.charAt(0));
 				if (position != -1) {
 					listComp.setSelection(position);
@@ -436,6 +439,19 @@ public class AddCarTypeActivity extends NActivity {
 	}
 
 	/**
+	 * Current index of the row with this id and type, or -1 if there is none.
+	 */
+	private int findRow(String id, String type) {
+		for (int i = 0; i < SourceDateList.size(); i++) {
+			if (SourceDateList.get(i).getType().equals(type)
+					&& id.equals(SourceDateList.get(i).getId())) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	/**
 	 * 判断是不是已经添加
 	 */
 	private boolean isadd(String id) {
@@ -451,7 +467,7 @@ public class AddCarTypeActivity extends NActivity {
 	/**
 	 * 获取车系
 	 */
-	public void asyncSeriesList(String id, final int serialPosition) {
+	public void asyncSeriesList(final String id, final int serialPosition) {
 		SeriesListRequest request = new SeriesListRequest();
 		request.token = AppModel.getInstance().token;
 		request.brandId = id;
@@ -486,6 +502,11 @@ public class AddCarTypeActivity extends NActivity {
 					return;
 				}
 
+				// Rows may have moved since the tap, so the brand row is looked up again by id.
+				final int serialPosition = findRow(id, "brand");
+				if (serialPosition == -1 || SourceDateList.get(serialPosition).isOpen()) {
+					return;
+				}
 				BrandModel model = new BrandModel();
 				model.setId(SourceDateList.get(serialPosition).getId());
 				model.setSortLetters(SourceDateList.get(serialPosition)
@@ -530,7 +551,7 @@ public class AddCarTypeActivity extends NActivity {
 	/**
 	 * 获取车型
 	 */
-	public void asyncModelList(String id, final int serialPosition,
+	public void asyncModelList(final String id, final int serialPosition,
 			final boolean isCheck) {
 		ModelListRequest request = new ModelListRequest();
 		request.token = AppModel.getInstance().token;
@@ -593,6 +614,11 @@ public class AddCarTypeActivity extends NActivity {
 					}
 				}
 
+				// Rows may have moved since the tap, so the series row is looked up again by id.
+				final int serialPosition = findRow(id, "series");
+				if (serialPosition == -1 || SourceDateList.get(serialPosition).isOpen()) {
+					return;
+				}
 				BrandModel model = new BrandModel();
 				model.setId(SourceDateList.get(serialPosition).getId());
 				model.setSortLetters(SourceDateList.get(serialPosition)

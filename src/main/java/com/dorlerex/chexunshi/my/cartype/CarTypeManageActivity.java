@@ -544,10 +544,10 @@ public class CarTypeManageActivity  extends NActivity {
 					}
 					//去重划分
 					for (int i = 0; i < res.data.size(); i++) {
-						// modelIds is a comma-joined string, so this is a substring test. A
-						// ModelId that appears inside a longer one already in the string also
+						// modelIds is a comma-joined string, so each ModelId is matched between
+						// commas. Only an exact ModelId already in the string
 						// counts as seen.
-						if (!modelIds.contains(res.data.get(i).ModelId)) {
+						if (!(modelIds+",").contains(","+res.data.get(i).ModelId+",")) {
 							for (int j = 0; j < res.data.size(); j++) {
 								if (res.data.get(i).SeriesId.equals(res.data.get(j).SeriesId)) {
 									CompanModelData data = new CompanModelData();
@@ -706,7 +706,7 @@ public class CarTypeManageActivity  extends NActivity {
 		modeData.clear();
 		modelIds = "";
 		for (int i = 0; i < res.data.size(); i++) {
-			if (!modelIds.contains(res.data.get(i).ModelId)) {
+			if (!(modelIds+",").contains(","+res.data.get(i).ModelId+",")) {
 				for (int j = 0; j < res.data.size(); j++) {
 					if (res.data.get(i).SeriesId.equals(res.data.get(j).SeriesId)) {
 						

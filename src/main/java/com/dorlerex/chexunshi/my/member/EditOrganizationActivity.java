@@ -98,8 +98,8 @@ public class EditOrganizationActivity extends NActivity {
 				// the full department list, which replaces the shared memberdeptList.
 				AppModel.getInstance().isAddOrganization = true;
 				AppModel.getInstance().memberdeptList.clear();
-				// This "not assigned" placeholder with empty ids is built but never added to
-				// memberdeptList, so the rebuilt list holds only the server's departments.
+				// This "not assigned" placeholder with empty ids goes first in memberdeptList,
+				// ahead of the server's departments.
 				DeptListData deptlistdata1 = new DeptListData();
 				deptlistdata1.setId("");
 				deptlistdata1.setCompanyId("");
@@ -107,6 +107,7 @@ public class EditOrganizationActivity extends NActivity {
 				deptlistdata1.setName("暂不分配");
 				deptlistdata1.setStatus("");
 				deptlistdata1.setUpdateAt("");
+				AppModel.getInstance().memberdeptList.add(deptlistdata1);
 				// A null response.data here throws after the list has already been cleared, which
 				// leaves memberdeptList empty.
 				for (int i = 0; i < response.data.size(); i++) {

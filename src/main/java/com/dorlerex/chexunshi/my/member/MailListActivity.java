@@ -39,6 +39,8 @@ public class MailListActivity extends NActivity {
     private ClearEditText mClearEditText;
     private List<MemberMailListData> listData;
     private List<MemberMailListData> filelistData;
+    private List<MemberMailListData> allListData = new ArrayList<MemberMailListData>();
+    private volatile boolean destroyed = false;
     private String gender = "1";
     private String role = "1";
     private String deptId = "0";
@@ -152,7 +154,7 @@ public class MailListActivity extends NActivity {
         String name;
         String id;
 
-        while (cursor.moveToNext()) {
+        while (!destroyed && cursor.moveToNext()) {
 
             id = cursor.getString(Idindex);
             name = cursor.getString(Nameindex);
@@ -229,6 +231,7 @@ public class MailListActivity extends NActivity {
     Handler handler = new Handler(){
         public void handleMessage(Message msg) {
             hiddenProgressBar();
+            allListData = filelistData;
             if (msg.what==0){
                 mAdapter = new MailListAdapter(getActivity(),filelistData,mOnClick);
                 listview.setAdapter(mAdapter);
@@ -241,14 +244,9 @@ public class MailListActivity extends NActivity {
 
     @Override
     protected void onDestroy() {
-        // The reading thread may still hold cursors open when the screen closes, so both are
-        // closed here if not already closed.
-        if (phones != null && !phones.isClosed()) {
-            phones.close();
-        }
-        if (cursor != null && !cursor.isClosed()) {
-            cursor.close();
-        }
+        // The reading thread may still hold cursors open when the screen closes, so it is told to
+        // stop and closes them itself.
+        destroyed = true;
         super.onDestroy();
     }
 
@@ -289,10 +287,10 @@ public class MailListActivity extends NActivity {
     private void filterData(String filter){
         List<MemberMailListData>filterDateList = new ArrayList<MemberMailListData>();
         if (TextUtils.isEmpty(filter)){
-            filterDateList = filelistData;
+            filterDateList = allListData;
         }else {
             filterDateList.clear();
-            for (MemberMailListData sortModel:filelistData){
+            for (MemberMailListData sortModel:allListData){
                 String name =sortModel.getName();
 
                 String phonenum = sortModel.getPhonenum();

@@ -15,6 +15,7 @@ import com.dorlerex.chexunshi.uitls.AppModel;
 import com.dorlerex.service.response.UserMemberListResponse;
 
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 
@@ -35,6 +36,11 @@ public class ManagersAdapter extends BasicAdapter {
 	 * entry.
 	 */
 	private HashMap<String, Boolean> isCheckedName;//userManagerListResponse.data.Name
+
+	/**
+	 * Ids whose preselection from mManageIds has already been applied since the last initMaps.
+	 */
+	private HashSet<String> appliedIds;
 
 	public ManagersAdapter(Context context, List<?> list) {
 		super(context, list);
@@ -83,10 +89,10 @@ public class ManagersAdapter extends BasicAdapter {
 			String[] mInComIds = AppModel.getInstance().mManageIds.split(",");
 			for(int i=0; i < mInComIds.length; i++)
 			{
-				if(mInComIds[i].equals(user.Id))
+				if(mInComIds[i].equals(user.Id) && appliedIds.add(user.Id))
 				{
-					// Only ever sets true, so a member listed in mManageIds shows checked on every
-					// bind, even after the user unchecked it.
+					// Applied once per Id after initMaps, so a later uncheck by the user is kept
+					// when the row is bound again.
 					isCheckeds.put(user.Id, true);
 					isCheckedName.put(user.Name,true);
 				}
@@ -95,7 +101,7 @@ public class ManagersAdapter extends BasicAdapter {
 		}
 		else
 		{
-			if(AppModel.getInstance().mManageIds.equals(user.Id))
+			if(AppModel.getInstance().mManageIds.equals(user.Id) && appliedIds.add(user.Id))
 			{
 				isCheckeds.put(user.Id, true);
 				isCheckedName.put(user.Name,true);
@@ -114,6 +120,7 @@ public class ManagersAdapter extends BasicAdapter {
 	 * preselected ones later.
 	 */
 	public void initMaps() {
+		appliedIds = new HashSet<String>();
 		if (isCheckeds == null) {
 			isCheckeds = new HashMap<String, Boolean>();
 		} else {

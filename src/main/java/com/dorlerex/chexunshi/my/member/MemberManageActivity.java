@@ -174,8 +174,10 @@ public class MemberManageActivity extends NActivity {
 					filterData(s.toString());
 				} else {
 					// Typing before the first load has finished would otherwise reach filterData
-					// with a null adapter. This adapter is not attached to the list view.
+					// with a null adapter. This adapter is attached to the list view with its swipe menu.
 					madapter = new MemberManageAdapter(getActivity(), listData);
+					listView.setAdapter(madapter);
+					creatMenu();
 					filterData(s.toString());
 				}
 			}
@@ -231,6 +233,11 @@ public class MemberManageActivity extends NActivity {
 					AppModel.getInstance().membermanageData = listData.get(position);
 				} else {
 					AppModel.getInstance().membermanageData = mSearchlistData.get(position);
+				}
+				// The same AllowGroup rule as the row tap applies to menus opened by a swipe.
+				String ownAllowGroup = AppModel.getInstance().isAutoLogin ? AppModel.getInstance().autologinResponse.user.AllowGroup : AppModel.getInstance().loginResponse.user.AllowGroup;
+				if (!ownAllowGroup.equals("1") && AppModel.getInstance().membermanageData.AllowGroup.equals("1")) {
+					return false;
 				}
 				// Indexes follow the order items are added in createMenu1: 0 权限, 1 编辑, 2 离职.
 				// Reordering the items there changes which screen each index opens.

@@ -112,11 +112,13 @@ public class RecordMoreActivity extends NActivity{
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Relies on initComp having set mWeb; when it returned early for a missing token, mWeb is
-		// null here.
-		mWeb.clearCache(true);
-		mWeb.clearHistory();
-		mWeb.goBack();
+		// mWeb is set by initComp; when it returned early for a missing token, mWeb is null and
+		// is skipped here.
+		if (mWeb != null) {
+			mWeb.clearCache(true);
+			mWeb.clearHistory();
+			mWeb.goBack();
+		}
 	}
 	
 

@@ -759,7 +759,10 @@ public class RecordNew2Fragment extends NFragment implements OnClickListener {
 					.findViewById(R.id.adapter_record_rankitem_headleftimg);
 			mLeftlayout = (LinearLayout) v
 					.findViewById(R.id.adapter_record_rankitem_leftlayout);
-			// 清除上一页留下的左右数据
+			// 清除上一页留下的数据
+			mCenterFaceUrl = null;
+			mCenterCounts = null;
+			mCenterName = null;
 			mLeftFaceUrl = null;
 			mLeftCounts = null;
 			mLeftName = null;
@@ -767,11 +770,12 @@ public class RecordNew2Fragment extends NFragment implements OnClickListener {
 			mRightCounts = null;
 			mRightName = null;
 			if (position == 0) {
-				// get(0) requires each ranking list to have at least one entry. Left and right are
-				// filled only when the list is long enough.
-				mCenterFaceUrl = resrank.newSums.get(0).FaceUrl;
-				mCenterCounts = resrank.newSums.get(0).Count + "";
-				mCenterName = resrank.newSums.get(0).Name;
+				// Centre, left and right are filled only when the list is long enough.
+				if (resrank.newSums.size() >= 1) {
+					mCenterFaceUrl = resrank.newSums.get(0).FaceUrl;
+					mCenterCounts = resrank.newSums.get(0).Count + "";
+					mCenterName = resrank.newSums.get(0).Name;
+				}
 				if (resrank.newSums.size() >= 2) {
 					mLeftFaceUrl = resrank.newSums.get(1).FaceUrl;
 					mLeftCounts = resrank.newSums.get(1).Count + "";
@@ -783,9 +787,11 @@ public class RecordNew2Fragment extends NFragment implements OnClickListener {
 					mRightName = resrank.newSums.get(2).Name;
 				}
 			} else if (position == 1) {
-				mCenterFaceUrl = resrank.followSums.get(0).FaceUrl;
-				mCenterCounts = resrank.followSums.get(0).Count + "";
-				mCenterName = resrank.followSums.get(0).Name;
+				if (resrank.followSums.size() >= 1) {
+					mCenterFaceUrl = resrank.followSums.get(0).FaceUrl;
+					mCenterCounts = resrank.followSums.get(0).Count + "";
+					mCenterName = resrank.followSums.get(0).Name;
+				}
 				if (resrank.followSums.size() >= 2) {
 					mLeftFaceUrl = resrank.followSums.get(1).FaceUrl;
 					mLeftCounts = resrank.followSums.get(1).Count + "";
@@ -797,9 +803,11 @@ public class RecordNew2Fragment extends NFragment implements OnClickListener {
 					mRightName = resrank.followSums.get(2).Name;
 				}
 			} else if (position == 2) {
-				mCenterFaceUrl = resrank.bookingSums.get(0).FaceUrl;
-				mCenterCounts = resrank.bookingSums.get(0).Count + "";
-				mCenterName = resrank.bookingSums.get(0).Name;
+				if (resrank.bookingSums.size() >= 1) {
+					mCenterFaceUrl = resrank.bookingSums.get(0).FaceUrl;
+					mCenterCounts = resrank.bookingSums.get(0).Count + "";
+					mCenterName = resrank.bookingSums.get(0).Name;
+				}
 				if (resrank.bookingSums.size() >= 2) {
 					mLeftFaceUrl = resrank.bookingSums.get(1).FaceUrl;
 					mLeftCounts = resrank.bookingSums.get(1).Count + "";
@@ -811,9 +819,11 @@ public class RecordNew2Fragment extends NFragment implements OnClickListener {
 					mRightName = resrank.bookingSums.get(2).Name;
 				}
 			} else if (position == 3) {
-				mCenterFaceUrl = resrank.deliverSums.get(0).FaceUrl;
-				mCenterCounts = resrank.deliverSums.get(0).Count + "";
-				mCenterName = resrank.deliverSums.get(0).Name;
+				if (resrank.deliverSums.size() >= 1) {
+					mCenterFaceUrl = resrank.deliverSums.get(0).FaceUrl;
+					mCenterCounts = resrank.deliverSums.get(0).Count + "";
+					mCenterName = resrank.deliverSums.get(0).Name;
+				}
 				if (resrank.deliverSums.size() >= 2) {
 					mLeftFaceUrl = resrank.deliverSums.get(1).FaceUrl;
 					mLeftCounts = resrank.deliverSums.get(1).Count + "";

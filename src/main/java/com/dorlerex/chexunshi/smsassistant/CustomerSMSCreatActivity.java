@@ -390,8 +390,8 @@ public class CustomerSMSCreatActivity extends NActivity {
             viewwidth = paint.measureText(item) + itemWidth;
 
             // The tag must be strictly narrower than the remaining space; an equal width starts a
-            // new row.
-            if (marginWidth > viewwidth) {//容器宽度够
+            // new row, unless the current row is still empty.
+            if (marginWidth > viewwidth || lineLayout.getChildCount() == 0) {//容器宽度够
 
                 addTemplateItemView(inflater, lineLayout, textViewLP, item);
             } else {             //容器宽度不够

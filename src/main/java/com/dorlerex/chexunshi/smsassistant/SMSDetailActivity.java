@@ -43,6 +43,7 @@ import com.dorlerex.service.service.SMSSeriesService;
 import com.dorlerex.service.service.SMSTemplatesService;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 
 /**
@@ -700,9 +701,8 @@ public class SMSDetailActivity extends NActivity{
                 listdatacartype.addAll(response.data);
                 for(int i=0;i<listdatacartype.size();i++){
                     SMSSeriesResponse.Data data=listdatacartype.get(i);
-                    // Series are matched by substring against obj.Serieses, the same way levels
-                    // are matched.
-                    if(obj.Serieses.contains(data.Id)){
+                    // Series are matched as whole ids against the comma-separated obj.Serieses.
+                    if(Arrays.asList(obj.Serieses.split(",")).contains(data.Id)){
                         data.isSelect=true;
                     }
                 }

@@ -30,6 +30,7 @@ public class RedistributionFollowconsultantActivity extends NActivity {
 	private ListViewComponent listComp;
 	public ArrayList<Managers> listData = new ArrayList<Managers>();
 	private RedistributionFollowconsultantAdapter mAdapter;
+	private boolean showingListData = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -77,10 +78,15 @@ public class RedistributionFollowconsultantActivity extends NActivity {
 					int position, long id) {
 				//设置result
 				Intent intent = new Intent();
-				// The result is read from AppModel's list at the tapped position. This is the same
-				// list the adapter was built on.
-				intent.putExtra("manager",AppModel.getInstance().listData.get(position).UserName);
-				intent.putExtra("managerId", AppModel.getInstance().listData.get(position).UserId);
+				// The result is read at the tapped position from the list the adapter currently shows:
+				// AppModel's list until a refresh, then listData.
+				if (showingListData) {
+					intent.putExtra("manager", listData.get(position).UserName);
+					intent.putExtra("managerId", listData.get(position).UserId);
+				} else {
+					intent.putExtra("manager",AppModel.getInstance().listData.get(position).UserName);
+					intent.putExtra("managerId", AppModel.getInstance().listData.get(position).UserId);
+				}
 				setResult(RESULT_CODE, intent);
 				finish();
 			}
@@ -147,6 +153,7 @@ public class RedistributionFollowconsultantActivity extends NActivity {
 			listData.add(managers);
 			}
 		}
+		showingListData = true;
 		mAdapter.setList(listData);
 	}
 }

@@ -146,7 +146,7 @@ public class ScrollMenuComp extends BaseComponent {
 		for (JTextView textView : tvs) {
 			textView.setTextColor(Color.BLACK);
 			textView.setTextSize(14);
-			ObjectAnimator animator = ObjectAnimator.ofFloat(tv, "scaleY",
+			ObjectAnimator animator = ObjectAnimator.ofFloat(textView, "scaleY",
 					new float[] { 1.0F });
 			animator.setDuration(0).start();
 		}

@@ -87,6 +87,10 @@ public class TaskActivity extends NActivity {
 	 * the list shows its own indicator. Cleared in every list callback, including a null result.
 	 */
 	private boolean isRefershOrNextPage = false;
+	/**
+	 * Incremented for each new list query. Only the replies of the latest query are applied.
+	 */
+	private int listRequestSeq = 0;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -539,9 +543,21 @@ public class TaskActivity extends NActivity {
 		request.customerName = AppModel.getInstance().mCustomerName;
 		request.saleIds = AppModel.getInstance().mConsultantId;
 		request.seriesId = AppModel.getInstance().mTaskLovercarId;
+		if (isClear) {
+			listRequestSeq++;
+		}
+		final int requestSeq = listRequestSeq;
 		async(new IBasicAsyncTask() {
 			@Override
 			public void callback(Object data) {
+				// A reply to a query that has since been replaced is dropped, apart from its
+				// paging footer.
+				if (requestSeq != listRequestSeq) {
+					if (!isClear) {
+						listComp.removeFooterView();
+					}
+					return;
+				}
 				// These run before the null check so the spinners and footer are reset even when
 				// the request failed.
 				isRefershOrNextPage = false;

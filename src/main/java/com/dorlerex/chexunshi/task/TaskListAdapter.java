@@ -93,6 +93,7 @@ public class TaskListAdapter extends BasicAdapter {
 			Drawable drawable = cxt.getResources().getDrawable(R.drawable.customer_levet);
 			drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
 			holder.mHeadnametextview.setCompoundDrawables(null, null, drawable, null);
+			holder.mFirstheadtextview.setText("");
 		} else if (data.Level.equals("H")) {
 			Drawable drawable = cxt.getResources().getDrawable(R.drawable.customer_leveh);
 			drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());

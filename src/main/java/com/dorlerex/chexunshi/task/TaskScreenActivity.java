@@ -96,7 +96,7 @@ public class TaskScreenActivity extends NActivity {
 				mLovercartextview.setText("");
 				mCustomertextview.setText("");
 				mConsultanttextview.setText("全部");;
-				// Rebuilds the tags; getSaleData reads the AppModel id just cleared, so "全部" comes
+				// Rebuilds the tags; getSaleData reads the consultant id just cleared, so "全部" comes
 				// back selected.
 				getSaleData();
 			}
@@ -167,6 +167,7 @@ public class TaskScreenActivity extends NActivity {
 			mConsultantId = data.getStringExtra("managerId");
 			mConsultantName = data.getStringExtra("manager");
 			mConsultanttextview.setText(mConsultantName);
+			getSaleData();
 		}
 	}
 
@@ -181,8 +182,8 @@ public class TaskScreenActivity extends NActivity {
 		CustomerAdviseData all = new CustomerAdviseData();
 		all.id = "";
 		all.name = "全部";
-		// "全部" starts selected only when no consultant filter is stored in AppModel.
-		if (isEmpty(AppModel.getInstance().mConsultantId)) {
+		// "全部" starts selected only when no consultant filter is currently chosen.
+		if (isEmpty(mConsultantId)) {
 			all.isSelect = true;
 		} else {
 			all.isSelect = false;

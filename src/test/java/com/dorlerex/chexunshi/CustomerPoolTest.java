@@ -66,6 +66,8 @@ public class CustomerPoolTest extends AppTest {
         fresh.addProperty("IsPublic", "0");
         grab(list, 1);
         assertEquals("该客户已不在客户池中", awaitToast());
+        assertEquals("客户池(2)", title());
+        assertEquals("[赵老客, 钱新客]", rows(list, R.id.adapter_customerpool_nametextview).toString());
 
         click(R.id.activity_customerpool_creatlinearlayout);
         ListView sorts = (ListView) popup().findViewById(R.id.pop_adviser_listview_adviser);

@@ -180,6 +180,7 @@ public class CustomerPoolActivity extends NActivity implements View.OnClickListe
 
                 if (!isEmpty(mCommonReply.getErrCode()) && mCommonReply.getErrCode() == -1) {
                     toast(mCommonReply.getErrMsg());
+                    return;
                 }
 
                 // The shared pool count is decremented locally instead of reloading; the next list

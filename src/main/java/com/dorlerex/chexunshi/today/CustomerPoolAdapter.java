@@ -90,6 +90,7 @@ public class CustomerPoolAdapter extends BasicAdapter {
             Drawable drawable = cxt.getResources().getDrawable(R.drawable.customer_levet);
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
             holder.mNametextview.setCompoundDrawables(null, null, drawable, null);
+            holder.mFirstHeadTextView.setText("");
         } else if (mData.getLevel().equals("H")) {
             Drawable drawable = cxt.getResources().getDrawable(R.drawable.customer_leveh);
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
@@ -107,6 +108,8 @@ public class CustomerPoolAdapter extends BasicAdapter {
             holder.mFirstHeadTextView.setText("未");
         } else if (mData.getLevel().equals("")) {
             holder.mLeveltextview.setVisibility(View.INVISIBLE);
+            holder.mNametextview.setCompoundDrawables(null, null, null, null);
+            holder.mFirstHeadTextView.setText("");
         }
         holder.mAdvisertextview.setText("顾问：" + mData.getSaleName());
 

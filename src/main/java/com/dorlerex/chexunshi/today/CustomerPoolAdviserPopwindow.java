@@ -71,20 +71,21 @@ public class CustomerPoolAdviserPopwindow {
 
     public CustomerPoolAdviserPopwindow(BasicActivity act, View clickView) {
         this.act = act;
-        this.clickView = act.inflater.inflate(R.layout.pop_adviser, null);
+        this.clickView = clickView;
+        this.rootView = act.inflater.inflate(R.layout.pop_adviser, null);
         itemMargins = 15;
         lineMargins = 15;
         // A screen-sized ALPHA_8 bitmap serves as the background; PopupWindow needs a background
         // for outside touches to dismiss it.
         popBg = Bitmap.createBitmap((int) act.SCREEN_WIDTH, (int) act.SCREEN_HEIGHT, Bitmap.Config.ALPHA_8);
 
-        mSaleTag = (ViewGroup) this.clickView.findViewById(R.id.pop_adviser_listview_advisertag);
+        mSaleTag = (ViewGroup) this.rootView.findViewById(R.id.pop_adviser_listview_advisertag);
 
         listdata = new ArrayList<>();
         // This is the starting height for one line; initData resizes it to 40dp for each tag line.
         int mainheight = 50;
         mainheight = linenum * act.dip2px(mainheight);
-        pop = new PopupWindow(this.clickView, (int) act.SCREEN_WIDTH, mainheight, false);
+        pop = new PopupWindow(this.rootView, (int) act.SCREEN_WIDTH, mainheight, false);
         pop.setBackgroundDrawable(new BitmapDrawable(act.getResources(), popBg));
         pop.setOutsideTouchable(true);
         pop.setFocusable(true);

@@ -49,13 +49,13 @@ public class CustomerPoolLevelPopwindow {
 	private int linenum=1;
 	
 	/**
-	 * The clickView argument is ignored; display() anchors on the inflated layout and uses a fixed
+	 * The clickView argument is ignored; display() anchors on the activity's window and uses a fixed
 	 * y offset.
 	 */
 	public CustomerPoolLevelPopwindow(BasicActivity act ,View clickView){
 		this.act = act;
 		View pop_level = act.inflater.inflate(R.layout.pop_level, null);
-		this.clickView = pop_level;
+		this.clickView = act.getWindow().getDecorView();
 		
 		popBg = Bitmap.createBitmap((int) act.SCREEN_WIDTH, (int) act.SCREEN_HEIGHT, Config.ALPHA_8);
 		mSaleTag = (ViewGroup) pop_level.findViewById(R.id.pop_leve_listview_advisertag);

@@ -121,6 +121,7 @@ Runnable {
 	private ArrayList<SignListDataModel> listData;
 	private ListViewComponent listComp;
 	private WorkingSignAdapter mAdapter;
+	private Thread mClockThread;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -346,7 +347,8 @@ Runnable {
 		mDatetextview.setText(StringData());
 		mWorkingtimetextview.setText("上班时间 "+AppModel.getInstance().mIntime+"-"+AppModel.getInstance().mOutTime);
 		
-		new Thread(this).start();
+		mClockThread=new Thread(this);
+		mClockThread.start();
 		
 		//初始化定位
 		mLocationClient = new AMapLocationClient(getApplicationContext());
@@ -609,8 +611,8 @@ Runnable {
 				// split on "B路" gives place "C大厦". split takes the road name as a regular
 				// expression.
 				if(isEmpty(amapLocation.getAoiName())){ 
-					if(address.contains(amapLocation.getRoad()) ){
-						String[] addresslist=address.split(amapLocation.getRoad());
+					if(!isEmpty(amapLocation.getRoad())&&address.contains(amapLocation.getRoad()) ){
+						String[] addresslist=address.split(amapLocation.getRoad(), -1);
 						place=addresslist[1];
 						currentplacedetail=addresslist[0]+amapLocation.getRoad();
 
@@ -757,9 +759,15 @@ Runnable {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if(mClockThread!=null){
+			mClockThread.interrupt();
+		}
+		handler.removeMessages(100);
 		mMapView.onDestroy();
-		mLocationClient.stopLocation();
-		mLocationClient.onDestroy();
+		if(mLocationClient!=null){
+			mLocationClient.stopLocation();
+			mLocationClient.onDestroy();
+		}
 	}
 
 	

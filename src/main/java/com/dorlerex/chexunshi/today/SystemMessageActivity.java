@@ -116,6 +116,9 @@ public class SystemMessageActivity extends NActivity {
                 //刷新控件设置为可刷新状态
                 listComp.onComplete();
                 if (result == null) {
+                    if (!isClear) {
+                        start = start - 10;
+                    }
                     isRefershOrNextPage = false;
                     return;
                 }
@@ -123,6 +126,9 @@ public class SystemMessageActivity extends NActivity {
                 res = (UserAlertsResponse) result;
 
                 if (!isEmpty(res.errCode) && res.errCode.equals("-1")) {
+                    if (!isClear) {
+                        start = start - 10;
+                    }
                     toast(res.errMsg);
                     return;
                 }

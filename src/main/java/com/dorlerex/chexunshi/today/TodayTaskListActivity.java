@@ -191,6 +191,7 @@ public class TodayTaskListActivity extends NActivity {
 			@Override
 			public void onClick(View v) {
 				type = 0;
+				start = 0;
 				changeTabUi();
 				mTodaytextview.setTextColor(Color.parseColor("#FFFFFF"));
 				mTodaytextview.setBackgroundResource(R.drawable.view_nocomplete_back);
@@ -207,6 +208,7 @@ public class TodayTaskListActivity extends NActivity {
 			@Override
 			public void onClick(View v) {
 				type = 1;
+				startOver = 0;
 				changeTabUi();
 				mOverduetextview.setTextColor(Color.parseColor("#FFFFFF"));
 				mOverduetextview.setBackgroundResource(R.drawable.view_alreadycomplete_back);
@@ -264,8 +266,12 @@ public class TodayTaskListActivity extends NActivity {
 				isRefershOrNextPage = false;
 				listComp.onComplete();
 				mProgresslayout.setVisibility(View.GONE);
-				if (!isClear)
+				if (!isClear) {
 					listComp.removeFooterView();
+					// The offset steps back until this page is known to have loaded, so the same
+					// page is requested again on the next scroll.
+					start -= 10;
+				}
 				if (object == null)
 					return;
 				res = (FollowTaskTodayResponse) object;
@@ -285,6 +291,8 @@ public class TodayTaskListActivity extends NActivity {
 				}
 
 				mNetErrorLayout.setVisibility(View.GONE);
+				if (!isClear)
+					start += 10;
 				if (isClear)
 					listData.clear();
 				AppModel.getInstance().mTodayTasknow = res.now;
@@ -327,8 +335,10 @@ public class TodayTaskListActivity extends NActivity {
 				isRefershOrNextPage = false;
 				listComp.onComplete();
 				mProgresslayout.setVisibility(View.GONE);
-				if (!isClear)
+				if (!isClear) {
 					listComp.removeFooterView();
+					startOver -= 10;
+				}
 				if (object == null)
 					return;
 				TodayTaskDelayResponse res = (TodayTaskDelayResponse) object;
@@ -358,6 +368,8 @@ public class TodayTaskListActivity extends NActivity {
 				// old rows.
 				if (isClear)
 					listDataOverdue.clear();
+				else
+					startOver += 10;
 				listDataOverdue.addAll(res.data);
 				mAdapterOver.setList(listDataOverdue);
 				if (isClear) {

@@ -161,6 +161,7 @@ public class TodayTaskListAdapter extends BasicAdapter {
                     drawable.getMinimumHeight());
             holderView.mHeadnametextview.setCompoundDrawables(null, null,
                     drawable, null);
+            holderView.mFirstHeadtextview.setText("");
             
         }
         else if (datas.Level.equals("H")) {

@@ -146,6 +146,7 @@ public class TodayTaskListOverAdapter extends BasicAdapter {
         else if (datas.Level.equals("T")) {
         	Drawable drawable = cxt.getResources().getDrawable(
                     R.drawable.customer_levet);
+            holderView.mFirstHeadtextview.setText("");
             drawable.setBounds(0, 0, drawable.getMinimumWidth(),
                     drawable.getMinimumHeight());
             holderView.mHeadnametextview.setCompoundDrawables(null, null,

@@ -235,7 +235,7 @@ public class CalendarToday extends LinearLayout implements View.OnClickListener 
             float rTagW = rMargins + pFont.measureText(tagTitle);
             // The test is strict, so a tag that needs exactly the remaining width moves to a new
             // row.
-            if (fixW > rTagW) {
+            if (fixW > rTagW || current.getChildCount() == 0) {
                 addItemView(inflater, current, lp, tagTitle,i);
             } else {
                 // 重新第二行开始

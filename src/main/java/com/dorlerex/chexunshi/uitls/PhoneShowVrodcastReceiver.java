@@ -70,6 +70,7 @@ public class PhoneShowVrodcastReceiver extends BroadcastReceiver {
 				// 电话打入
 				callingFlag = false;
 				lastCallState = TelephonyManager.CALL_STATE_RINGING;
+				incomingFlag = true;
 				onIncomingCallStarted(context, phoneNumber);
 			}
 		}

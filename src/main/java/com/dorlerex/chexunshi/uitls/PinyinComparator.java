@@ -11,7 +11,9 @@ public class PinyinComparator implements Comparator<BrandModel> {
 	 * "@" always sorts first and "#" always last; other sort letters compare as plain strings.
 	 */
 	public int compare(BrandModel o1, BrandModel o2) {
-		if (o1.getSortLetters().equals("@")
+		if (o1.getSortLetters().equals(o2.getSortLetters())) {
+			return 0;
+		} else if (o1.getSortLetters().equals("@")
 				|| o2.getSortLetters().equals("#")) {
 			return -1;
 		} else if (o1.getSortLetters().equals("#")

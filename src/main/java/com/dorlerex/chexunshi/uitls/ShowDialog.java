@@ -54,11 +54,13 @@ public class ShowDialog extends Dialog implements View.OnClickListener {
 	}
 
 	/**
-	 * This constructor keeps only the context; content and listener are not stored.
+	 * This constructor uses the default dialog theme.
 	 */
 	public ShowDialog(Context context, String content, OnCloseListener listener) {
 		super(context);
 		this.mContext = context;
+		this.content = content;
+		this.listener = listener;
 	}
 
 	protected ShowDialog(Context context, boolean cancelable,

@@ -61,9 +61,9 @@ public class ComanyGrpcTask extends AsyncTask<Object, Integer, Object> {
     protected void onPostExecute(Object objects) {
         super.onPostExecute(objects);
         try {
-            mChannel.shutdown().awaitTermination(60000, TimeUnit.SECONDS);
-            Thread.currentThread().interrupt();
+            mChannel.shutdown().awaitTermination(0, TimeUnit.SECONDS);
         } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
             e.printStackTrace();
         }
     }

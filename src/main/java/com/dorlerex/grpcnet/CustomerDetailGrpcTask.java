@@ -72,8 +72,8 @@ public class CustomerDetailGrpcTask extends AsyncTask<Object, Integer, Object> {
         super.onPostExecute(objects);
         try {
             mChannel.shutdown().awaitTermination(60000, TimeUnit.SECONDS);
-            Thread.currentThread().interrupt();
         } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
             e.printStackTrace();
         }
     }

@@ -56,12 +56,8 @@ public class SnsDeleteInfoGrpcTask extends AsyncTask<Object, Integer, Object> {
     @Override
     protected void onPostExecute(Object result) {
         super.onPostExecute(result);
-        try {
-            mChannel.shutdown().awaitTermination(60000, TimeUnit.SECONDS);
-            Thread.currentThread().interrupt();
-
-        } catch (InterruptedException e) {
-            e.printStackTrace();
+        if (mChannel != null) {
+            mChannel.shutdown();
         }
     }
 

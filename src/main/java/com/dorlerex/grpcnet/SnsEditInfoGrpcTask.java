@@ -69,9 +69,9 @@ public class SnsEditInfoGrpcTask extends AsyncTask<Object, Integer, Object> {
         super.onPostExecute(result);
         try {
             mChannel.shutdown().awaitTermination(60000, TimeUnit.SECONDS);
-            Thread.currentThread().interrupt();
 
         } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
             e.printStackTrace();
         }
     }

@@ -66,10 +66,9 @@ public class SnsGetCompanyContactGrpcTask extends AsyncTask<Object, Integer, Obj
     protected void onPostExecute(Object result) {
         super.onPostExecute(result);
         try {
-            mChannel.shutdown().awaitTermination(60000, TimeUnit.SECONDS);
-            Thread.currentThread().interrupt();
+            mChannel.shutdown();
 
-        } catch (InterruptedException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
 

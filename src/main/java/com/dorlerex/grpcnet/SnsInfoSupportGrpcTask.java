@@ -55,6 +55,10 @@ public class SnsInfoSupportGrpcTask extends AsyncTask<Object, Integer, Object> {
                 }
             }
 
+        } finally {
+            if (mChannel != null) {
+                mChannel.shutdown();
+            }
         }
 
         return result;

@@ -67,9 +67,8 @@ public class SnsReplyCommentGrpcTask extends AsyncTask<Object, Integer, Object> 
     protected void onPostExecute(Object object) {
         super.onPostExecute(object);
         try {
-            mChannel.shutdown().awaitTermination(60000, TimeUnit.SECONDS);
-            Thread.currentThread().interrupt();
-        } catch (InterruptedException e) {
+            mChannel.shutdown();
+        } catch (Exception e) {
             e.printStackTrace();
         }
     }

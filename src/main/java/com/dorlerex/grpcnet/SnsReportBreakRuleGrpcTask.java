@@ -61,6 +61,10 @@ public class SnsReportBreakRuleGrpcTask extends AsyncTask<Object, Integer, Objec
                 }
             }
 
+        } finally {
+            if (mChannel != null) {
+                mChannel.shutdown();
+            }
         }
         return result;
     }

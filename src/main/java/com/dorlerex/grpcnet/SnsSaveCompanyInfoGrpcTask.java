@@ -61,6 +61,10 @@ public class SnsSaveCompanyInfoGrpcTask extends AsyncTask<Object, Integer, Objec
                 }
             }
 
+        } finally {
+            if (mChannel != null) {
+                mChannel.shutdown();
+            }
         }
         return result;
     }

@@ -19,10 +19,13 @@ public class FollowTaskTotalRequest extends ServiceRequest {
     public FollowTaskTotalRequest() {
     }
 
-    // The last three arguments are accepted but not stored.
+    // All five arguments are stored.
     public FollowTaskTotalRequest(String token, String taskType,
                                   String saleIds, String customerName, String seriesId) {
         this.token = token;
         this.taskType = taskType;
+        this.saleIds = saleIds;
+        this.customerName = customerName;
+        this.seriesId = seriesId;
     }
 }

@@ -218,8 +218,8 @@ public class Device {
                 if (done.call() || System.currentTimeMillis() > end) {
                     return top();
                 }
-                // the app may interrupt its main thread (the gRPC tasks do); Android's looper
-                // ignores that, so the host does too
+                // the app may interrupt its main thread; Android's looper ignores that, so the
+                // host does too
                 Thread.interrupted();
                 Thread.sleep(20);
             }

@@ -94,10 +94,10 @@ public class CustomerPublicListGrpcTask extends AsyncTask<Object, Integer, Objec
         try {
             if (mChannel != null){
                 mChannel.shutdown().awaitTermination(1, TimeUnit.SECONDS);
-                Thread.currentThread().interrupt();
             }
 
         } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
             e.printStackTrace();
         }
     }

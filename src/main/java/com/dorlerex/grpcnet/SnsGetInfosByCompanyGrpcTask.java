@@ -75,9 +75,9 @@ public class SnsGetInfosByCompanyGrpcTask extends AsyncTask<Object, Integer, Obj
         try {
             if( mChannel != null){
                 mChannel.shutdown().awaitTermination(1, TimeUnit.SECONDS);
-                Thread.currentThread().interrupt();
             }
         } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
             e.printStackTrace();
         }
 

@@ -72,10 +72,10 @@ public class SnsGetMyInfosGrpcTask extends AsyncTask<Object, Integer, Object> {
         try {
             if( mChannel != null){
                 mChannel.shutdown().awaitTermination(1, TimeUnit.SECONDS);
-                Thread.currentThread().interrupt();
             }
 
         } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
             e.printStackTrace();
         }
     }

@@ -85,9 +85,9 @@ public class SnsListGrpcTask extends AsyncTask<Object, Integer, Object> {
         try {
             if (mChannel != null) {
                 mChannel.shutdown().awaitTermination(1, TimeUnit.SECONDS);
-                Thread.currentThread().interrupt();
             }
         } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
             e.printStackTrace();
         }
     }

@@ -364,11 +364,16 @@ public class CustomerEditOrderCarActivity extends NActivity implements
 			toast(getResources().getString(R.string.carprice_noempty));
 			return;
 		}
-		// Float.valueOf throws NumberFormatException if the text is not a number. The limit
+		// Text that is not a number is rejected with a message. The limit
 		// compares the raw entered value with 1000, and the message reads it as units of ten
 		// thousand, so 1000 means ten million.
-		if(Float.valueOf(mPurchasepricetextview.getText().toString())>1000){
-			toast("购买价格不能超过1000万");
+		try {
+			if(Float.valueOf(mPurchasepricetextview.getText().toString())>1000){
+				toast("购买价格不能超过1000万");
+				return;
+			}
+		} catch (NumberFormatException e) {
+			toast("请输入正确的购买价格");
 			return;
 		}
 		if (mDisposableradiobutton.isChecked()) {

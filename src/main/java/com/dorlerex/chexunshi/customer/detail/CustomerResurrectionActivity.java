@@ -375,9 +375,14 @@ public class CustomerResurrectionActivity extends NActivity implements View.OnCl
 			}
 			// Above 1000 is rejected, so the field is read in units of ten thousand: 1000 means 10
 			// million, the limit the toast names. Text that is not a number, such as a lone ".",
-			// makes Float.valueOf throw here instead of showing a toast.
-			if (Float.valueOf(mPurchasepricetextview.getText().toString())>1000.0F){
-				toast("购买价格不能超过1000万");
+			// is rejected with a message.
+			try {
+				if (Float.valueOf(mPurchasepricetextview.getText().toString())>1000.0F){
+					toast("购买价格不能超过1000万");
+					return;
+				}
+			} catch (NumberFormatException e) {
+				toast("请输入正确的购买价格");
 				return;
 			}
 		}else{

@@ -129,8 +129,10 @@ public class CustomerCallRecordActivity extends NActivity {
                 mProgresslayout.setVisibility(View.GONE);
                 // A footer is added only for next-page loads, so it is removed only when isClear
                 // is false.
-                if (!isClear)
+                if (!isClear) {
                     listComp.removeFooterView();
+                    start -= 10;
+                }
                 if (null == arg0)
                     return;
                 res = (CustomerCallListResponse) arg0;
@@ -151,6 +153,8 @@ public class CustomerCallRecordActivity extends NActivity {
                 }
                 if (isClear) {
                     listData.clear();
+                } else {
+                    start += 10;
                 }
                 // res.data must not be null here, because addAll throws on a null collection.
                 listData.addAll(res.data);

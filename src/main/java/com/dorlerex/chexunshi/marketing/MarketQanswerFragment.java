@@ -251,6 +251,11 @@ public class MarketQanswerFragment extends NFragment implements
 
 				if (!isClear) {
 					listComp.removeFooterView();
+					if (reqReply.equals("1")) {
+						start -= 10;
+					} else {
+						start1 -= 10;
+					}
 				}
 
 				if (result == null) {
@@ -280,6 +285,8 @@ public class MarketQanswerFragment extends NFragment implements
 					if (reqReply.equals("1")) {
 						if (isClear) {
 							listData.clear();
+						} else {
+							start += 10;
 						}
 						listData.addAll(res.data);
 						if (isReply.equals(reqReply)) mAdapter.setList(listData);
@@ -298,6 +305,8 @@ public class MarketQanswerFragment extends NFragment implements
 						isRefersh = true;
 						if (isClear) {
 							listData1.clear();
+						} else {
+							start1 += 10;
 						}
 						listData1.addAll(res.data);
 						if (isReply.equals(reqReply)) mAdapter.setList(listData1);

@@ -354,6 +354,11 @@ public class ActiveActivity extends NActivity
 				mProgressLayout.setVisibility(View.GONE);
 				if(!isClear){
 				listComp.removeFooterView();
+					if(reqStatus.equals("1")){
+						start -= 10;
+					}else{
+						start1 -= 10;
+					}
 				}
 				if (result == null)
 				{
@@ -373,6 +378,8 @@ public class ActiveActivity extends NActivity
 					if(reqStatus.equals("1")){
 						if(isClear){
 							listData.clear();
+						}else{
+							start += 10;
 						}
 						total = res.total;
 						listData.addAll(res.data);
@@ -394,6 +401,8 @@ public class ActiveActivity extends NActivity
 						isRefersh = true;
 						if(isClear){
 							listData1.clear();
+						}else{
+							start1 += 10;
 						}
 						total1 = res.total;
 						listData1.addAll(res.data);

@@ -565,6 +565,7 @@ public class TaskActivity extends NActivity {
 				listComp.onComplete();
 				if (!isClear) {
 					listComp.removeFooterView();
+					start -= 10;
 				}
 				if (null == data) {
 					return;
@@ -588,6 +589,8 @@ public class TaskActivity extends NActivity {
 						mNetErrorLayout.setVisibility(View.GONE);
 						if (isClear) {
 							listData.clear();
+						} else {
+							start += 10;
 						}
 						AppModel.getInstance().mTasknow = res.now;
 						// res.data is assumed non-null on success. An empty page adds nothing.

@@ -431,6 +431,7 @@ public class CustomerPoolActivity extends NActivity implements View.OnClickListe
                 // Only next-page adds the footer, so only those replies remove it.
                 if (!isClear) {
                     listComp.removeFooterView();
+                    start -= 10;
                 }
                 if (result == null) {
                     return;
@@ -463,6 +464,8 @@ public class CustomerPoolActivity extends NActivity implements View.OnClickListe
                 if (isClear) {
 
                     listData.clear();
+                } else {
+                    start += 10;
                 }
                 // The server total drives both the title and the shared pool count, overwriting
                 // any local decrements made after grabbing or leaving detail.

@@ -638,6 +638,7 @@ public class TaskFragment extends NFragment {
 				// removed only for page loads.
 				if (!isClear) {
 					listComp.removeFooterView();
+					start -= 10;
 				}
 				if (entity == null)
 					return;
@@ -669,6 +670,8 @@ public class TaskFragment extends NFragment {
 				// fails. Tab and button handlers also clear earlier so stale rows vanish at once.
 				if (isClear) {
 					listData.clear();
+				} else {
+					start += 10;
 				}
 				AppModel.getInstance().mTasknow = res.now;
 				listData.addAll(res.data);

@@ -1453,6 +1453,9 @@ public class CustomerAddActivity extends NActivity implements OnClickListener, V
 
 	private void resetTextViewMarginsRight(ViewGroup vi) {
 		TextView textView = (TextView) vi.getChildAt(vi.getChildCount() - 1);
+		if (textView == null) {
+			return;
+		}
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		textView.setLayoutParams(lp);
 	}

@@ -1536,9 +1536,11 @@ public class CustomerDetailActivity extends NActivity implements OnClickListener
 	/** 重设最后1个TextView的布局参数，去掉其右侧margin **/
 	private void resetTextViewMarginsRight(ViewGroup layout) {
 		int count = layout.getChildCount();
-		// This assumes the row has at least one child. Every row gets a tag before it is closed,
-		// so count - 1 is never -1 here.
+		// A row is still empty when the first tag did not fit, as before layout (width 0).
 		TextView tv = (TextView) layout.getChildAt(count - 1);// 获取最后1个TextView
+		if (tv == null) {
+			return;
+		}
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		tv.setLayoutParams(params);
 	}

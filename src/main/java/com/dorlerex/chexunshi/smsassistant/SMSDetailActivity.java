@@ -607,10 +607,13 @@ public class SMSDetailActivity extends NActivity{
 
     /**
      * Replacing the layout params drops the right margin of the row's last child. An empty row
-     * fails here because getChildAt(-1) returns null.
+     * is left as it is.
      */
     private void resetTextViewMarginsRight(ViewGroup viewgroup) {
         View localView = viewgroup.getChildAt(viewgroup.getChildCount() - 1);
+        if (localView == null) {
+            return;
+        }
         LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         ((TextView) localView).setLayoutParams(localLayoutParams);
     }
@@ -773,6 +776,9 @@ public class SMSDetailActivity extends NActivity{
 
     private void resetCartypeTextViewMarginsRight(ViewGroup viewgroup) {
         View localView = viewgroup.getChildAt(viewgroup.getChildCount() - 1);
+        if (localView == null) {
+            return;
+        }
         LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         ((TextView) localView).setLayoutParams(localLayoutParams);
     }
@@ -887,6 +893,9 @@ public class SMSDetailActivity extends NActivity{
     }
     private void resetTemplateTextViewMarginsRight(ViewGroup viewgroup) {
         View localView = viewgroup.getChildAt(viewgroup.getChildCount() - 1);
+        if (localView == null) {
+            return;
+        }
         LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         ((TextView) localView).setLayoutParams(localLayoutParams);
     }

@@ -102,9 +102,8 @@ public class SafeTypeTagItemComponent extends BaseComponent {
 					textView.setBackgroundResource(R.drawable.view_smstagyesselect_back);
 				}
 			}else if(obj.DataValue.equals("1")) {
-				// For "1" tags this is a substring test on the joined string, so a tag named "A"
-				// also lights up when "AB" is selected.
-				if (mSelectName.contains(obj.tagName)) {
+				// For "1" tags the tag is looked up by exact name in the pending selection.
+				if (isAdd(AppModel.getInstance().mTagItemDatatag, obj.tagName)) {
 					textView.setTextColor(Color.parseColor("#ffffff"));
 					textView.setBackgroundResource(R.drawable.view_smstagyesselect_back);
 				}else{
@@ -173,21 +172,21 @@ public class SafeTypeTagItemComponent extends BaseComponent {
 			// first row whose cumulative width still leaves room for it.
 			if(screenWidth-(activity.dip2px(activityDip)+activity.dip2px(30)*j)>activity.dip2px(width)){
 				mLinearlayout1.setVisibility(View.VISIBLE);
-				mLinearlayout2.setVisibility(View.GONE);
-				mLinearlayout3.setVisibility(View.GONE);
-				mLinearlayout4.setVisibility(View.GONE);
+				mLinearlayout2.setVisibility(mLinearlayout2.getChildCount() > 0 ? View.VISIBLE : View.GONE);
+				mLinearlayout3.setVisibility(mLinearlayout3.getChildCount() > 0 ? View.VISIBLE : View.GONE);
+				mLinearlayout4.setVisibility(mLinearlayout4.getChildCount() > 0 ? View.VISIBLE : View.GONE);
 				mLinearlayout1.addView(textView);
 			}else if(screenWidth*2-(activity.dip2px(activityDip)+activity.dip2px(30)*(j+1))>activity.dip2px(width)){
 				mLinearlayout1.setVisibility(View.VISIBLE);
 				mLinearlayout2.setVisibility(View.VISIBLE);
-				mLinearlayout3.setVisibility(View.GONE);
-				mLinearlayout4.setVisibility(View.GONE);
+				mLinearlayout3.setVisibility(mLinearlayout3.getChildCount() > 0 ? View.VISIBLE : View.GONE);
+				mLinearlayout4.setVisibility(mLinearlayout4.getChildCount() > 0 ? View.VISIBLE : View.GONE);
 				mLinearlayout2.addView(textView);
 			}else if(screenWidth*3-(activity.dip2px(activityDip)+activity.dip2px(30)*(j+1))>activity.dip2px(width)+activity.dip2px(10)){
 				mLinearlayout1.setVisibility(View.VISIBLE);
 			    mLinearlayout2.setVisibility(View.VISIBLE);
 				mLinearlayout3.setVisibility(View.VISIBLE);
-				mLinearlayout4.setVisibility(View.GONE);
+				mLinearlayout4.setVisibility(mLinearlayout4.getChildCount() > 0 ? View.VISIBLE : View.GONE);
 				mLinearlayout3.addView(textView);
 			}else{
 				mLinearlayout1.setVisibility(View.VISIBLE);

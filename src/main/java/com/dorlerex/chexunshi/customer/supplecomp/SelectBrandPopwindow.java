@@ -44,6 +44,7 @@ public class SelectBrandPopwindow{
             this.clickView = clickView;
             // 填充布局
             View view = act.inflater.inflate(R.layout.pop_brand, null);
+            rootView = view;
             // A transparent full-screen bitmap is set as the background so outside touches can
             // dismiss the window.
             popBg = Bitmap.createBitmap((int)act.SCREEN_WIDTH,(int)act.SCREEN_HEIGHT, Bitmap.Config.ALPHA_8);

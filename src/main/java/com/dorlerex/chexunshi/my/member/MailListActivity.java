@@ -93,6 +93,9 @@ public class MailListActivity extends NActivity {
         mSidrbar.setOnTouchingLetterChangedListener(new SideBar.OnTouchingLetterChangedListener() {
             @Override
             public void onTouchingLetterChanged(String s) {
+                if (mAdapter == null) {
+                    return;
+                }
                 // The letter is looked up by its char code. -1 means no entry starts with it, and
                 // the list is not scrolled.
                 int position = mAdapter.getPositionForSection(s.charAt(0));

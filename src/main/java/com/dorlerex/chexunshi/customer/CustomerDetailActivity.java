@@ -872,6 +872,7 @@ public class CustomerDetailActivity extends NActivity implements OnClickListener
 						mCustomerfullheadtextview.setText("交");
 					} else if (data.Level.equals("T")) {
 						mCustomerleveltextview.setImageResource(R.drawable.customer_levet);
+						mCustomerfullheadtextview.setText("");
 					} else if (data.Level.equals("H")) {
 						mCustomerleveltextview.setImageResource(R.drawable.customer_leveh);
 						mCustomerfullheadtextview.setText("7");

@@ -19,7 +19,7 @@ import org.junit.Test;
 
 import host.Device;
 
-/** J29: manage marketing activities. */
+/** Manage marketing activities. */
 public class ActiveManageTest extends AppTest {
 
     /** Opens the "my" page. */

@@ -23,7 +23,7 @@ import java.util.Scanner;
 
 import cn.pelsanex.toolkit.CacheUtil;
 
-/** J5: the agreement pages, from the login screen and its apply page. */
+/** The agreement pages, from the login screen and its apply page. */
 public class AgreementTest extends AppTest {
 
     /** Opens the page from the entry, returns the text the stand-in serves at the page's address. */

@@ -20,7 +20,7 @@ import java.util.List;
 import cn.pelsanex.toolkit.CacheUtil;
 import host.Device;
 
-/** J3: apply for a company account. */
+/** Apply for a company account. */
 public class ApplyTest extends AppTest {
 
     private void toApplyPage() {

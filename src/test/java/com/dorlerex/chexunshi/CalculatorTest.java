@@ -21,7 +21,7 @@ import java.util.Scanner;
 import host.Device;
 
 /**
- * J27: the full-payment and loan calculators, pages of the stand-in that compute in the page; the
+ * The full-payment and loan calculators, pages of the stand-in that compute in the page; the
  * share takes the page's summary.
  */
 public class CalculatorTest extends AppTest {

@@ -17,7 +17,7 @@ import java.util.Calendar;
 
 import calaner.dorlerex.com.myapplication.CalendarAdapter;
 
-/** J25: the calendar's day: the team's follows done and tasks planned, grouped by sales person. */
+/** The calendar's day: the team's follows done and tasks planned, grouped by sales person. */
 public class CalendarTest extends AppTest {
 
     @Test

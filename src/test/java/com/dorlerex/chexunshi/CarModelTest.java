@@ -17,7 +17,7 @@ import org.robolectric.Shadows;
 import cn.pelsanex.core.base.BaseActivity;
 import host.Device;
 
-/** J36: the company's car models (the catalogue and the list are FollowApi's). */
+/** The company's car models (the catalogue and the list are FollowApi's). */
 public class CarModelTest extends AppTest {
 
     /** Taps the part (by id) of the list row that shows text. */

@@ -19,7 +19,7 @@ import android.widget.ListView;
 
 import org.junit.Test;
 
-/** J39: the message centre, a chat and its members. */
+/** The message centre, a chat and its members. */
 public class ChatTest extends AppTest {
 
     /** The list the message centre shows (notices or messages; both fragments use one id). */
@@ -38,7 +38,7 @@ public class ChatTest extends AppTest {
     public void consultantOpensTheMessageCentreAndChatsWithTheGroup() {
         LoginTest.logIn(this, "13800000002", "123456");
         device.run(1000);
-        // as the customer screen's 客户群 (J16) leaves it: the consultant's group, one message sent
+        // as the customer screen's 客户群 leaves it: the consultant's group, one message sent
         TIMManager.getInstance().getConversation(TIMConversationType.Group, "USERGROUP_tx_1_2")
                 .sendMessage(new TextMessage("张三明天到店").getMessage(), new TIMValueCallBack<TIMMessage>() {
                     public void onError(int code, String desc) {

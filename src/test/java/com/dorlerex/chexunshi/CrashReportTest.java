@@ -16,7 +16,7 @@ import java.util.List;
 import cn.pelsanex.toolkit.CacheUtil;
 import host.Device;
 
-/** J40: a crash is reported to the crash server, then the app ends as the system decides. */
+/** A crash is reported to the crash server, then the app ends as the system decides. */
 public class CrashReportTest extends AppTest {
 
     private void crash(String message) throws InterruptedException {

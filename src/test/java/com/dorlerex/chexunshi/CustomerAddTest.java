@@ -34,7 +34,7 @@ import java.util.List;
 import cn.pelsanex.core.base.BaseActivity;
 import host.Device;
 
-/** J15: add a customer by hand, with the form's pickers. */
+/** Add a customer by hand, with the form's pickers. */
 public class CustomerAddTest extends AppTest {
 
     private ListView list() {

@@ -20,7 +20,7 @@ import java.util.List;
 
 import host.Device;
 
-/** J23: a customer's attachments: upload a picture, view it, delete it. */
+/** A customer's attachments: upload a picture, view it, delete it. */
 public class CustomerAttachmentTest extends AppTest {
 
     private String heading() {

@@ -21,7 +21,7 @@ import org.robolectric.Shadows;
 
 import cn.pelsanex.core.ui.wheel.WheelView;
 
-/** J19: book a car for a customer and change the booking; the car pickers. */
+/** Book a car for a customer and change the booking; the car pickers. */
 public class CustomerBookingTest extends AppTest {
 
     @Test

@@ -14,7 +14,7 @@ import org.junit.Test;
 
 import host.Device;
 
-/** J20: deliver a booked car, then add the car's extra details. */
+/** Deliver a booked car, then add the car's extra details. */
 public class CustomerDeliveryTest extends AppTest {
 
     /** A customer who booked model 3 in white for 15万 (分期, insured); the delivery is due. */

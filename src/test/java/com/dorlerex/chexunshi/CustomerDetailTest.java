@@ -29,7 +29,7 @@ import java.util.List;
 import cn.pelsanex.core.base.BaseActivity;
 import host.Device;
 
-/** J16: the customer's page, calls and call records, recall stop and start. */
+/** The customer's page, calls and call records, recall stop and start. */
 public class CustomerDetailTest extends AppTest {
 
     static JsonObject follow(JsonObject c, String type) {

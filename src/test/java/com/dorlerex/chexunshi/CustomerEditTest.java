@@ -18,7 +18,7 @@ import org.junit.Test;
 
 import cn.pelsanex.core.base.BaseActivity;
 
-/** J17: edit a customer's details and tags. */
+/** Edit a customer's details and tags. */
 public class CustomerEditTest extends AppTest {
 
     private JsonObject c;

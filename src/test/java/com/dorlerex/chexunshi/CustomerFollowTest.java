@@ -12,7 +12,7 @@ import org.junit.Test;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
-/** J18: follow up a customer's open task. */
+/** Follow up a customer's open task. */
 public class CustomerFollowTest extends AppTest {
 
     static String inDays(int days) {

@@ -18,7 +18,7 @@ import org.junit.Test;
 
 import backend.Store;
 
-/** J21: defeat a customer, revive them, reassign a customer to another consultant. */
+/** Defeat a customer, revive them, reassign a customer to another consultant. */
 public class CustomerLifeCycleTest extends AppTest {
 
     private void pickConsultant(String name) {

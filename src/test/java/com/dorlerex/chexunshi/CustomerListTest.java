@@ -17,7 +17,7 @@ import java.util.List;
 
 import host.Device;
 
-/** J13: the customer list with its level, consultant and order filters. */
+/** The customer list with its level, consultant and order filters. */
 public class CustomerListTest extends AppTest {
 
     /** A customer as the add screen leaves it (setup for lists of several sales' customers). */

@@ -13,7 +13,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 
-/** J22: a remark on a customer, a return visit after delivery, the place signed on a visit. */
+/** A remark on a customer, a return visit after delivery, the place signed on a visit. */
 public class CustomerNotesVisitTest extends AppTest {
 
     @Test

@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import host.Device;
 
-/** J10: the customer pool, its level, adviser and sort filters, and grabbing a customer. */
+/** The customer pool, its level, adviser and sort filters, and grabbing a customer. */
 public class CustomerPoolTest extends AppTest {
 
     private static JsonObject pooled(String name, int sale, String level, int createdDay) {

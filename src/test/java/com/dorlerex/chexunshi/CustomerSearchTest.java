@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J14: search customers by keyword, level, consultant and source. */
+/** Search customers by keyword, level, consultant and source. */
 public class CustomerSearchTest extends AppTest {
 
     private List<String> results() {

@@ -23,7 +23,7 @@ import java.util.List;
 
 import host.Device;
 
-/** J32: publish and edit a post with pictures; the feed by city. */
+/** Publish and edit a post with pictures; the feed by city. */
 public class FeedPublishTest extends AppTest {
 
     /** Taps the picture at the position, or the add cell after the last one. */

@@ -19,7 +19,7 @@ import org.robolectric.Shadows;
 
 import host.Device;
 
-/** J31: the dealer feed: list, search, detail with comments and replies, likes, report, delete. */
+/** The dealer feed: list, search, detail with comments and replies, likes, report, delete. */
 public class FeedTest extends AppTest {
 
     /** Another dealer, in Shanghai, with one user; posts of both dealers. */

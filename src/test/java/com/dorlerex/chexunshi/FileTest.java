@@ -39,7 +39,7 @@ import java.util.Random;
 
 import host.Device;
 
-/** J37: the company's files: upload, download (pause, resume), open, delete. */
+/** The company's files: upload, download (pause, resume), open, delete. */
 public class FileTest extends AppTest {
 
     @Before

@@ -20,7 +20,7 @@ import org.robolectric.Shadows;
 import cn.pelsanex.toolkit.CacheUtil;
 import host.Device;
 
-/** J1: launch and routing. */
+/** Launch and routing. */
 public class LaunchTest extends AppTest {
 
     @Test

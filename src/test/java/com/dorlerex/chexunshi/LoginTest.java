@@ -15,7 +15,7 @@ import org.junit.Test;
 
 import cn.pelsanex.toolkit.CacheUtil;
 
-/** J2: log in. */
+/** Log in. */
 public class LoginTest extends AppTest {
 
     /** Starts the app, past its guide, and logs in; returns the main screen. */

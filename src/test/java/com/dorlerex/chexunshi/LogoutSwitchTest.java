@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowDialog;
 import cn.pelsanex.core.ui.wheel.WheelView;
 import host.Device;
 
-/** J7: log out (my page and more page) and switch company. */
+/** Log out (my page and more page) and switch company. */
 public class LogoutSwitchTest extends AppTest {
 
     private void toMyPage(String mobile) {

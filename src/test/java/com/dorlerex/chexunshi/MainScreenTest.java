@@ -31,7 +31,7 @@ import org.robolectric.Shadows;
 
 import host.Device;
 
-/** J8: the main screen, its left menu, the "more" popup and the guide overlays. */
+/** The main screen, its left menu, the "more" popup and the guide overlays. */
 public class MainScreenTest extends AppTest {
 
     private Fragment page() {

@@ -17,7 +17,7 @@ import android.widget.ListView;
 import org.junit.Test;
 import org.robolectric.Shadows;
 
-/** J28: marketing activities, their sign-ups and questions. */
+/** Marketing activities, their sign-ups and questions. */
 public class MarketingTest extends AppTest {
 
     @Test

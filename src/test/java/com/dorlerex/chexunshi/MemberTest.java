@@ -28,7 +28,7 @@ import java.util.Arrays;
 
 import host.Device;
 
-/** J35: members and departments. */
+/** Members and departments. */
 public class MemberTest extends AppTest {
 
     private void openMembers(String addBy) {

@@ -34,7 +34,7 @@ import java.util.Scanner;
 
 import host.Device;
 
-/** J38: more (version, cache, share, about, feedback), the notice setting and the help pages. */
+/** More (version, cache, share, about, feedback), the notice setting and the help pages. */
 public class MoreTest extends AppTest {
 
     /** Speaks the words into the recogniser the screen just asked for. */

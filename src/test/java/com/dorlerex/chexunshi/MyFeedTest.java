@@ -16,7 +16,7 @@ import org.junit.Test;
 
 import host.Device;
 
-/** J33: a dealer's card and own feed, and the company page edited. */
+/** A dealer's card and own feed, and the company page edited. */
 public class MyFeedTest extends AppTest {
 
     /** Lets the page load its posts till their count shows the text. */

@@ -21,7 +21,7 @@ import java.util.List;
 import cn.pelsanex.toolkit.CacheUtil;
 import host.Device;
 
-/** J4: forgot password; J6: change password. */
+/** Forgot password; change password. */
 public class PasswordTest extends AppTest {
 
     private static String last(String table, String field) {

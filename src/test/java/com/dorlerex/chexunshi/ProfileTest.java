@@ -16,7 +16,7 @@ import org.junit.Test;
 
 import host.Device;
 
-/** J34: the profile page and a new head picture; with the helpers of the J34-J39 tests. */
+/** The profile page and a new head picture; with helpers that the tests of the other 我的 screens share. */
 public class ProfileTest extends AppTest {
 
     /** Logs in and opens 我的 from the left menu. */

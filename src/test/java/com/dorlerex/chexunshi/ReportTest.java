@@ -18,7 +18,7 @@ import android.webkit.WebView;
 import org.junit.Test;
 import org.robolectric.Shadows;
 
-/** J26: the daily report of the manager's team, the ranking and the further report page. */
+/** The daily report of the manager's team, the ranking and the further report page. */
 public class ReportTest extends AppTest {
 
     @Test

@@ -17,7 +17,7 @@ import java.util.List;
 
 import host.Device;
 
-/** J11: signing in at work and in the field, at the position and nearby places the stand-ins give. */
+/** Signing in at work and in the field, at the position and nearby places the stand-ins give. */
 public class SignTest extends AppTest {
 
     @Test

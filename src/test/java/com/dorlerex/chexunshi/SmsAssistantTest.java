@@ -18,7 +18,7 @@ import java.util.List;
 import cn.pelsanex.core.ui.wheel.WheelView;
 import host.Device;
 
-/** J30: the SMS assistant's group messages. */
+/** The SMS assistant's group messages. */
 public class SmsAssistantTest extends AppTest {
 
     private void newMessage() {

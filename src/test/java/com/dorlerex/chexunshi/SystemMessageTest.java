@@ -10,7 +10,7 @@ import android.widget.ListView;
 
 import org.junit.Test;
 
-/** J12: the user's system messages, newest first. */
+/** The user's system messages, newest first. */
 public class SystemMessageTest extends AppTest {
 
     private static void alert(int user, String category, String message, String customerId, int day) {

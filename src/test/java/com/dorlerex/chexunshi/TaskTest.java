@@ -15,7 +15,7 @@ import android.widget.ListView;
 
 import org.junit.Test;
 
-/** J24: the team's tasks by type and state, filtered by consultant and customer. */
+/** The team's tasks by type and state, filtered by consultant and customer. */
 public class TaskTest extends AppTest {
 
     private ListView list;

@@ -14,7 +14,7 @@ import org.junit.Test;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
-/** J9: today's summary and task lists, computed from the follows in the store. */
+/** Today's summary and task lists, computed from the follows in the store. */
 public class TodayTest extends AppTest {
 
     /** "yyyy-MM-dd HH:mm:ss" of days from today (negative: before) at 10:00. */

@@ -56,15 +56,20 @@ public class CarareaPublishBigPicActivity extends NActivity {
         navigationBar.hidden();
     }
 
-    @Override
-    public void onBackPressed() {
+    /** Returns the edited lists to the caller and closes the screen. */
+    private void returnLists() {
         Intent intent = new Intent();
         Bundle bundle = new Bundle();
         bundle.putSerializable("picList", picList);
         bundle.putSerializable("selectMedia", selectMedia);
         intent.putExtras(bundle);
         setResult(RESULT_CODE, intent);
-        super.onBackPressed();
+        finish();
+    }
+
+    @Override
+    public void onBackPressed() {
+        returnLists();
     }
 
 
@@ -158,13 +163,7 @@ public class CarareaPublishBigPicActivity extends NActivity {
                 if (picsList.size()==0){
                     mPicNumtext.setText("0/" + picsList.size());
                     mDownLoadimg.setVisibility(View.GONE);
-                    Intent intent = new Intent();
-                    Bundle bundle = new Bundle();
-                    bundle.putSerializable("picList", picList);
-                    bundle.putSerializable("selectMedia", selectMedia);
-                    intent.putExtras(bundle);
-                    setResult(RESULT_CODE, intent);
-                    finish();
+                    returnLists();
                 }else{
                     mPicNumtext.setText((pos + 1) + "/" + picsList.size());
                 }
@@ -182,13 +181,7 @@ public class CarareaPublishBigPicActivity extends NActivity {
         mBackimg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent();
-                Bundle bundle = new Bundle();
-                bundle.putSerializable("picList", picList);
-                bundle.putSerializable("selectMedia", selectMedia);
-                intent.putExtras(bundle);
-                setResult(RESULT_CODE, intent);
-                finish();
+                returnLists();
             }
         });
     }

@@ -377,6 +377,23 @@ public abstract class NActivity extends BasicActivity {
     }
 
     /**
+     * Whether an amount entered in units of ten thousand is refused: not a number, or over 1000
+     * (the 1000万 limit). The reason is shown, naming the amount as name.
+     */
+    public boolean priceRefused(EditText amount, String name) {
+        try {
+            if (Float.valueOf(amount.getText().toString()) > 1000) {
+                toast(name + "不能超过1000万");
+                return true;
+            }
+            return false;
+        } catch (NumberFormatException e) {
+            toast("请输入正确的" + name);
+            return true;
+        }
+    }
+
+    /**
      * No selecting, copying or pasting in editText.
      */
     public void disableCopyAndPaste(EditText editText) {

@@ -1074,15 +1074,9 @@ public class CustomerAddActivity extends NActivity implements OnClickListener, V
 			}
 
 			// Prices are entered in units of ten thousand (the message caps them at 1000万), so
-			// 1000 here stands for ten million. Float.valueOf runs only after the empty and "0"
+			// 1000 here stands for ten million. The check runs only after the empty and "0"
 			// checks above it.
-			try {
-				if(Float.valueOf(mOrderBuyCarPriceedittext.getText().toString())>1000){
-					toast("购车价格不能超过1000万");
-					return;
-				}
-			} catch (NumberFormatException e) {
-				toast("请输入正确的购车价格");
+			if(priceRefused(mOrderBuyCarPriceedittext, "购车价格")){
 				return;
 			}
 			if(mOrderDisposableradiobutton.isChecked())
@@ -1111,13 +1105,7 @@ public class CustomerAddActivity extends NActivity implements OnClickListener, V
 			}
 			// Same cap as the order panel: more than 1000 (in units of ten thousand) is rejected
 			// before any request is built.
-			try {
-				if(Float.valueOf(mDOrderBuyCarPriceedittext.getText().toString())>1000){
-					toast("购车价格不能超过1000万");
-					return;
-				}
-			} catch (NumberFormatException e) {
-				toast("请输入正确的购车价格");
+			if(priceRefused(mDOrderBuyCarPriceedittext, "购车价格")){
 				return;
 			}
 			if(mDOrderDisposableradiobutton.isChecked())

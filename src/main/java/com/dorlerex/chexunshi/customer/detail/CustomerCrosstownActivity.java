@@ -796,13 +796,7 @@ public class CustomerCrosstownActivity extends NActivity implements
 		} else {
 			// The price is entered in units of ten thousand yuan, so 1000 is the 10 million limit
 			// named in the message. The confirmation dialog appends the same unit.
-			try {
-				if (Float.valueOf(mPurchasepricetextview.getText().toString()) > 1000.0f) {
-					toast("购买价格不能超过1000万");
-					return;
-				}
-			} catch (NumberFormatException e) {
-				toast("请输入正确的购买价格");
+			if (priceRefused(mPurchasepricetextview, "购买价格")) {
 				return;
 			}
 		}

@@ -367,13 +367,7 @@ public class CustomerEditOrderCarActivity extends NActivity implements
 		// Text that is not a number is rejected with a message. The limit
 		// compares the raw entered value with 1000, and the message reads it as units of ten
 		// thousand, so 1000 means ten million.
-		try {
-			if(Float.valueOf(mPurchasepricetextview.getText().toString())>1000){
-				toast("购买价格不能超过1000万");
-				return;
-			}
-		} catch (NumberFormatException e) {
-			toast("请输入正确的购买价格");
+		if(priceRefused(mPurchasepricetextview, "购买价格")){
 			return;
 		}
 		if (mDisposableradiobutton.isChecked()) {

@@ -971,13 +971,7 @@ public class CustomerFollowActivity extends NActivity implements View.OnClickLis
 
         // The amount is read as a number of ten-thousands, so 1000 is the limit the message
         // states; an empty field skips this check and is sent empty.
-        try {
-            if (!isEmpty(mQuotationAmountedittext) && Float.valueOf(mQuotationAmountedittext.getText().toString()) > 1000) {
-                toast("报价金额不能超过1000万");
-                return;
-            }
-        } catch (NumberFormatException e) {
-            toast("请输入正确的报价金额");
+        if (!isEmpty(mQuotationAmountedittext) && priceRefused(mQuotationAmountedittext, "报价金额")) {
             return;
         }
 

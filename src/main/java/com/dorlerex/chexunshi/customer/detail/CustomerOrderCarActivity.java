@@ -796,13 +796,7 @@ public class CustomerOrderCarActivity extends NActivity implements
 		}
 		// The limit is 1000 in the unit of the message (万). Text that is not a number is
 		// rejected with a message.
-		try {
-			if (Float.valueOf(mPurchasepricetextview.getText().toString()) > 1000) {
-				toast("购车价格不能超过1000万");
-				return;
-			}
-		} catch (NumberFormatException e) {
-			toast("请输入正确的购车价格");
+		if (priceRefused(mPurchasepricetextview, "购车价格")) {
 			return;
 		}
 		// If neither radio button is checked, PaymentMethod keeps its last value, which starts as

@@ -376,13 +376,7 @@ public class CustomerResurrectionActivity extends NActivity implements View.OnCl
 			// Above 1000 is rejected, so the field is read in units of ten thousand: 1000 means 10
 			// million, the limit the toast names. Text that is not a number, such as a lone ".",
 			// is rejected with a message.
-			try {
-				if (Float.valueOf(mPurchasepricetextview.getText().toString())>1000.0F){
-					toast("购买价格不能超过1000万");
-					return;
-				}
-			} catch (NumberFormatException e) {
-				toast("请输入正确的购买价格");
+			if (priceRefused(mPurchasepricetextview, "购买价格")){
 				return;
 			}
 		}else{

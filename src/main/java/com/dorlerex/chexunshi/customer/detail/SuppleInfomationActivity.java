@@ -278,37 +278,16 @@ public class SuppleInfomationActivity extends NActivity implements OnClickListen
         // Amounts are entered in units of 10,000, so the limit is 1000: "1000" passes, "1000.5" is
         // rejected. The first failing check switches to its page and stops before any request is
         // built.
-        try {
-            if (!isEmpty(mCarComp.mPurchasepricetextview) && Float.valueOf(mCarComp.mPurchasepricetextview.getText().toString()) > 1000) {
-                toast("购车价格不能超过1000万");
-                spc.viewpager.setCurrentItem(0);
-                return;
-            }
-        } catch (NumberFormatException e) {
-            toast("请输入正确的购车价格");
+        if (!isEmpty(mCarComp.mPurchasepricetextview) && priceRefused(mCarComp.mPurchasepricetextview, "购车价格")) {
             spc.viewpager.setCurrentItem(0);
             return;
         }
-        try {
-            if (!isEmpty(mLoanComp.mFirstpaymenttextview) && Float.valueOf(mLoanComp.mFirstpaymenttextview.getText().toString()) > 1000) {
-                toast("首付款金额不能超过1000万");
-                spc.viewpager.setCurrentItem(1);
-                return;
-            }
-        } catch (NumberFormatException e) {
-            toast("请输入正确的首付款金额");
+        if (!isEmpty(mLoanComp.mFirstpaymenttextview) && priceRefused(mLoanComp.mFirstpaymenttextview, "首付款金额")) {
             spc.viewpager.setCurrentItem(1);
             return;
         }
 
-        try {
-            if (!isEmpty(mLoanComp.mLoanpricetextview) && Float.valueOf(mLoanComp.mLoanpricetextview.getText().toString()) > 1000) {
-                toast("贷款金额不能超过1000万");
-                spc.viewpager.setCurrentItem(1);
-                return;
-            }
-        } catch (NumberFormatException e) {
-            toast("请输入正确的贷款金额");
+        if (!isEmpty(mLoanComp.mLoanpricetextview) && priceRefused(mLoanComp.mLoanpricetextview, "贷款金额")) {
             spc.viewpager.setCurrentItem(1);
             return;
         }

@@ -62,6 +62,16 @@ public class MoreTest extends AppTest {
         View pop = popup();
         assertTrue(hasText(pop, "发现新版本(1.1)") && hasText(pop, "新增客户池"));
         tap(pop.findViewById(R.id.pop_versionupdate_ignore));
+        // the update, downloaded into the app's own folder
+        Device.backend.store.files.put("app.apk", new byte[4096]);
+        Shadows.shadowOf(top().getPackageManager()).setCanRequestPackageInstalls(true);
+        click(R.id.fragment_my_versionupdaterelativelayout);
+        device.run(1500);
+        tap(popup().findViewById(R.id.pop_versionupdate_nowupdate));
+        File apk = new File(top().getExternalFilesDir(null), "chexunshi.apk");
+        device.runUntil(() -> apk.length() == 4096, 15000);
+        assertEquals(4096, apk.length());
+        tap(popup().findViewById(R.id.pop_versionupdate_nowupdate));
 
         click(R.id.fragment_more_clearcacherelativelayout);
         confirm();

@@ -47,12 +47,14 @@ public class VersionUpdatePopupWindow extends PopupWindow {
     private int progress;
     private String apkUrl = "";
     private boolean isDown = false;
-    private static final String savePath = "/sdcard/";
-    private static final String saveFileName = savePath
-            + "chexunshi.apk";
+    private String savePath;
+    private String saveFileName;
 
     public VersionUpdatePopupWindow(final BasicActivity activity, Object version) {
         this.activity = activity;
+        // The update is kept in the app's own folder, not in shared storage open to every app.
+        savePath = activity.getExternalFilesDir(null) + "/";
+        saveFileName = savePath + "chexunshi.apk";
         popView = new VersionUpdateComp(activity);
         setUpdate(version);
         w = (int) (activity.SCREEN_WIDTH / 5f * 4f);

@@ -2,6 +2,7 @@ package com.dorlerex.chexunshi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.dorlerex.chexunshi.loginapply.ForgetPasswordReviewActivity;
 import com.dorlerex.chexunshi.loginapply.ForgotPasswordActivity;
@@ -115,6 +116,14 @@ public class PasswordTest extends AppTest {
         type(R.id.activity_forgotpassword_newpasswordedittext, "abc12345");
         tap(view(R.id.activity_changepassword_commitbutton));
         assertEquals("原密码错误", awaitToast());
+        // a session that has ended changes nothing and is not told as a success
+        for (JsonObject s : Device.backend.store.table("sessions")) {
+            s.addProperty("Status", "0");
+        }
+        type(R.id.activity_forgotpassword_oldpasswordedittext, "123456");
+        tap(view(R.id.activity_changepassword_commitbutton));
+        assertEquals("登录已失效，请重新登录", awaitToast());
+        assertTrue(top() instanceof ChangePasswordActivity);
         assertNotEquals(((NActivity) top()).md5Encode("abc12345"), Device.backend.store.byId("users", "2").get("Password").getAsString());
     }
 }

@@ -129,6 +129,8 @@ public class ChangePasswordActivity extends NActivity
 					toast(result.errMsg);
 				}else if(!isEmpty(result.errCode) && result.errCode.equals("1011")){
 					toast(result.errMsg);
+				}else if(!result.success){
+					toast(result.errMsg);
 				}else{
 					toast("密码修改成功");
 					finish();

@@ -174,7 +174,7 @@ public class MemberJurisdictionAdapter extends BasicAdapter {
 
 	@Override
 	public void setList(List<?> list) {
-		initMaps();
 		super.setList(list);
+		initMaps();
 	}
 }

@@ -64,5 +64,14 @@ public class ReportTest extends AppTest {
         assertTrue(html, html.contains("<td>跟进</td><td>2</td>"));
         more.finish();
         await(MainActivity.class);
+        // booking and delivery open their own lists
+        click(R.id.fragment_recordnew1_ordernumlayout);
+        url = Shadows.shadowOf((WebView) await(RecordMoreActivity.class).findViewById(R.id.activity_recordmore_web)).getLastLoadedUrl();
+        assertTrue(url, url.endsWith("&type=3"));
+        top().finish();
+        await(MainActivity.class);
+        click(R.id.fragment_recordnew1_crossnumlayout);
+        url = Shadows.shadowOf((WebView) await(RecordMoreActivity.class).findViewById(R.id.activity_recordmore_web)).getLastLoadedUrl();
+        assertTrue(url, url.endsWith("&type=4"));
     }
 }

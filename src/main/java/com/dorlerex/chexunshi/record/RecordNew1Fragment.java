@@ -127,12 +127,12 @@ public class RecordNew1Fragment extends NFragment implements View.OnClickListene
                 break;
             case R.id.fragment_recordnew1_ordernumlayout://订车
                 Intent orderintent = new Intent(activity,RecordMoreActivity.class);
-                orderintent.putExtra("type", 2);
+                orderintent.putExtra("type", 3);
                 startActivity(orderintent);
                 break;
             case R.id.fragment_recordnew1_crossnumlayout://交车
                 Intent crossintent = new Intent(activity,RecordMoreActivity.class);
-                crossintent.putExtra("type", 2);
+                crossintent.putExtra("type", 4);
                 startActivity(crossintent);
                 break;
             case R.id.fragment_recordnew1_defeatnumlayout://战败

@@ -138,8 +138,8 @@ public class RecordNew2Fragment extends NFragment implements OnClickListener {
 	@Override
 	public void onClick(View v) {
 		Intent intent;
-		// Each tile opens RecordMoreActivity with a "type" extra. Creation, follow-up, booking and
-		// delivery all pass 2, defeat passes 7 and sign-in passes 8.
+		// Each tile opens RecordMoreActivity with a "type" extra: creation 2, follow-up 5, booking 3,
+		// delivery 4, defeat 7 and sign-in 8.
 		switch (v.getId()) {
 		case R.id.fragment_recordnew1_creatnumlayout:
 			intent = new Intent(activity, RecordMoreActivity.class);
@@ -148,12 +148,12 @@ public class RecordNew2Fragment extends NFragment implements OnClickListener {
 			break;
 		case R.id.fragment_recordnew1_follownumlayout:
 			intent = new Intent(activity, RecordMoreActivity.class);
-			intent.putExtra("type", 2);
+			intent.putExtra("type", 5);
 			startActivity(intent);
 			break;
 		case R.id.fragment_recordnew1_ordernumlayout:
 			intent = new Intent(activity, RecordMoreActivity.class);
-			intent.putExtra("type", 2);
+			intent.putExtra("type", 3);
 			startActivity(intent);
 			break;
 		case R.id.fragment_recordnew1_defeatnumlayout:
@@ -168,7 +168,7 @@ public class RecordNew2Fragment extends NFragment implements OnClickListener {
 			break;
 		case R.id.fragment_recordnew1_crossnumlayout:
 			intent = new Intent(activity, RecordMoreActivity.class);
-			intent.putExtra("type", 2);
+			intent.putExtra("type", 4);
 			startActivity(intent);
 			break;
 		}

@@ -4,9 +4,11 @@ import static com.dorlerex.chexunshi.DealerSteps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.dorlerex.chexunshi.cararea.CarareaDetailActivity;
 import com.dorlerex.chexunshi.carareamy.MyCarareaActivity;
 import com.dorlerex.chexunshi.carareamy.MyEditCarareaActivity;
 import com.dorlerex.chexunshi.loginapply.MainActivity;
+import com.dorlerex.chexunshi.my.UseHelpActivity;
 import com.dorlerex.service.UrlMgr;
 import com.google.gson.JsonObject;
 
@@ -31,6 +33,8 @@ public class MyFeedTest extends AppTest {
         insert("snsInfos", "UserId", "3", "CompanyId", "3", "Type", "4", "Content", "新店开业", "Status", "1");
         insert("customers", "CompanyId", "1", "Name", "张三", "LastFollowAt", "2024-01-01");
         insert("customers", "CompanyId", "1", "Name", "李四");
+        String mine = Device.backend.store.first("snsInfos", "Content", "求购黑色速腾").get("Id").getAsString();
+        insert("snsComments", "InfoId", mine, "UserId", "3", "CompanyId", "3", "Content", "我有一台", "Reply", "");
         LoginTest.logIn(this, "13800000001", "123456");
 
         // another dealer's card, from the feed
@@ -51,9 +55,24 @@ public class MyFeedTest extends AppTest {
         // the own page, from "my": its posts, and the company page edited with a new logo
         ActiveManageTest.openMy(this);
         click(R.id.fragment_my_publishrelativelayout);
-        MyCarareaActivity mine = await(MyCarareaActivity.class);
+        MyCarareaActivity own = await(MyCarareaActivity.class);
         posts("圈内动态(1)");
-        assertEquals("我的圈子", mine.navigationBar.titleText.getText().toString());
+        assertEquals("我的圈子", own.navigationBar.titleText.getText().toString());
+        // a commenter's card opened over it and closed: the own page's menu still opens help
+        clickItem(this, (ListView) view(R.id.id_stickynavlayout_innerscrollview), "求购黑色速腾");
+        await(CarareaDetailActivity.class);
+        ListView comments = list(R.id.activity_cararea_detail_list);
+        awaitRows(this, comments, "我有一台");
+        tap(shownRow(comments, 2).findViewById(R.id.adapter_carareadetailcomment_headimg));
+        await(MyCarareaActivity.class);
+        posts("圈内动态(2)");
+        top().finish();
+        await(CarareaDetailActivity.class).finish();
+        device.runUntil(() -> top() == own, 15000);
+        navRight();
+        popupItem(this, R.id.view_cararea_popuwindow_popudowlist, "帮助");
+        await(UseHelpActivity.class).finish();
+        await(MyCarareaActivity.class);
         click(R.id.activity_mycararea_companytextview);
         assertEquals("2人", text(R.id.fragment_my_cararea_company_saleteamtext));
         assertEquals("50%", text(R.id.fragment_my_cararea_company_follownumtext));

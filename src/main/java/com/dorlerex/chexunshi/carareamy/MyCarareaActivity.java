@@ -67,7 +67,7 @@ public class MyCarareaActivity extends NActivity {
     private Intent intent;
     /**
      * These are static, so every instance shares them. Opening a second instance overwrites the
-     * first one's values, and any code that reads them sees whichever instance ran initComp last.
+     * first one's values until the first one resumes and sets them again.
      */
     public static int userId;
     public static int companyId;
@@ -124,6 +124,17 @@ public class MyCarareaActivity extends NActivity {
         // instance was created last.
         mMyCarareaActivity = this;
 
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // A screen opened for another user over this one has replaced the shared values, so they
+        // are taken again from this screen's own intent and views.
+        userId = getIntent().getIntExtra("userId", 0);
+        companyId = getIntent().getIntExtra("companyId", 0);
+        type = getIntent().getIntExtra("type", 0);
+        mDynamictextview = (TextView) findViewById(R.id.activity_mycararea_dynamictextview);
     }
 
     @Override

@@ -34,6 +34,12 @@ public class CustomerFollowTest extends AppTest {
         // 沟通 today, and the customer is now B: the next talk is due in B's 30 days
         clickText(view(R.id.activity_customerfollow_customerleveltypelayout), "B级");
         assertEquals(inDays(30), text(R.id.activity_customerfollow_nextdatetextview));
+        // the talk dated yesterday: the next is due 30 days after it, at the level chosen
+        click(R.id.activity_customerfollow_communicatedaterelativelayout);
+        pickDate(this, inDays(-1));
+        assertEquals(inDays(29), text(R.id.activity_customerfollow_nextdatetextview));
+        click(R.id.activity_customerfollow_communicatedaterelativelayout);
+        pickDate(this, inDays(0));
         type(R.id.activity_customerfollow_contentedittext, "想再比较一下");
         type(R.id.activity_customerfollow_quotationamounttextview, ".");
         click(R.id.activity_customerfollow_commitbutton);

@@ -373,18 +373,18 @@ public class CustomerFollowActivity extends NActivity implements View.OnClickLis
                             @Override
                             public void onTimeSelect(String date) {
                                 completeTime = date;
-                                // The next date is derived from the customer's original level in
-                                // obj.Level, not from a level picked on this screen; if no entry
-                                // matches obj.Level, nextPlanDate keeps its previous value.
+                                // The next date is derived from the level shown on this screen,
+                                // the customer's own or the one picked here; if no entry matches,
+                                // nextPlanDate keeps its previous value.
                                 if (AppModel.getInstance().isAutoLogin) {
                                     for (int j = 0; j < autoRes.base.customerLevel.size(); j++) {
-                                        if (autoRes.base.customerLevel.get(j).DataName.equals(obj.Level)) {
+                                        if (autoRes.base.customerLevel.get(j).DataName.equals(level)) {
                                             nextPlanDate = extendDate(completeTime, Integer.valueOf(autoRes.base.customerLevel.get(j).DataValue));
                                         }
                                     }
                                 } else {
                                     for (int j = 0; j < loginRes.base.customerLevel.size(); j++) {
-                                        if (loginRes.base.customerLevel.get(j).DataName.equals(obj.Level)) {
+                                        if (loginRes.base.customerLevel.get(j).DataName.equals(level)) {
                                             nextPlanDate = extendDate(completeTime, Integer.valueOf(loginRes.base.customerLevel.get(j).DataValue));
                                         }
                                     }

@@ -56,10 +56,8 @@ public class SnsSaveCompanyInfoGrpcTask extends AsyncTask<Object, Integer, Objec
             Lg.print("addneterror===", e.getMessage());
             if(e.getMessage().contains(UrlMgr.netError)){
                 result = UrlMgr.netErrCode;
-                if (result != null) {
-                    h.sendEmptyMessage(100);
-                }
             }
+            h.sendEmptyMessage(100);
 
         } finally {
             if (mChannel != null) {

@@ -13,7 +13,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 
 @ARequestType
-        (dataType = Http.DataType.TYPE1_FORM, type = "post", url = RequesterManager.URL_add)
+        (dataType = Http.DataType.TYPE1_FORM, type = "post", url = RequesterManager.URL_customersearch)
 public class RequesterCustomerSearch extends ABaseAndroidRequester {
     @ARequestParam
     public String endDate = "";

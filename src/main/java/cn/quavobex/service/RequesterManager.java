@@ -7,5 +7,6 @@ public class RequesterManager {
     public static final String URL_summary        = Server + "/v200/report/person/summary";
     public static final String URL_rank           = Server + "/v200/report/person/rank";
     public static final String URL_homesummary    = Server + "/v200/user/homesummary";
+    public static final String URL_customersearch = Server + "/v1/customer/search";
     public static final String URL_crash          = "http://203.0.113.10:3000/v1/project/YOUR_PROJECT_ID/events/app-error";
 }

@@ -13,6 +13,8 @@ import android.widget.Toast;
 
 import cn.pelsanex.toolkit.Lg;
 
+import com.dorlerex.chexunshi.R;
+
 public class GuildFragment extends Fragment implements MediaPlayer.OnPreparedListener {
     public CustomVideoView customVideoView;
     public MediaController con;
@@ -25,7 +27,7 @@ public class GuildFragment extends Fragment implements MediaPlayer.OnPreparedLis
 
         getArguments().getInt("index");
 
-        Uri uri = Uri.parse("android.resource://" + getActivity().getPackageName() + "/2131558402");
+        Uri uri = Uri.parse("android.resource://" + getActivity().getPackageName() + "/" + R.raw.guide_video);
         customVideoView.setOnPreparedListener(this);
 
         if (uri != null) {

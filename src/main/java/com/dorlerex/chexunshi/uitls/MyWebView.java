@@ -7,8 +7,7 @@ import android.view.MotionEvent;
 import android.webkit.WebView;
 
 /**
- * WebView whose touch handler still runs WebView's own handling but always reports the event as
- * not consumed.
+ * WebView whose touch handler logs whether WebView's own handling consumed the event.
  */
 public class MyWebView extends WebView{
 
@@ -30,10 +29,11 @@ public class MyWebView extends WebView{
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        // super.onTouchEvent still runs here, so scrolling and clicks work; its result is only
-        // logged.
-        Log.d("touchevent","touchevent"+super.onTouchEvent(event));
+        // WebView's own result is returned, so the rest of a touch reaches it and scrolling and
+        // clicks work.
+        boolean consumed = super.onTouchEvent(event);
+        Log.d("touchevent","touchevent"+consumed);
 
-        return false;
+        return consumed;
     }
 }

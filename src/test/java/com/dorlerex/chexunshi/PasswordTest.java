@@ -117,9 +117,7 @@ public class PasswordTest extends AppTest {
         tap(view(R.id.activity_changepassword_commitbutton));
         assertEquals("原密码错误", awaitToast());
         // a session that has ended changes nothing and is not told as a success
-        for (JsonObject s : Device.backend.store.table("sessions")) {
-            s.addProperty("Status", "0");
-        }
+        Device.backend.store.table("sessions").clear();
         type(R.id.activity_forgotpassword_oldpasswordedittext, "123456");
         tap(view(R.id.activity_changepassword_commitbutton));
         assertEquals("登录已失效，请重新登录", awaitToast());

@@ -55,23 +55,25 @@ public class ReportTest extends AppTest {
         click(R.id.fragment_recordnew1_rankright);
         assertEquals(1, rank.getCurrentItem());
 
-        click(R.id.fragment_recordnew1_defeatnumlayout);
-        RecordMoreActivity more = await(RecordMoreActivity.class);
-        String url = Shadows.shadowOf((WebView) more.findViewById(R.id.activity_recordmore_web)).getLastLoadedUrl();
+        String url = cardUrl(R.id.fragment_recordnew1_defeatnumlayout);
         assertTrue(url, url.endsWith("&type=7"));
         String html = CalculatorTest.get(url);
         assertTrue(html, html.contains("<tr class=\"on\"><td>战败</td><td>1</td>"));
         assertTrue(html, html.contains("<td>跟进</td><td>2</td>"));
+        // booking and delivery open their own lists
+        url = cardUrl(R.id.fragment_recordnew1_ordernumlayout);
+        assertTrue(url, url.endsWith("&type=3"));
+        url = cardUrl(R.id.fragment_recordnew1_crossnumlayout);
+        assertTrue(url, url.endsWith("&type=4"));
+    }
+
+    /** Taps the summary card, returns the address its detail list loads, and goes back. */
+    private String cardUrl(int card) {
+        click(card);
+        RecordMoreActivity more = await(RecordMoreActivity.class);
+        String url = Shadows.shadowOf((WebView) more.findViewById(R.id.activity_recordmore_web)).getLastLoadedUrl();
         more.finish();
         await(MainActivity.class);
-        // booking and delivery open their own lists
-        click(R.id.fragment_recordnew1_ordernumlayout);
-        url = Shadows.shadowOf((WebView) await(RecordMoreActivity.class).findViewById(R.id.activity_recordmore_web)).getLastLoadedUrl();
-        assertTrue(url, url.endsWith("&type=3"));
-        top().finish();
-        await(MainActivity.class);
-        click(R.id.fragment_recordnew1_crossnumlayout);
-        url = Shadows.shadowOf((WebView) await(RecordMoreActivity.class).findViewById(R.id.activity_recordmore_web)).getLastLoadedUrl();
-        assertTrue(url, url.endsWith("&type=4"));
+        return url;
     }
 }

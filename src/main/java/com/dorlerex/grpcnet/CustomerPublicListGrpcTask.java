@@ -81,9 +81,7 @@ public class CustomerPublicListGrpcTask extends AsyncTask<Object, Integer, Objec
             if (e.getMessage().contains(UrlMgr.netError)) {
                 result = UrlMgr.netErrCode;
             }
-            if (result != null) {
-                h.sendEmptyMessage(100);
-            }
+            h.sendEmptyMessage(100);
             return result;
         }
     }

@@ -1,8 +1,10 @@
 package com.dorlerex.chexunshi;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.dorlerex.chexunshi.uitls.AppModel;
+import com.dorlerex.service.UrlMgr;
 import com.google.gson.JsonObject;
 
 import android.Manifest;
@@ -37,6 +39,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
@@ -47,6 +51,8 @@ import java.util.function.Predicate;
 import cn.pelsanex.core.base.BaseActivity;
 import cn.pelsanex.toolkit.CacheUtil;
 import host.Device;
+import io.grpc.Server;
+import io.grpc.netty.shaded.io.grpc.netty.NettyServerBuilder;
 
 /**
  * Runs the app as its users do, from the launcher, against a fresh backend stand-in per test; with
@@ -160,6 +166,24 @@ public abstract class AppTest {
     /** Chooses the row at position where the list shows it. */
     protected static void pick(AdapterView<?> list, int position) {
         list.performItemClick(shownRow(list, position), position, list.getItemIdAtPosition(position));
+    }
+
+    /** Runs the steps while the app's gRPC calls reach a server without them, which answers each with an error status. */
+    protected static void grpcFailing(Runnable steps) throws IOException {
+        Server bare = NettyServerBuilder.forAddress(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0)).build().start();
+        UrlMgr.mProt = bare.getPort();
+        try {
+            steps.run();
+        } finally {
+            UrlMgr.mProt = Integer.getInteger("chexunshi.grpcport");
+            bare.shutdownNow();
+        }
+    }
+
+    /** Lets the app run until the call that showed the progress view has answered and hidden it. */
+    protected void answered(int progress) {
+        device.runUntil(() -> view(progress).getVisibility() == View.GONE, 5000);
+        assertEquals(View.GONE, view(progress).getVisibility());
     }
 
     protected String toast() {

@@ -14,6 +14,8 @@ import android.widget.ListView;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.IOException;
+
 import host.Device;
 
 /** The customer pool, its level, adviser and sort filters, and grabbing a customer. */
@@ -81,5 +83,24 @@ public class CustomerPoolTest extends AppTest {
         JsonObject follow = Device.backend.store.first("follows", "CustomerId", old.get("Id").getAsString());
         assertEquals("06", follow.get("FollowType").getAsString());
         assertEquals("王经理", follow.get("OldSaleName").getAsString());
+    }
+
+    @Test
+    public void failedPoolCallsEndTheirLoading() throws IOException {
+        pooled("赵老客", 1, "A", -20);
+        LoginTest.logIn(this, "13800000002", "123456");
+        device.runUntil(() -> text(R.id.fragment_todaynew_pooltextview).equals("客户池(1)"), 15000);
+        click(R.id.fragment_todaynew_poollinearlayout);
+        await(CustomerPoolActivity.class);
+        device.runUntil(() -> title().equals("客户池(1)"), 15000);
+        ListView list = list(R.id.activity_customerpool_relativelayout);
+        grpcFailing(() -> {
+            click(R.id.activity_customerpool_levellinearlayout);
+            clickText(popup(), "A级");
+            answered(R.id.frame_progress);
+            grab(list, 0);
+            answered(R.id.frame_progress);
+        });
+        assertEquals("[赵老客]", rows(list, R.id.adapter_customerpool_nametextview).toString());
     }
 }

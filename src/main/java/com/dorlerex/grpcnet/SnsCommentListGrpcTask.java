@@ -60,9 +60,7 @@ public class SnsCommentListGrpcTask extends AsyncTask<Object, Integer, Object> {
            if(e.getMessage().contains(UrlMgr.netError)){
                result = UrlMgr.netErrCode ;
            }
-            if(result != null){
-                handler.sendEmptyMessage(100);
-            }
+            handler.sendEmptyMessage(100);
         }
         return result;
     }

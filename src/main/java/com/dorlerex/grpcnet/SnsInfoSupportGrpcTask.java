@@ -50,10 +50,8 @@ public class SnsInfoSupportGrpcTask extends AsyncTask<Object, Integer, Object> {
             Lg.print("addneterror===",e.getMessage());
             if(e.getMessage().contains(UrlMgr.netError)){
                 result = UrlMgr.netErrCode ;
-                if(result != null){
-                    handler.sendEmptyMessage(100);
-                }
             }
+            handler.sendEmptyMessage(100);
 
         } finally {
             if (mChannel != null) {

@@ -72,9 +72,7 @@ public class SnsListGrpcTask extends AsyncTask<Object, Integer, Object> {
             if(e.getMessage().contains(UrlMgr.netError)){
                 result = UrlMgr.netErrCode;
             }
-            if (result != null) {
-                h.sendEmptyMessage(100);
-            }
+            h.sendEmptyMessage(100);
         }
         return result;
     }

@@ -54,10 +54,8 @@ public class SnsReplyCommentGrpcTask extends AsyncTask<Object, Integer, Object> 
             Lg.print("addneterror===", e.getMessage());
             if(e.getMessage().contains(UrlMgr.netError)){
                 result = UrlMgr.netErrCode;
-                if (result != null) {
-                    h.sendEmptyMessage(100);
-                }
             }
+            h.sendEmptyMessage(100);
 
         }
         return result;

@@ -17,6 +17,8 @@ import android.widget.ListView;
 import org.junit.Test;
 import org.robolectric.Shadows;
 
+import java.io.IOException;
+
 import host.Device;
 
 /** The dealer feed: list, search, detail with comments and replies, likes, report, delete. */
@@ -98,5 +100,39 @@ public class FeedTest extends AppTest {
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         ListView found = list(R.id.activity_carareasearch_relativelayout);
         assertEquals(1, awaitRows(this, found, "出售白色朗逸").split("\n").length);
+    }
+
+    @Test
+    public void failedFeedCallsEndTheirLoading() throws IOException {
+        dealersPosted();
+        JsonObject mine = Device.backend.store.first("snsInfos", "Content", "求购黑色速腾");
+        insert("snsComments", "InfoId", mine.get("Id").getAsString(), "UserId", "3", "CompanyId", "3",
+                "Content", "我有一台", "Reply", "");
+        LoginTest.logIn(this, "13800000001", "123456");
+        openMore(this, R.string.menu_cararea);
+        ListView l = list(R.id.fragment_cararea_relativelayout);
+        awaitRows(this, l);
+        clickItem(this, l, "求购黑色速腾");
+        await(CarareaDetailActivity.class);
+        ListView comments = list(R.id.activity_cararea_detail_list);
+        awaitRows(this, comments, "我有一台");
+        grpcFailing(() -> {
+            type(R.id.activity_cararea_detail_commentedittext, "多少钱");
+            click(R.id.activity_cararea_detail_comment_send);
+            answered(R.id.frame_progress);
+            tap(shownRow(comments, 2).findViewById(R.id.adapter_carareadetailcomment_replytext));
+            type(R.id.activity_cararea_detail_commentedittext, "请留电话");
+            click(R.id.activity_cararea_detail_comment_send);
+            answered(R.id.frame_progress);
+            top().finish();
+            await(MainActivity.class);
+            tapText(this, R.id.fragment_cararea_menulinearlayout, "车源");
+            answered(R.id.frame_progress);
+            tap(shownRow(l, 1).findViewById(R.id.adapter_cararealist_zanlayout));
+            answered(R.id.frame_progress);
+            clickItem(this, l, "出售白色朗逸");
+            await(CarareaDetailActivity.class);
+            answered(R.id.frame_progresslayout);
+        });
     }
 }

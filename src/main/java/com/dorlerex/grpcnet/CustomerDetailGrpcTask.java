@@ -59,10 +59,8 @@ public class CustomerDetailGrpcTask extends AsyncTask<Object, Integer, Object> {
 
             if (e.getMessage().contains(UrlMgr.netError)) {
                 result = UrlMgr.netErrCode;
-                if (result != null) {
-                    h.sendEmptyMessage(100);
-                }
             }
+            h.sendEmptyMessage(100);
             return result;
         }
     }

@@ -56,10 +56,8 @@ public class SnsAddInfoGrpcTask extends AsyncTask<Object, Integer, Object> {
             Log.e("addneterror===",e.getMessage());
             if(e.getMessage().contains(UrlMgr.netError)){
                 result = UrlMgr.netErrCode  ;
-                if(result != null){
-                    handler.sendEmptyMessage(100);
-                }
             }
+            handler.sendEmptyMessage(100);
 
         }
 

@@ -53,9 +53,7 @@ public class SnsGetCompanyContactGrpcTask extends AsyncTask<Object, Integer, Obj
             if(e.getMessage().contains(UrlMgr.netError)){
                 result = UrlMgr.netErrCode  ;
             }
-            if(result != null){
-                handler.sendEmptyMessage(100);
-            }
+            handler.sendEmptyMessage(100);
 
         }
 

@@ -60,9 +60,7 @@ public class SnsGetInfosByCompanyGrpcTask extends AsyncTask<Object, Integer, Obj
             if(e.getMessage().contains(UrlMgr.netError)){
                 result = UrlMgr.netErrCode ;
             }
-            if(result != null){
-                handler.sendEmptyMessage(100);
-            }
+            handler.sendEmptyMessage(100);
 
         }
 

@@ -59,9 +59,7 @@ public class SnsGetMyInfosGrpcTask extends AsyncTask<Object, Integer, Object> {
           if(e.getMessage().contains(UrlMgr.netError)){
               result = UrlMgr.netErrCode;
           }
-          if(result != null){
-              handler.sendEmptyMessage(100);
-          }
+          handler.sendEmptyMessage(100);
         }
         return result;
 

@@ -23,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -166,5 +167,14 @@ public class CustomerDetailTest extends AppTest {
         click(R.id.activity_customerdetail_visitpauselinearlayout);
         device.run(1000);
         assertEquals("暂停回访|1", text(R.id.activity_customerdetail_visitpausetextview) + "|" + fields(c, "RecallStatus"));
+    }
+
+    @Test
+    public void aFailedLoadEndsTheLoading() throws IOException {
+        customer("赵六", "13900000005", "A", "1", 2);
+        grpcFailing(() -> {
+            openDetail(this, "13800000001");
+            answered(R.id.frame_progress_layout);
+        });
     }
 }

@@ -19,6 +19,7 @@ import android.widget.ListView;
 import org.junit.Test;
 
 
+import java.io.IOException;
 import java.util.List;
 
 import host.Device;
@@ -97,5 +98,20 @@ public class FeedPublishTest extends AppTest {
         device.runUntil(() -> !rows(l).contains("试驾会"), 15000);
         assertEquals("上海", text(R.id.fragment_cararea_citytextview));
         assertTrue(rows(l), rows(l).startsWith("申城汽车|") && rows(l).contains("|出售白色朗逸|私信|评论|") && rows(l).split("\n").length == 1);
+    }
+
+    @Test
+    public void aFailedPublishEndsTheLoading() throws IOException {
+        FeedTest.dealersPosted();
+        LoginTest.logIn(this, "13800000001", "123456");
+        openMore(this, R.string.menu_cararea);
+        awaitRows(this, list(R.id.fragment_cararea_relativelayout));
+        click(R.id.fragment_cararea_publishimageview);
+        await(PublishCarareaActivity.class);
+        type(R.id.activity_publish_cararea_contentedit, "试驾会");
+        grpcFailing(() -> {
+            navRight();
+            answered(R.id.frame_progress);
+        });
     }
 }

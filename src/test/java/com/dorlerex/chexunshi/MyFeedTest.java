@@ -12,9 +12,13 @@ import com.dorlerex.chexunshi.my.UseHelpActivity;
 import com.dorlerex.service.UrlMgr;
 import com.google.gson.JsonObject;
 
+import android.widget.AbsListView;
 import android.widget.ListView;
 
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.IOException;
 
 import host.Device;
 
@@ -97,5 +101,49 @@ public class MyFeedTest extends AppTest {
         assertEquals(UrlMgr.Server_upload + key, company.get("FaceUrl").getAsString());
         assertEquals("授权经销", text(R.id.fragment_my_cararea_company_companyintroducetext));
         assertEquals("027-88888888", text(R.id.fragment_my_cararea_company_servicenumtext));
+    }
+
+    /** Scrolls the page's posts to their end, where the next page is asked for. */
+    private void nextPage(ListView posts) {
+        posts.setSelection(posts.getCount() - 1);
+        device.run(500);
+        AbsListView.OnScrollListener paging = ReflectionHelpers.getField(posts, "mOnScrollListener");
+        paging.onScrollStateChanged(posts, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        device.runUntil(() -> posts.getFooterViewsCount() == 0, 5000);
+        assertEquals(0, posts.getFooterViewsCount());
+    }
+
+    @Test
+    public void failedCardCallsEndTheirLoading() throws IOException {
+        FeedTest.dealersPosted();
+        for (int i = 0; i < 10; i++) {
+            insert("snsInfos", "UserId", "1", "CompanyId", "1", "Type", "2", "Content", "求购" + i, "Pics", "", "Status", "1");
+        }
+        for (int i = 0; i < 10; i++) {
+            insert("snsInfos", "UserId", "3", "CompanyId", "3", "Type", "1", "Content", "车源" + i, "Pics", "", "Status", "1");
+        }
+        LoginTest.logIn(this, "13800000001", "123456");
+        openMore(this, R.string.menu_cararea);
+        ListView l = list(R.id.fragment_cararea_relativelayout);
+        awaitRows(this, l, "车源9");
+        tap(shownRow(l, 0).findViewById(R.id.adapter_cararealist_headlayout));
+        await(MyCarareaActivity.class);
+        posts("圈内动态(11)");
+        grpcFailing(() -> nextPage(view(R.id.id_stickynavlayout_innerscrollview)));
+        top().finish();
+        await(MainActivity.class);
+
+        ActiveManageTest.openMy(this);
+        click(R.id.fragment_my_publishrelativelayout);
+        await(MyCarareaActivity.class);
+        posts("圈内动态(11)");
+        grpcFailing(() -> {
+            nextPage(view(R.id.id_stickynavlayout_innerscrollview));
+            top().finish();
+            await(MainActivity.class);
+            click(R.id.fragment_my_publishrelativelayout);
+            await(MyCarareaActivity.class);
+            answered(R.id.frame_progresslayout);
+        });
     }
 }

@@ -103,7 +103,7 @@ public class MyFeedTest extends AppTest {
         assertEquals("027-88888888", text(R.id.fragment_my_cararea_company_servicenumtext));
     }
 
-    /** Scrolls the page's posts to their end, where the next page is asked for. */
+    /** Scrolls the page's posts to their end, where the next page is asked for, and waits for its footer to go. */
     private void nextPage(ListView posts) {
         posts.setSelection(posts.getCount() - 1);
         device.run(500);

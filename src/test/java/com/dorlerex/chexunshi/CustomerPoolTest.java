@@ -33,6 +33,16 @@ public class CustomerPoolTest extends AppTest {
         tap(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
     }
 
+    /** Logs in as 李顾问 and opens the pool from the today page once it counts the customers; returns its list. */
+    private ListView openPool(int count) {
+        LoginTest.logIn(this, "13800000002", "123456");
+        device.runUntil(() -> text(R.id.fragment_todaynew_pooltextview).equals("客户池(" + count + ")"), 15000);
+        click(R.id.fragment_todaynew_poollinearlayout);
+        await(CustomerPoolActivity.class);
+        device.runUntil(() -> title().equals("客户池(" + count + ")"), 15000);
+        return list(R.id.activity_customerpool_relativelayout);
+    }
+
     @Test
     public void poolListsFiltersAndGrabsCustomers() {
         JsonObject old = pooled("赵老客", 1, "A", -20);
@@ -40,12 +50,7 @@ public class CustomerPoolTest extends AppTest {
         pooled("孙旧客", 2, "A", -3);
         customer("周在跟", 2, "A");
 
-        LoginTest.logIn(this, "13800000002", "123456");
-        device.runUntil(() -> text(R.id.fragment_todaynew_pooltextview).equals("客户池(3)"), 15000);
-        click(R.id.fragment_todaynew_poollinearlayout);
-        await(CustomerPoolActivity.class);
-        device.runUntil(() -> title().equals("客户池(3)"), 15000);
-        ListView list = list(R.id.activity_customerpool_relativelayout);
+        ListView list = openPool(3);
 
         click(R.id.activity_customerpool_levellinearlayout);
         clickText(popup(), "A级");
@@ -88,12 +93,7 @@ public class CustomerPoolTest extends AppTest {
     @Test
     public void failedPoolCallsEndTheirLoading() throws IOException {
         pooled("赵老客", 1, "A", -20);
-        LoginTest.logIn(this, "13800000002", "123456");
-        device.runUntil(() -> text(R.id.fragment_todaynew_pooltextview).equals("客户池(1)"), 15000);
-        click(R.id.fragment_todaynew_poollinearlayout);
-        await(CustomerPoolActivity.class);
-        device.runUntil(() -> title().equals("客户池(1)"), 15000);
-        ListView list = list(R.id.activity_customerpool_relativelayout);
+        ListView list = openPool(1);
         grpcFailing(() -> {
             click(R.id.activity_customerpool_levellinearlayout);
             clickText(popup(), "A级");

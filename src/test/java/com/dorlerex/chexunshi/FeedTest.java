@@ -33,6 +33,12 @@ public class FeedTest extends AppTest {
         insert("snsInfos", "UserId", "3", "CompanyId", "3", "Type", "1", "Content", "已删除的车源", "Status", "0");
     }
 
+    /** The Shanghai dealer's comment on the post, not yet answered. */
+    static JsonObject commentOn(JsonObject post) {
+        return insert("snsComments", "InfoId", post.get("Id").getAsString(), "UserId", "3", "CompanyId", "3",
+                "Content", "我有一台", "Reply", "");
+    }
+
     /** Clicks a view of the list's row at the position and waits for the toast. */
     static void rowClick(AppTest t, ListView l, int position, int id, String toast) {
         clickFor(t, shownRow(l, position).findViewById(id), toast);
@@ -42,8 +48,7 @@ public class FeedTest extends AppTest {
     public void dealerLikesCommentsReportsRepliesAndDeletes() {
         dealersPosted();
         JsonObject mine = Device.backend.store.first("snsInfos", "Content", "求购黑色速腾");
-        JsonObject comment = insert("snsComments", "InfoId", mine.get("Id").getAsString(), "UserId", "3",
-                "CompanyId", "3", "Content", "我有一台", "Reply", "");
+        JsonObject comment = commentOn(mine);
         LoginTest.logIn(this, "13800000001", "123456");
         openMore(this, R.string.menu_cararea);
         ListView l = list(R.id.fragment_cararea_relativelayout);
@@ -106,8 +111,7 @@ public class FeedTest extends AppTest {
     public void failedFeedCallsEndTheirLoading() throws IOException {
         dealersPosted();
         JsonObject mine = Device.backend.store.first("snsInfos", "Content", "求购黑色速腾");
-        insert("snsComments", "InfoId", mine.get("Id").getAsString(), "UserId", "3", "CompanyId", "3",
-                "Content", "我有一台", "Reply", "");
+        commentOn(mine);
         LoginTest.logIn(this, "13800000001", "123456");
         openMore(this, R.string.menu_cararea);
         ListView l = list(R.id.fragment_cararea_relativelayout);

@@ -37,8 +37,7 @@ public class MyFeedTest extends AppTest {
         insert("snsInfos", "UserId", "3", "CompanyId", "3", "Type", "4", "Content", "新店开业", "Status", "1");
         insert("customers", "CompanyId", "1", "Name", "张三", "LastFollowAt", "2024-01-01");
         insert("customers", "CompanyId", "1", "Name", "李四");
-        String mine = Device.backend.store.first("snsInfos", "Content", "求购黑色速腾").get("Id").getAsString();
-        insert("snsComments", "InfoId", mine, "UserId", "3", "CompanyId", "3", "Content", "我有一台", "Reply", "");
+        FeedTest.commentOn(Device.backend.store.first("snsInfos", "Content", "求购黑色速腾"));
         LoginTest.logIn(this, "13800000001", "123456");
 
         // another dealer's card, from the feed
@@ -118,8 +117,6 @@ public class MyFeedTest extends AppTest {
         FeedTest.dealersPosted();
         for (int i = 0; i < 10; i++) {
             insert("snsInfos", "UserId", "1", "CompanyId", "1", "Type", "2", "Content", "求购" + i, "Pics", "", "Status", "1");
-        }
-        for (int i = 0; i < 10; i++) {
             insert("snsInfos", "UserId", "3", "CompanyId", "3", "Type", "1", "Content", "车源" + i, "Pics", "", "Status", "1");
         }
         LoginTest.logIn(this, "13800000001", "123456");
